@@ -1,0 +1,7 @@
+package com.daltario.datausage.example;
+
+/**
+ * Empty class with no members.
+ */
+public class MyClass {
+}

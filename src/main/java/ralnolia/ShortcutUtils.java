@@ -1,0 +1,9 @@
+package ralnolia;
+
+/**
+ * Holds no members; the private constructor prevents instantiation.
+ */
+class ShortcutUtils {
+
+  private ShortcutUtils() {}
+}
