@@ -69,7 +69,7 @@ public class CalendarHelper {
         event.put(CalendarContract.Events.DESCRIPTION, calendarEvent.getDescription());
         event.put(CalendarContract.Events.DTSTART, calendarEvent.getStartTime());
         event.put(CalendarContract.Events.DTEND, calendarEvent.getEndTime());
-        event.put(CalendarContract.Events.EVENT_STATUS, calendarEvent.getEventStatus());
+        event.put(CalendarContract.Events.STATUS, calendarEvent.getEventStatus());
         event.put(CalendarContract.Events.HAS_ALARM, calendarEvent.getHasAlarm());
         // The device's current time zone is stored with the event, so the start and end times are
         // read in that zone.
