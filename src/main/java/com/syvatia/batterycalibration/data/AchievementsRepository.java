@@ -46,7 +46,7 @@ public class AchievementsRepository {
     }
 
     public LiveData<Resource<List<Achievement>>> getAchievements() {
-        return new NetworkBoundResource<AchievementListResponse, List<Achievement>>() {
+        return new NetworkBoundResource<List<Achievement>, AchievementListResponse>() {
             @Override
             protected void saveCallResult(@NonNull AchievementListResponse item) {
                 // Runs inside the network-bound resource after a successful call with the response

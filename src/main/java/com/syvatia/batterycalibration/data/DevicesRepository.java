@@ -61,7 +61,7 @@ public class DevicesRepository {
     }
 
     public LiveData<Resource<List<Device>>> getMyDevices() {
-        return new NetworkBoundResource<DevicesListResponse, List<Device>>() {
+        return new NetworkBoundResource<List<Device>, DevicesListResponse>() {
             @Override
             protected void saveCallResult(@NonNull DevicesListResponse item) {
                 replaceDevices(item);
@@ -99,7 +99,7 @@ public class DevicesRepository {
     }
 
     public LiveData<Resource<Device>> getDevice(String deviceId) {
-        return new NetworkBoundResource<DeviceResponse, Device>() {
+        return new NetworkBoundResource<Device, DeviceResponse>() {
             @Override
             protected void saveCallResult(@NonNull DeviceResponse item) {
                 saveDevice(item);

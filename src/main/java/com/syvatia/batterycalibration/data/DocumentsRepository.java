@@ -38,7 +38,7 @@ public class DocumentsRepository {
     }
 
     public LiveData<Resource<List<Document>>> getAllDocuments() {
-        return new NetworkBoundResource<DocumentListResponse, List<Document>>() {
+        return new NetworkBoundResource<List<Document>, DocumentListResponse>() {
             @Override
             protected void saveCallResult(@NonNull DocumentListResponse item) {
                 replaceDocuments(item);

@@ -24,6 +24,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 @Module(includes = {AuthenticationViewModelModule.class, MainViewModelModule.class, ViewModelModule.class})
 public class AppModule {
+    /**
+     * System property that points the app at another API server (for runs and tests on this
+     * machine, e.g. the stand-in in stubs/); without it the production URL below is used.
+     */
+    public static final String API_BASE_URL_PROPERTY = "batterycalibration.api.url";
+
     // A single Retrofit service is shared, so changing the base URL or converter affects every
     // remote call.
     @Singleton
@@ -32,7 +38,7 @@ public class AppModule {
         // Retrofit expects the base URL to end with a slash, so relative endpoint paths resolve
         // under api/ and do not replace it.
         return new Retrofit.Builder()
-                .baseUrl("https://bc3.batterycalibration.com/api/")
+                .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, "https://bc3.batterycalibration.com/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build()
