@@ -24,6 +24,11 @@ import com.syvatia.batterycalibration.di.RoomModule_ProvidesScoresDaoFactory;
 import com.syvatia.batterycalibration.di.RoomModule_ProvidesToplistDaoFactory;
 import com.syvatia.batterycalibration.di.RoomModule_ProvidesUserDaoFactory;
 import com.syvatia.batterycalibration.models.ApiResponseCallback;
+import com.syvatia.batterycalibration.models.authentication.LoginRequest;
+import com.syvatia.batterycalibration.models.authentication.LoginResponse;
+import com.syvatia.batterycalibration.models.authentication.LoginType;
+import com.syvatia.batterycalibration.models.authentication.RegisterRequest;
+import com.syvatia.batterycalibration.models.authentication.UserResponse;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
@@ -89,6 +94,16 @@ class DataGraph {
     ToplistRepository toplist() {
         return ToplistRepository_Factory.create(DoubleCheck.provider(
                 RoomModule_ProvidesToplistDaoFactory.create(roomModule, databaseProvider)), service).get();
+    }
+
+    /** Registers an account and signs in with it the way the login screen does. */
+    void signIn(String email) {
+        Result<UserResponse> registered = new Result<>();
+        users().register(new RegisterRequest(email, "secret1", email), registered);
+        registered.await();
+        Result<LoginResponse> login = new Result<>();
+        users().login(new LoginRequest(LoginType.BASIC, email, "secret1"), login);
+        ApiConstants.setToken(login.await().getLoginResponseData().getToken());
     }
 
     /** Runs the main looper until the live data holds a value the predicate accepts. */

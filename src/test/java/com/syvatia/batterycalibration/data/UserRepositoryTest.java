@@ -45,7 +45,6 @@ public class UserRepositoryTest {
     @After
     public void stopServer() {
         server.stop();
-        graph.database.close();
     }
 
     @Test
