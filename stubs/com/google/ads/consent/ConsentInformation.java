@@ -24,19 +24,24 @@ public class ConsentInformation {
 
     private static ConsentInformation instance;
 
+    private final Context context;
     private final SharedPreferences preferences;
     private final Set<String> testDevices = new HashSet<>();
     private final List<AdProvider> adProviders = new ArrayList<>();
     private DebugGeography debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
 
     private ConsentInformation(Context context) {
-        preferences = context.getApplicationContext()
-                .getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
+        this.context = context;
+        preferences = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application.
+     */
     public static synchronized ConsentInformation getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConsentInformation(context);
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new ConsentInformation(application);
         }
         return instance;
     }
