@@ -5,7 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 /**
- * A click on the document image hands the bound document to the click listener.
+ * Shows the document's title; a click on the document image hands the bound document to the
+ * click listener.
  */
 public class ItemDocumentBindingImpl extends ItemDocumentBinding implements com.syvatia.batterycalibration.generated.callback.OnClickListener.Listener {
 
@@ -20,12 +21,14 @@ public class ItemDocumentBindingImpl extends ItemDocumentBinding implements com.
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView2;
     // listeners
     @Nullable
     private final android.view.View.OnClickListener mCallback1;
 
     public ItemDocumentBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemDocumentBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -33,6 +36,8 @@ public class ItemDocumentBindingImpl extends ItemDocumentBinding implements com.
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
         this.documentIcon.setTag(null);
         setRootTag(root);
         // listeners
@@ -104,6 +109,22 @@ public class ItemDocumentBindingImpl extends ItemDocumentBinding implements com.
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.syvatia.batterycalibration.models.documents.Document document = this.mDocument;
+        java.lang.String documentTitle = null;
+
+        if ((dirtyFlags & 0x5L) != 0) {
+
+                if (document != null) {
+                    // read document.title
+                    documentTitle = document.getTitle();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x5L) != 0) {
+            // api target 1
+
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, documentTitle);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // api target 1
