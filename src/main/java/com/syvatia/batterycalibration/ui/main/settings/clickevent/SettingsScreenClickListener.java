@@ -1,0 +1,29 @@
+package com.syvatia.batterycalibration.ui.main.settings.clickevent;
+
+import com.syvatia.batterycalibration.ui.main.ColorTemplates;
+
+/**
+ * Callbacks for the settings screen rows; the implementer decides what each click does.
+ */
+public interface SettingsScreenClickListener {
+
+    void onChangeLanguage();
+
+    void isCalibrationReminderChecked();
+
+    void isFullyChargedChecked();
+
+    void selectFullChargeNotificationSound();
+
+    void isPlannedCalibrationChecked();
+
+    void themeSelected(ColorTemplates colorTemplate);
+
+    void changeConsentStatus();
+
+    void turnOffLuminati();
+
+    void onCheckTutorialClicked();
+
+    void logout();
+}
