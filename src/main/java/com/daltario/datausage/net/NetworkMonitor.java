@@ -509,7 +509,7 @@ public class NetworkMonitor implements NetHelper.NetworkChangeListener, DataUsag
 	 */
 	public void reCheckMobileCountingMethod() {
 		checkTrafficStatsMethodsAvailability();
-		NetHelper.forgetMobileNetworkInterfaceName();
+		NetHelper.MobileNetwork.getInstance().forgetInterfaceName();
 	}
 
 	/**
