@@ -38,7 +38,9 @@ public final class AvenueAnalytics {
 			Intent serviceIntent = new Intent(context, NetMonitorService.class);
 			context.bindService(serviceIntent, dataUsageManager, Context.BIND_AUTO_CREATE);
 			try {
-				context.startService(serviceIntent);
+				// The package-replaced receiver is ignored from O on, so the start asks for the
+				// version check; it upgrades only when the installed version rose.
+				context.startService(new Intent(serviceIntent).putExtra("autoStartedAfterUpdate", true));
 			} catch (IllegalStateException e) {
 				// The process was started in the background: the bound service still runs.
 				Log.w(TAG, "Can't start the monitor service from the background: " + e);
