@@ -38,8 +38,8 @@ import java.util.concurrent.Executors;
  * devices, recipe assignments, calibrations, scores and applications in memory and computes its
  * answers from them and from SeedData. Errors come as {"statusCode", "message"[, "errors"]}.
  *
- * Start: mvn -B -ntp -q compile exec:java -Dexec.mainClass=com.syvatia.batterycalibration.server.ApiServer [-Dexec.args=PORT]
- * then run the app with -Dbatterycalibration.api.url=http://127.0.0.1:PORT/api/
+ * Start (after a build): mvn -B -ntp -q exec:java -Dexec.mainClass=com.syvatia.batterycalibration.server.ApiServer -Dexec.args=PORT
+ * then run the app with -Dbatterycalibration.api.url=http://127.0.0.1:PORT/api/ (README).
  */
 public class ApiServer {
 
