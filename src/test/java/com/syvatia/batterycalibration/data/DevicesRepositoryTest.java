@@ -70,6 +70,8 @@ public class DevicesRepositoryTest {
         graph.signIn("ann@example.org");
         DevicesRepository devices = graph.devices();
         register(devices, "android-1", "First");
+        // the limiter is asked only once the table has rows (an empty one always fetches)
+        DataGraph.await(graph.database.devicesDao().getAllDevices(), stored -> !stored.isEmpty());
         assertEquals(1, DataGraph.awaitFinished(devices.getMyDevices()).data.size());
 
         register(otherPhone.devices(), "android-2", "Second");
