@@ -59,7 +59,11 @@ public class DevicesRepositoryTest {
 
         graph.signIn("ann@example.org");
         devices.attachDevice("android-1");
-        List<Device> mine = DataGraph.awaitFinished(graph.devices().getMyDevices()).data;
+        // attaching reports nothing back, so the list is asked again until the server has it
+        List<Device> mine = null;
+        for (int attempt = 0; attempt < 50 && (mine == null || mine.isEmpty()); attempt++) {
+            mine = DataGraph.awaitFinished(graph.devices().getMyDevices()).data;
+        }
         assertEquals(1, mine.size());
         assertEquals("android-1", mine.get(0).getId());
     }
