@@ -65,7 +65,7 @@ public class BillingClient {
      * tells every connected client.
      */
     public static void setPurchaseForTest(Context context, String sku, String skuType) {
-        Purchase purchase = new Purchase(sku, skuType, UUID.randomUUID().toString());
+        Purchase purchase = new Purchase(sku, UUID.randomUUID().toString());
         SharedPreferences preferences = preferences(context);
         List<BillingClient> clients;
         synchronized (CONNECTED) {
@@ -122,7 +122,7 @@ public class BillingClient {
         for (String entry : preferences(context).getStringSet(OWNED_KEY, new HashSet<>())) {
             String[] parts = entry.split("\\|", 3);
             if (parts[0].equals(skuType) && (sku == null || parts[1].equals(sku))) {
-                found.add(new Purchase(parts[1], parts[0], parts[2]));
+                found.add(new Purchase(parts[1], parts[2]));
             }
         }
         return found;
