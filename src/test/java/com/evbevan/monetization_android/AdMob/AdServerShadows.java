@@ -19,15 +19,16 @@ import org.robolectric.annotation.Implements;
 /**
  * The served Mobile Ads SDK asks Google's ad servers for every ad, which no test may contact: these
  * shadows take the place of that server. A load only records its request; the test answers it by
- * calling the listener the SDK holds, as the SDK does when the server answers.
+ * calling the listener the SDK holds, as the SDK does when the server answers. Screen tests that
+ * show ads can use them the same way.
  */
-final class AdServerShadows {
+public final class AdServerShadows {
     private AdServerShadows() {
     }
 
     @Implements(MobileAds.class)
     public static class ShadowMobileAds {
-        static RecordingRewardedVideoAd rewardedVideoAd;
+        public static RecordingRewardedVideoAd rewardedVideoAd;
 
         @Implementation
         protected static void initialize(Context context, String applicationCode) {
@@ -44,12 +45,12 @@ final class AdServerShadows {
 
     @Implements(InterstitialAd.class)
     public static class ShadowInterstitialAd {
-        static ShadowInterstitialAd last;
+        public static ShadowInterstitialAd last;
 
-        AdListener adListener;
-        AdRequest request;
-        boolean loaded;
-        int shown;
+        public AdListener adListener;
+        public AdRequest request;
+        public boolean loaded;
+        public int shown;
 
         @Implementation
         protected void __constructor__(Context context) {
@@ -81,19 +82,19 @@ final class AdServerShadows {
         }
 
         /** The ad server's answer: an ad. */
-        void answerWithAd() {
+        public void answerWithAd() {
             loaded = true;
             adListener.onAdLoaded();
         }
     }
 
 
-    static class RecordingRewardedVideoAd implements RewardedVideoAd {
-        RewardedVideoAdListener listener;
-        String adUnitId;
-        AdRequest request;
-        boolean loaded;
-        int shown;
+    public static class RecordingRewardedVideoAd implements RewardedVideoAd {
+        public RewardedVideoAdListener listener;
+        public String adUnitId;
+        public AdRequest request;
+        public boolean loaded;
+        public int shown;
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
