@@ -74,7 +74,8 @@ public class LogUtils {
             }
 
             // Posting to web server
-            String endPoint = "https://api.logs.example/Logs/collector";
+            // A system property may point the upload elsewhere (a local server in tests).
+            String endPoint = System.getProperty("datausage.logsEndpoint", "https://api.logs.example/Logs/collector");
             // Runs on the caller's thread; calling this from the main thread means a network
             // request there unless HttpUtil posts in the background.
             HttpUtil.post(endPoint,

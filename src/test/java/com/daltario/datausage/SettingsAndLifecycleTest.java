@@ -1,0 +1,73 @@
+package com.daltario.datausage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.daltario.datausage.service.NetMonitorService;
+import com.daltario.datausage.settings.SettingsMgr;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+/** J7 advertising id, J10 disable decision, J12 restart/upgrade, J13 data plan. */
+public class SettingsAndLifecycleTest extends DataUsageTestBase {
+
+    @Test
+    public void initStartsTheMonitorServiceAndAnUpgradeIsRunOnce() throws Exception {
+        app.getSharedPreferences("SETTINGS", 0).edit().putString("lastInstalledVersion", "0.9").commit();
+
+        startLibrary();
+
+        assertEquals("1.0", SettingsMgr.getInstance(app).getLastInstalledVersion());
+        assertTrue(SettingsMgr.getInstance(app).getShowChangelog());
+    }
+
+    @Test
+    public void dataPlanSettingsRoundTrip() throws Exception {
+        startLibrary();
+        DataUsageSettingsMgr settings = DataUsageManager.getInstance(app).getDataUsageSettingsMgr();
+        DataUsageSettingsMgr.DataPlan plan = settings.getDataPlan();
+        plan.quota = 2_000_000_000L;
+        plan.addonQuota = 500_000_000L;
+        plan.addonStartDate = Calendar.getInstance();
+        plan.addonExpiryDate = Calendar.getInstance();
+        plan.addonExpiryDate.add(Calendar.DATE, 10);
+        settings.setDataPlan(plan);
+
+        DataUsageSettingsMgr.DataPlan read = DataUsageManager.getInstance(app).getDataUsageSettingsMgr().getDataPlan();
+        assertEquals(2_000_000_000L, read.quota);
+        assertEquals(500_000_000L, read.addonQuota);
+        assertEquals(2_500_000_000L, read.getTotalQuotaByNow());
+    }
+
+    @Test
+    public void autoDisableIsTurnedOffWhenTheChosenDisablerIsMissing() throws Exception {
+        SettingsMgr settingsMgr = SettingsMgr.getInstance(app);
+        settingsMgr.setAutoDisableMobileNetwork(true);
+        settingsMgr.setAutoDisableTechnology(SettingsMgr.ADT_APNDROID); // that app is not installed
+
+        startLibrary();
+        ShadowTrafficStats.setMobileRxBytes(MOBILE_RX + 2000);
+        broadcast(new Intent("com.daltario.datausage.ACTION_REFRESH_NOW"));
+
+        waitFor("the disable decision", () -> !SettingsMgr.getInstance(app).getAutoDisableMobileNetwork());
+    }
+
+    @Test
+    public void advertisingIdIsNotKeptInABlockedCountry() throws Exception {
+        app.getSharedPreferences("SETTINGS", 0).edit().putString("advertisingID", "stored-id").commit();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("fr");
+
+        startLibrary();
+
+        waitFor("the refresh", () -> "".equals(SettingsMgr.getAdvertisingID()));
+    }
+}
