@@ -22,7 +22,7 @@ public class SettingsAndLifecycleTest extends DataUsageTestBase {
 
     @Test
     public void initStartsTheMonitorServiceAndAnUpgradeIsRunOnce() throws Exception {
-        app.getSharedPreferences("SETTINGS", 0).edit().putString("lastInstalledVersion", "0.9").commit();
+        app.getSharedPreferences("SETTINGS", 0).edit().putString("lastInstalledVersion", "0.43.0").commit();
 
         startLibrary();
 
