@@ -1130,6 +1130,7 @@ public class NetMonitorService extends Service implements ConnectivityWatchdog.C
 			context, this /* implements PlanStartDateGetter */, settingsMgr);
 
 		settingsMgr.markInitialSetupCompleted();
+		isAppUsageCountingSupported = com.daltario.datausage.report.AppUsageUpdater.isAppDataUsageCountingPotentiallyAvailableOnThisDevice(context);
 		if (isAppUsageCountingSupported) { 
 			stdAppUsageUpdater = StdAppUsageUpdater.createOrGetInstance(context);
 		}

@@ -132,8 +132,8 @@ public class RttAppUsageUpdater implements AppDataUsageListener {
         long roamingRxDelta = 0;
         long roamingTxDelta = 0;
         if (associatedUsageType == UsageCounters.UsageType.ROAMING) {
-            roamingRxDelta = trafficInfo.rxDelta;
-            roamingTxDelta =  trafficInfo.txDelta;
+            roamingRxDelta = trafficInfo.rxDeltaRoaming;
+            roamingTxDelta =  trafficInfo.txDeltaRoaming;
         }
         AppUsageLog.LogSample sampleRoaming = appUsageLog.createAndAddSample(trafficInfo.timestampMs,
                 roamingRxDelta, roamingTxDelta);
