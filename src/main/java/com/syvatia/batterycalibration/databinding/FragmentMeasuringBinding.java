@@ -8,15 +8,24 @@ import android.view.View;
 import com.syvatia.batterycalibration.R;
 
 /**
- * This is the typed binding for R.layout.fragment_measuring; the layout has no variables and no
- * views by id.
+ * This is the typed binding for R.layout.fragment_measuring; the layout has no variables. Views by
+ * id: measuringProgress, measuringPercentage, measuringExpectedTime.
  */
 public abstract class FragmentMeasuringBinding extends android.databinding.ViewDataBinding {
 
+    @NonNull
+    public final android.widget.ProgressBar measuringProgress;
+    @NonNull
+    public final android.widget.TextView measuringPercentage;
+    @NonNull
+    public final android.widget.TextView measuringExpectedTime;
 
     protected FragmentMeasuringBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        ) {
+        , android.widget.ProgressBar measuringProgress, android.widget.TextView measuringPercentage, android.widget.TextView measuringExpectedTime) {
         super(bindingComponent, root, localFieldCount);
+        this.measuringProgress = measuringProgress;
+        this.measuringPercentage = measuringPercentage;
+        this.measuringExpectedTime = measuringExpectedTime;
     }
 
     @NonNull

@@ -4,8 +4,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.syvatia.batterycalibration.R;
+
 /**
- * The measuring layout binds nothing: the binding only maps and untags its root.
+ * The measuring layout binds no variables: the binding maps its views by id and untags its root.
  */
 public class FragmentMeasuringBindingImpl extends FragmentMeasuringBinding {
 
@@ -15,17 +17,23 @@ public class FragmentMeasuringBindingImpl extends FragmentMeasuringBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.measuring_progress, 1);
+        sViewsWithIds.put(R.id.measuring_percentage, 2);
+        sViewsWithIds.put(R.id.measuring_expected_time, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentMeasuringBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentMeasuringBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ProgressBar) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

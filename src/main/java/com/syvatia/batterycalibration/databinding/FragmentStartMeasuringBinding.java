@@ -8,15 +8,18 @@ import android.view.View;
 import com.syvatia.batterycalibration.R;
 
 /**
- * This is the typed binding for R.layout.fragment_start_measuring; the layout has no variables and no
- * views by id.
+ * This is the typed binding for R.layout.fragment_start_measuring; the layout has no variables. Views by
+ * id: startMeasuringButton.
  */
 public abstract class FragmentStartMeasuringBinding extends android.databinding.ViewDataBinding {
 
+    @NonNull
+    public final android.support.v7.widget.AppCompatButton startMeasuringButton;
 
     protected FragmentStartMeasuringBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
-        ) {
+        , android.support.v7.widget.AppCompatButton startMeasuringButton) {
         super(bindingComponent, root, localFieldCount);
+        this.startMeasuringButton = startMeasuringButton;
     }
 
     @NonNull

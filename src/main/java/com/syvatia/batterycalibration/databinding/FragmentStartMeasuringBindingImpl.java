@@ -4,8 +4,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.syvatia.batterycalibration.R;
+
 /**
- * The start-measuring layout binds nothing: the binding only maps and untags its root.
+ * The start-measuring layout binds no variables: the binding maps its button and untags its root.
  */
 public class FragmentStartMeasuringBindingImpl extends FragmentStartMeasuringBinding {
 
@@ -15,17 +17,19 @@ public class FragmentStartMeasuringBindingImpl extends FragmentStartMeasuringBin
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.start_measuring_button, 1);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentStartMeasuringBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private FragmentStartMeasuringBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.support.v7.widget.AppCompatButton) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
