@@ -6,12 +6,15 @@ import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -69,7 +72,7 @@ import dagger.android.support.HasSupportFragmentInjector;
  * Fragments reach it through INSTANCE or their host cast. On the first run it only opens the
  * sign-in choice and finishes.
  */
-public class MainActivity extends AppCompatActivity implements HasSupportFragmentInjector, ToolbarIconInterface {
+public class MainActivity extends AppCompatActivity implements HasSupportFragmentInjector, ToolbarIconInterface, MainActivityClickListener {
 
     public static final String SKU_AD_REMOVE = "remove_ads";
 
@@ -166,8 +169,14 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         AndroidInjection.inject(this);
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MainActivityViewModel.class);
+        // Behind the screens lies the theme's colour; a game during a calibration gets its
+        // gradient.
+        viewModel.setPrimaryBackground(new ColorDrawable(ContextCompat.getColor(this, ThemeHelper.getPrimaryResId())));
+        viewModel.setGradientBackGround(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
+                ContextCompat.getColor(this, ThemeHelper.getStartResId()),
+                ContextCompat.getColor(this, ThemeHelper.getEndResId())}));
         binding.setViewModel(viewModel);
-        binding.setClickListener(this::closeAdClicked);
+        binding.setClickListener(this);
 
         initNavigationView();
         initMonetization();
@@ -356,7 +365,11 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         });
     }
 
-    private void closeAdClicked() {
+    /**
+     * The banner's close button offers the ways to get rid of ads.
+     */
+    @Override
+    public void closeAdClicked() {
         AnalyticsHelper.logEvent(this, "ad", "banner", "close_clicked");
         navigationController.navigateToRemoveAdsFragment();
     }

@@ -58,7 +58,7 @@ public class MeasuringFragment extends NavigationFragment implements Injectable 
 	private final int oldCapacity;
 
 	private int drainage;
-	private float startPercentage = -1;
+	private int startPercentage = -1;
 	private long startTime;
 	private boolean finished = false;
 
@@ -136,21 +136,22 @@ public class MeasuringFragment extends NavigationFragment implements Injectable 
 			return;
 		}
 
-		float percentage = BatteryHelper.getCurrentBatteryPercentage();
+		// Whole percents, as the drainage is counted in them.
+		int percentage = Math.round(BatteryHelper.getCurrentBatteryPercentage());
 		if (startPercentage < 0 || percentage > startPercentage) {
 			startPercentage = percentage;
 			startTime = SystemClock.elapsedRealtime();
 		}
 
-		float drained = startPercentage - percentage;
-		binding.measuringProgress.setProgress((int) drained);
-		binding.measuringPercentage.setText(Math.round(percentage) + " %");
+		int drained = startPercentage - percentage;
+		binding.measuringProgress.setProgress(drained);
+		binding.measuringPercentage.setText(percentage + " %");
 
 		if (drained >= drainage) {
 			finished = true;
 			long elapsed = SystemClock.elapsedRealtime() - startTime;
 			// Milliseconds per percent times 100 is a full charge; the capacity is that in minutes.
-			int newCapacity = (int) TimeUnit.MILLISECONDS.toMinutes((long) (elapsed / drained * 100));
+			int newCapacity = (int) TimeUnit.MILLISECONDS.toMinutes(elapsed * 100 / drained);
 			onMeasurementFinished(newCapacity);
 		}
 	}
