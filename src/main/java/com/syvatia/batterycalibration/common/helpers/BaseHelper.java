@@ -38,3 +38,19 @@ public class BaseHelper {
         }
     }
 }
+ * Keeps the application context for the static helpers and answers questions about the installed
+ * package.
+    /**
+     * Must be called once from Application.onCreate, before any other helper is used.
+     */
+    /**
+     * The versionCode of the installed package, or 0 when the package cannot be read.
+     */
+        PackageInfo packageInfo = getInstalledPackageInfo();
+    /**
+     * The versionName of the installed package, or an empty string when the package cannot be read.
+     */
+        PackageInfo packageInfo = getInstalledPackageInfo();
+        return packageInfo == null || packageInfo.versionName == null ? "" : packageInfo.versionName;
+    private static PackageInfo getInstalledPackageInfo() {
+            e.printStackTrace();
