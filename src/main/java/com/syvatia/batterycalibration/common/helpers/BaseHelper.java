@@ -6,12 +6,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Holds the application context for the static helpers (App.onCreate calls initialize first).
+ * Keeps the application context for the static helpers and answers questions about the installed
+ * package.
  */
 public class BaseHelper {
-
     private static Context context;
 
+    /**
+     * Must be called once from Application.onCreate, before any other helper is used.
+     */
     public static void initialize(Application application) {
         context = application.getApplicationContext();
     }
@@ -20,37 +23,28 @@ public class BaseHelper {
         return context;
     }
 
+    /**
+     * The versionCode of the installed package, or 0 when the package cannot be read.
+     */
     public static int getInstalledApplicationVersionCode() {
-        PackageInfo packageInfo = getPackageInfo();
+        PackageInfo packageInfo = getInstalledPackageInfo();
         return packageInfo == null ? 0 : packageInfo.versionCode;
     }
 
+    /**
+     * The versionName of the installed package, or an empty string when the package cannot be read.
+     */
     public static String getInstalledApplicationVersionName() {
-        PackageInfo packageInfo = getPackageInfo();
-        return packageInfo == null ? "" : packageInfo.versionName;
+        PackageInfo packageInfo = getInstalledPackageInfo();
+        return packageInfo == null || packageInfo.versionName == null ? "" : packageInfo.versionName;
     }
 
-    private static PackageInfo getPackageInfo() {
+    private static PackageInfo getInstalledPackageInfo() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             return null;
         }
     }
 }
- * Keeps the application context for the static helpers and answers questions about the installed
- * package.
-    /**
-     * Must be called once from Application.onCreate, before any other helper is used.
-     */
-    /**
-     * The versionCode of the installed package, or 0 when the package cannot be read.
-     */
-        PackageInfo packageInfo = getInstalledPackageInfo();
-    /**
-     * The versionName of the installed package, or an empty string when the package cannot be read.
-     */
-        PackageInfo packageInfo = getInstalledPackageInfo();
-        return packageInfo == null || packageInfo.versionName == null ? "" : packageInfo.versionName;
-    private static PackageInfo getInstalledPackageInfo() {
-            e.printStackTrace();
