@@ -48,3 +48,5 @@ public class BaseHelper {
         }
     }
 }
+>>>>>>>>> Temporary merge branch 2
+=======
