@@ -6,15 +6,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Keeps the application context for the static helpers and answers questions about the installed
- * package.
+ * Holds the application context for the static helpers (App.onCreate calls initialize first).
  */
 public class BaseHelper {
+
     private static Context context;
 
-    /**
-     * Must be called once from Application.onCreate, before any other helper is used.
-     */
     public static void initialize(Application application) {
         context = application.getApplicationContext();
     }
@@ -23,30 +20,21 @@ public class BaseHelper {
         return context;
     }
 
-    /**
-     * The versionCode of the installed package, or 0 when the package cannot be read.
-     */
     public static int getInstalledApplicationVersionCode() {
-        PackageInfo packageInfo = getInstalledPackageInfo();
+        PackageInfo packageInfo = getPackageInfo();
         return packageInfo == null ? 0 : packageInfo.versionCode;
     }
 
-    /**
-     * The versionName of the installed package, or an empty string when the package cannot be read.
-     */
     public static String getInstalledApplicationVersionName() {
-        PackageInfo packageInfo = getInstalledPackageInfo();
-        return packageInfo == null || packageInfo.versionName == null ? "" : packageInfo.versionName;
+        PackageInfo packageInfo = getPackageInfo();
+        return packageInfo == null ? "" : packageInfo.versionName;
     }
 
-    private static PackageInfo getInstalledPackageInfo() {
+    private static PackageInfo getPackageInfo() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
             return null;
         }
     }
 }
->>>>>>>>> Temporary merge branch 2
-=======
