@@ -35,6 +35,8 @@ import com.evbevan.monetization_android.Monetization;
 import com.evbevan.monetization_android.commonInterfaces.MonetizationAdListener;
 import com.evbevan.monetization_android.luminati.LuminatiSelectionListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.ads.consent.ConsentStatus;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.firebase.AnalyticsHelper;
@@ -102,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     private ActivityMainBinding binding;
     private MainActivityViewModel viewModel;
     private Monetization monetization;
+    private AdView adView;
 
     private Runnable pendingNavigation;
 
@@ -123,8 +126,9 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             for (Purchase purchase : purchases) {
                 if (SKU_AD_REMOVE.equals(purchase.getSku())) {
                     PersistenceHelper.savePreference("Ad free", true);
-                    binding.banner.setVisibility(View.GONE);
-                    binding.closeAd.setVisibility(View.GONE);
+                    if (binding != null) {
+                        binding.banner.setVisibility(View.GONE);
+                    }
                 }
             }
         }
@@ -324,7 +328,16 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         if (PersistenceHelper.loadPreference("Ad free", false)) {
             return;
         }
-        monetization.getAdMobMonetization().loadBannerAd(binding.banner, new MonetizationAdListener() {
+        // A second call replaces the banner of the first.
+        if (adView != null) {
+            binding.banner.removeView(adView);
+        }
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId(getString(R.string.admob_banner_id));
+        // Below the close button, which stays on top.
+        binding.banner.addView(adView, 0);
+        monetization.getAdMobMonetization().loadBannerAd(adView, new MonetizationAdListener() {
             @Override
             public void onAdClicked() {
                 AnalyticsHelper.logEvent(MainActivity.this, "ad", "banner", "clicked");
@@ -356,7 +369,6 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             @Override
             public void onAdLoaded() {
                 binding.banner.setVisibility(View.VISIBLE);
-                binding.closeAd.setVisibility(View.VISIBLE);
             }
 
             @Override
