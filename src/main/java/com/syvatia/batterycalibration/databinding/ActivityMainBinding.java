@@ -8,10 +8,14 @@ import android.view.View;
 import com.syvatia.batterycalibration.R;
 
 /**
- * This is the typed binding for R.layout.activity_main. The drawer, its navigation view, the toolbar and the fragment container of the main screen.
+ * This is the typed binding for R.layout.activity_main. The drawer, its navigation view, the toolbar, the fragment container and the banner of the main screen.
  */
 public abstract class ActivityMainBinding extends android.databinding.ViewDataBinding {
 
+    @NonNull
+    public final android.widget.FrameLayout banner;
+    @NonNull
+    public final android.widget.ImageView closeAd;
     @NonNull
     public final android.widget.FrameLayout container;
     @NonNull
@@ -22,14 +26,20 @@ public abstract class ActivityMainBinding extends android.databinding.ViewDataBi
     public final android.support.v7.widget.Toolbar toolbar;
     @Bindable
     protected com.syvatia.batterycalibration.ui.main.MainActivityViewModel mViewModel;
+    @Bindable
+    protected com.syvatia.batterycalibration.ui.main.MainActivityClickListener mClickListener;
 
     protected ActivityMainBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount
+        , android.widget.FrameLayout banner
+        , android.widget.ImageView closeAd
         , android.widget.FrameLayout container
         , android.support.v4.widget.DrawerLayout drawerLayout
         , android.support.design.widget.NavigationView navView
         , android.support.v7.widget.Toolbar toolbar
         ) {
         super(bindingComponent, root, localFieldCount);
+        this.banner = banner;
+        this.closeAd = closeAd;
         this.container = container;
         this.drawerLayout = drawerLayout;
         this.navView = navView;
@@ -39,6 +49,11 @@ public abstract class ActivityMainBinding extends android.databinding.ViewDataBi
     @Nullable
     public com.syvatia.batterycalibration.ui.main.MainActivityViewModel getViewModel() {
         return mViewModel;
+    }
+    public abstract void setClickListener(@Nullable com.syvatia.batterycalibration.ui.main.MainActivityClickListener ClickListener);
+    @Nullable
+    public com.syvatia.batterycalibration.ui.main.MainActivityClickListener getClickListener() {
+        return mClickListener;
     }
 
     @NonNull

@@ -7,9 +7,9 @@ import android.view.View;
 import com.syvatia.batterycalibration.R;
 
 /**
- * Binds the main screen to MainActivityViewModel: the content background (the gradient while a game runs during calibration, otherwise the primary background) and the toolbar, shown while the screen has a navigation bar.
+ * Binds the main screen to MainActivityViewModel: the content background (the gradient while a game runs during calibration, otherwise the primary background) and the toolbar, shown while the screen has a navigation bar; the banner's close button calls the click listener.
  */
-public class ActivityMainBindingImpl extends ActivityMainBinding {
+public class ActivityMainBindingImpl extends ActivityMainBinding implements com.syvatia.batterycalibration.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -18,36 +18,45 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Views with an id but no expression follow the tagged slots 0 to 2.
+        // Views with an id but no expression follow the tagged slots 0 to 2 (and slot 5).
         sViewsWithIds.put(R.id.container, 3);
         sViewsWithIds.put(R.id.nav_view, 4);
+        sViewsWithIds.put(R.id.banner, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView1;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
 
     public ActivityMainBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityMainBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
+            , (android.widget.FrameLayout) bindings[6]
+            , (android.widget.ImageView) bindings[5]
             , (android.widget.FrameLayout) bindings[3]
             , (android.support.v4.widget.DrawerLayout) bindings[0]
             , (android.support.design.widget.NavigationView) bindings[4]
             , (android.support.v7.widget.Toolbar) bindings[2]
             );
+        this.closeAd.setTag(null);
         this.drawerLayout.setTag(null);
         this.mboundView1 = (android.widget.LinearLayout) bindings[1];
         this.mboundView1.setTag(null);
         this.toolbar.setTag(null);
         setRootTag(root);
+        // listeners
+        mCallback1 = new com.syvatia.batterycalibration.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -68,6 +77,9 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         if (10 == variableId) {
             setViewModel((com.syvatia.batterycalibration.ui.main.MainActivityViewModel) variable);
         }
+        else if (13 == variableId) {
+            setClickListener((com.syvatia.batterycalibration.ui.main.MainActivityClickListener) variable);
+        }
         else {
             variableSet = false;
         }
@@ -81,6 +93,15 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    public void setClickListener(@Nullable com.syvatia.batterycalibration.ui.main.MainActivityClickListener ClickListener) {
+        this.mClickListener = ClickListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(13);
         super.requestRebind();
     }
 
@@ -115,7 +136,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         android.graphics.drawable.Drawable viewModelBackground = null;
         int viewModelHasNavBarViewVISIBLEViewGONE = 0;
 
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x5L) != 0) {
 
                 if (viewModel != null) {
                     // read viewModel.gameWhileCalibrationFragment ? viewModel.gradientBackGround : viewModel.primaryBackground
@@ -127,16 +148,33 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
                     viewModelHasNavBarViewVISIBLEViewGONE = android.view.View.GONE;
                 }
         }
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x5L) != 0) {
 
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView1, viewModelBackground);
             this.toolbar.setVisibility(viewModelHasNavBarViewVISIBLEViewGONE);
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            // api target 1
+
+            this.closeAd.setOnClickListener(mCallback1);
+        }
+    }
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // clickListener
+        com.syvatia.batterycalibration.ui.main.MainActivityClickListener clickListener = mClickListener;
+        // clickListener != null
+        boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
+        if (clickListenerJavaLangObjectNull) {
+            clickListener.closeAdClicked();
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
         flag 0 (0x1L): viewModel
-        flag 1 (0x2L): null
+        flag 1 (0x2L): clickListener
+        flag 2 (0x4L): null
     flag mapping end*/
 }
