@@ -3,7 +3,6 @@ package com.syvatia.batterycalibration.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.syvatia.batterycalibration.common.helpers.BaseHelper;
@@ -17,11 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// the app's manifest and resources, with a plain Application until App itself is in the build
-@Config(application = Application.class)
 public class LanguageManagerTest {
     private final Locale deviceLocale = Locale.getDefault();
 

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.data.webservice.model.ListBindingAdapter;
 import com.syvatia.batterycalibration.common.data.webservice.model.Resource;
-import com.syvatia.batterycalibration.databinding.RowHealthLogBinding;
-import com.syvatia.batterycalibration.databinding.RowHealthLogBindingImpl;
+import com.syvatia.batterycalibration.ui.main.healthlog.HealthLogAdapter;
 import com.syvatia.batterycalibration.ui.main.healthlog.HealthLogItem;
 
 import java.util.Arrays;
@@ -25,36 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// the app's manifest and resources, with a plain Application until App itself is in the build
-@Config(application = Application.class)
 public class DataBoundListAdapterTest {
-
-    /**
-     * Builds its rows on the tagged layout directly: the app-level mapper DataBindingUtil loads is
-     * not in the build yet.
-     */
-    private static class LogAdapter extends DataBoundListAdapter<HealthLogItem, RowHealthLogBinding> {
-        @Override
-        protected RowHealthLogBinding createBinding(ViewGroup parent) {
-            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_health_log, parent, false);
-            return new RowHealthLogBindingImpl(null, root);
-        }
-
-        @Override
-        protected void bind(RowHealthLogBinding binding, HealthLogItem item) {
-            binding.setLog(item);
-        }
-    }
 
     @Test
     public void aListResourceBoundToTheRecyclerReplacesItsRowsAndLoadingKeepsThem() {
         Application app = RuntimeEnvironment.getApplication();
         RecyclerView recycler = new RecyclerView(new ContextThemeWrapper(app, R.style.AppThemeDefault));
         recycler.setLayoutManager(new LinearLayoutManager(app));
-        LogAdapter adapter = new LogAdapter();
+        HealthLogAdapter adapter = new HealthLogAdapter();
         recycler.setAdapter(adapter);
 
         ListBindingAdapter.setResource(recycler, Resource.success(Arrays.asList(

@@ -3,16 +3,12 @@ package com.syvatia.batterycalibration.common.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// the app's manifest and resources, with a plain Application until App itself is in the build
-@Config(application = Application.class)
 public class TextUtilsTest {
 
     @Test

@@ -2,7 +2,6 @@ package com.syvatia.batterycalibration.ui.main.settings;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.syvatia.batterycalibration.common.helpers.BaseHelper;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
@@ -12,11 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// the app's manifest and resources, with a plain Application until App itself is in the build
-@Config(application = Application.class)
 public class SettingsViewModelTest {
 
     @Test
