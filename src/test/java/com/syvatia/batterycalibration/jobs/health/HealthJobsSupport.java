@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,8 @@ abstract class HealthJobsSupport {
     static MainActivity launchLoggedIn(String apiBaseUrl) {
         System.setProperty(AppModule.API_BASE_URL_PROPERTY, apiBaseUrl);
         Context context = RuntimeEnvironment.getApplication();
+        // a phone has its Android ID from the start; Robolectric's settings hold none
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiConstants.setToken("token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();

@@ -70,6 +70,8 @@ public class RankingJobTest extends HealthJobsSupport {
         share.performClick();
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
         assertEquals(asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), asList(request.requestedPermissions));
+        // the system's permission prompt opens, nothing is shared yet
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
 
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
