@@ -1,11 +1,15 @@
 package com.syvatia.batterycalibration.jobs.health;
 
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.BatteryManager;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
@@ -16,8 +20,11 @@ import com.syvatia.batterycalibration.ui.main.batteryHealth.MeasuringFragment;
 import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
 import com.syvatia.batterycalibration.ui.main.healthlog.HealthLogFragment;
 import com.syvatia.batterycalibration.ui.main.ranking.RankingFragment;
+import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +73,46 @@ public class HealthCheckJobTest extends HealthJobsSupport {
         assertTrue(shownScreen(activity) instanceof BatteryMeasurementFinishedFragment);
         tap(activity, rank);
         assertTrue(shownScreen(activity) instanceof RankingFragment);
+        activity.onBackPressed();
+        idle();
+        // the finished screen gave this phone a recipe: the plan opens its diary
+        waitFor(() -> PersistenceHelper.loadPreference("Device has recipe", false), "the recipe");
+        tap(activity, activity.getString(R.string.recipe));
+        waitFor(() -> shownScreen(activity) instanceof DiaryFragment, "the plan");
+    }
+
+    @Test
+    public void withTheServerUnreachableTheResultShowsTheMeasuredCapacityWithoutARank() throws Exception {
+        MainActivity activity = launchLoggedIn(unreachableServer());
+        battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        activity.navigateToStartMeasuringFragment();
+        idle();
+        shownScreen(activity).getView().findViewById(R.id.start_measuring_button).performClick();
+        idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        battery(86, BatteryManager.BATTERY_STATUS_DISCHARGING);
+
+        assertTrue(shownScreen(activity) instanceof BatteryMeasurementFinishedFragment);
+        String points = "500" + activity.getString(R.string.measurement_points);
+        waitFor(() -> texts(shownScreen(activity).getView()).contains(points), "the measured capacity");
+        // best is the better of the earlier (none) and this capacity; the rank card stays hidden
+        List<String> shown = new ArrayList<>();
+        collectShown(shownScreen(activity).getView(), shown);
+        assertEquals(asList(activity.getString(R.string.measurement_health_result), points,
+                activity.getString(R.string.maximum), points,
+                activity.getString(R.string.recipe), activity.getString(R.string.measurement_health_log)), shown);
+    }
+
+    private static void collectShown(View view, List<String> shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            shown.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectShown(((ViewGroup) view).getChildAt(i), shown);
+            }
+        }
     }
 }

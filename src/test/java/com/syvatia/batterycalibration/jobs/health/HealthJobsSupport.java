@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The battery-health jobs' start: a fresh API stand-in on a free port of this machine, the app started
@@ -45,6 +46,8 @@ abstract class HealthJobsSupport {
 
     @Before
     public void startServer() throws Exception {
+        // each test is a fresh install in a new process: no preferences held from the last one
+        ReflectionHelpers.setStaticField(PersistenceHelper.class, "sharedpreferences", null);
         server = new ApiServer(0);
         server.start();
     }
