@@ -170,12 +170,12 @@ public class MainNavigationController {
         }
     }
 
-    public void navigateToBatteryMeasurementFinishedFragment(long measurementId, int oldCapacity, int newCapacity) {
+    public void navigateToBatteryMeasurementFinishedFragment(long points, int best, int rank) {
         // Stores a flag under this key before the stack is cleared, so code that reads the
         // preference can tell this route was taken.
         PersistenceHelper.savePreference("Navigate to measurement finish clear backstack", true);
         clearBackStack();
-        replaceFragment(new BatteryMeasurementFinishedFragment(measurementId, oldCapacity, newCapacity), false);
+        replaceFragment(new BatteryMeasurementFinishedFragment(points, best, rank), false);
     }
 
     public void navigateToCalibrationFragment(CalibrationType calibrationType) {

@@ -56,6 +56,9 @@ abstract class HealthJobsSupport {
     public void stopServer() {
         server.stop();
         System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
+        // the process ends: the next test's app starts logged out and without this one's preferences
+        ApiConstants.setToken("");
+        ReflectionHelpers.setStaticField(PersistenceHelper.class, "sharedpreferences", null);
     }
 
     /** Starts the launcher activity logged in, with the app talking to apiBaseUrl. */
