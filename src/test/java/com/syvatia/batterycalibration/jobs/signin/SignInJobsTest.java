@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -82,6 +83,8 @@ public class SignInJobsTest {
 
     @Before
     public void freshInstall() {
+        // The app keeps its preferences and token in static fields, which outlive a test.
+        PersistenceHelper.removeSavedData();
         ApiConstants.setToken("");
     }
 
@@ -396,6 +399,9 @@ public class SignInJobsTest {
                 application.getDatabasePath("batterycalibration.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor cursor = database.rawQuery("SELECT email FROM users", null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (SQLiteException e) {
+            // Room creates its tables on its first use.
+            return null;
         } finally {
             database.close();
         }
