@@ -228,6 +228,19 @@ public class SignInJobsTest {
         assertEquals(401, post("auth/login", "{\"email\":\"eve@example\",\"password\":\"secret5\"}"));
     }
 
+    @Test
+    public void registrationWithATakenEmailShowsTheServersError() throws Exception {
+        registerOnServer("Fay", "fay@example.com", "secret7");
+        AuthenticationActivity activity = openSignInFromLauncher();
+        click(shown(activity), activity.getString(R.string.auth_sign_up));
+        fillRegistration(activity, "Fay", "fay@example.com", "secret8", "secret8");
+
+        waitFor("the server's error", () -> texts(activity.getWindow().getDecorView())
+                .contains("The email has already been taken."));
+        assertTrue(shown(activity) instanceof RegistrationFragment);
+        assertEquals("", ApiConstants.getToken());
+    }
+
     //endregion
 
     //region J7 reset password
