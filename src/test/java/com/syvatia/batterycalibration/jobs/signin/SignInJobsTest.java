@@ -47,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,9 +82,10 @@ public class SignInJobsTest {
         System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
     }
 
+    /** The app keeps its preferences and token in static fields, which outlive a test. */
     @Before
+    @After
     public void freshInstall() {
-        // The app keeps its preferences and token in static fields, which outlive a test.
         PersistenceHelper.removeSavedData();
         ApiConstants.setToken("");
     }
