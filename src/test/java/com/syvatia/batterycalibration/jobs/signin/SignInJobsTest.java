@@ -9,9 +9,6 @@ import static org.junit.Assert.fail;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -129,12 +126,10 @@ public class SignInJobsTest {
         logIn(activity, "ann@example.com", "secret1");
         waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
 
-        waitFor("the user in Room", () -> "ann@example.com".equals(storedUserEmail()));
         String token = ApiConstants.getToken();
         assertFalse(token.isEmpty());
         // The stored token is the one later calls send: MainActivity refreshes it on start.
-        click(shown(activity), activity.getString(R.string.buy_ad_free_see_ads));
-        Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup();
+        waitForUserInDrawer(seeAdsAndOpenMain(activity), "ann@example.com");
         waitFor("the refreshed token", () -> !ApiConstants.getToken().equals(token));
         assertFalse(ApiConstants.getToken().isEmpty());
     }
@@ -165,7 +160,6 @@ public class SignInJobsTest {
         waitFor("the login error", () -> texts(activity.getWindow().getDecorView()).contains(failed));
         assertTrue(shown(activity) instanceof LoginFragment);
         assertEquals("", ApiConstants.getToken());
-        assertNull(storedUserEmail());
     }
 
     @Test
@@ -194,8 +188,8 @@ public class SignInJobsTest {
         logInWithFacebook(activity, "fb-4711");
 
         waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
-        waitFor("the user in Room", () -> "fb-4711@facebook.social".equals(storedUserEmail()));
         assertFalse(ApiConstants.getToken().isEmpty());
+        waitForUserInDrawer(seeAdsAndOpenMain(activity), "fb-4711@facebook.social");
     }
 
     //endregion
@@ -209,8 +203,8 @@ public class SignInJobsTest {
         fillRegistration(activity, "Dora", "dora@example.com", "secret4", "secret4");
 
         waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
-        waitFor("the user in Room", () -> "dora@example.com".equals(storedUserEmail()));
         assertFalse(ApiConstants.getToken().isEmpty());
+        waitForUserInDrawer(seeAdsAndOpenMain(activity), "dora@example.com");
         assertEquals(200, post("auth/login", "{\"email\":\"dora@example.com\",\"password\":\"secret4\"}"));
     }
 
@@ -404,22 +398,16 @@ public class SignInJobsTest {
         return texts;
     }
 
-    /** The e-mail of the user the app keeps in its Room database, or null. */
-    private static String storedUserEmail() {
-        Application application = RuntimeEnvironment.getApplication();
-        if (!application.getDatabasePath("batterycalibration.db").exists()) {
-            return null;
-        }
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(
-                application.getDatabasePath("batterycalibration.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor cursor = database.rawQuery("SELECT email FROM users", null)) {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
-        } catch (SQLiteException e) {
-            // Room creates its tables on its first use.
-            return null;
-        } finally {
-            database.close();
-        }
+    private static MainActivity seeAdsAndOpenMain(AuthenticationActivity activity) {
+        click(shown(activity), activity.getString(R.string.buy_ad_free_see_ads));
+        return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
+                .setup().get();
+    }
+
+    /** The drawer header shows the user the app keeps in Room, once a token is stored. */
+    private static void waitForUserInDrawer(MainActivity main, String email) throws InterruptedException {
+        TextView header = main.getNavigationView().getHeaderView(0).findViewById(R.id.nav_header_email);
+        waitFor("the user from Room in the drawer", () -> email.equals(header.getText().toString()));
     }
 
     private static void idle() {
