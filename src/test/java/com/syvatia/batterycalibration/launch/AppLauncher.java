@@ -15,6 +15,9 @@ import org.junit.runner.notification.Failure;
 public class AppLauncher {
 
     public static void main(String[] args) throws Exception {
+        // As the tests run (pom.xml): Retrofit hands its callbacks to the main looper only on
+        // Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
         String apiUrl = System.getProperty(AppModule.API_BASE_URL_PROPERTY, "");
         ApiServer apiServer = null;
         if (apiUrl.isEmpty()) {
