@@ -13,7 +13,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.app.AlarmManager;
+import android.support.v7.app.AlertDialog;
+import android.app.Notification;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
+import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
+import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
+import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
+import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
+import java.util.List;
 
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
@@ -72,6 +84,18 @@ public class CalibrationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Server answers come back on the main looper from OkHttp's threads. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static String deviceId() {
+        return PersistenceHelper.loadPreference("Android ID", "");
+    }
+
     private static void grantAllAccess() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
@@ -98,8 +122,14 @@ public class CalibrationJobsTest {
         idle();
     }
 
-    private static void clickTag(Fragment screen, String tag) {
-        screen.getView().findViewWithTag(tag).performClick();
+    /** The start screen's rows: quick holds quick_time_text, full holds full_time_text one level deeper. */
+    private static void clickQuick(Fragment screen) {
+        ((View) screen.getView().findViewById(R.id.quick_time_text).getParent()).performClick();
+        idle();
+    }
+
+    private static void clickFull(Fragment screen) {
+        ((View) screen.getView().findViewById(R.id.full_time_text).getParent().getParent()).performClick();
         idle();
     }
 
@@ -109,6 +139,34 @@ public class CalibrationJobsTest {
         shadowOf(app()).setComponentNameAndServiceForBindService(
                 new ComponentName(app(), CalibrationService.class), controller.get().onBind(null));
         return controller;
+    }
+
+    /** The system's part again: the service the screen started gets its start command. */
+    private static void startedCalibrationService(ServiceController<CalibrationService> service) {
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (started != null && (started.getComponent() == null
+                || !CalibrationService.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app()).getNextStartedService();
+        }
+        assertNotNull("calibration service started", started);
+        service.withIntent(started).startCommand(0, 1);
+    }
+
+    private static void post(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Authorization", "Bearer token");
+        connection.setDoOutput(true);
+        connection.getOutputStream().close();
+        connection.getResponseCode();
+    }
+
+    private static boolean serverSays(String path, String text) {
+        try {
+            return get(path).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static String get(String path) throws Exception {
@@ -126,17 +184,15 @@ public class CalibrationJobsTest {
         PersistenceHelper.savePreference("Quick calibration length", 2);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedIn(launcherIntent());
-        String deviceId = PersistenceHelper.loadPreference("Android ID", "");
-        assertTrue(deviceId, !deviceId.isEmpty());
+        waitFor(() -> !deviceId().isEmpty());
+        String deviceId = deviceId();
 
         click(shownScreen(activity), R.id.start_calibration_button);
         assertTrue(shownScreen(activity) instanceof StartCalibrationFragment);
-        clickTag(shownScreen(activity), "binding_3");
+        clickQuick(shownScreen(activity));
         assertTrue(shownScreen(activity) instanceof CalibrationFragment);
 
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(CalibrationService.class.getName(), started.getComponent().getClassName());
-        service.withIntent(started).startCommand(0, 1);
+        startedCalibrationService(service);
         assertEquals(226, shadowOf(service.get()).getLastForegroundNotificationId());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
@@ -149,7 +205,111 @@ public class CalibrationJobsTest {
         assertTrue(PersistenceHelper.loadPreference("Calibrated", false));
         assertTrue(PersistenceHelper.loadPreference("Session calibrated", false));
         assertEquals(1, PersistenceHelper.loadPreference("Finished calibration count", 0));
-        assertTrue(get("recipes/1/devices/" + deviceId), get("recipes/1/devices/" + deviceId).contains("\"calibratedThisDay\":true"));
+        waitFor(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
+        assertTrue("posted for this device", serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
         assertNotNull("keep-app dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fullCalibrationNeedsAdFreeOrOffersAdAndBuy() {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Quick calibration length", 120);
+        PersistenceHelper.savePreference("Full calibration length", 600);
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        Fragment start = shownScreen(activity);
+        assertEquals(activity.getString(R.string.start_calibration_length, 2),
+                ((TextView) start.getView().findViewById(R.id.quick_time_text)).getText().toString());
+        assertEquals(activity.getString(R.string.start_calibration_length, 10),
+                ((TextView) start.getView().findViewById(R.id.full_time_text)).getText().toString());
+
+        clickFull(start);
+        AlertDialog dialog = ((AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue("watch-ad or buy dialog", dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shownScreen(activity) instanceof RemoveAdsFragment);
+
+        activity.onBackPressed();
+        idle();
+        PersistenceHelper.savePreference("Ad free", true);
+        clickFull(shownScreen(activity));
+        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
+        assertEquals(CalibrationFragment.TAG + CalibrationType.FULL.name(), shownScreen(activity).getTag());
+    }
+
+    @Test
+    public void gameDuringCalibrationKeepsTheServiceAndBackReturns() throws Exception {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Ad free", true);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        MenuItem playGame = activity.getActionBarMenu().findItem(R.id.toolbar_play_game);
+        waitFor(playGame::isVisible);
+        assertTrue("game icon shown", playGame.isVisible());
+
+        activity.onOptionsItemSelected(playGame);
+        idle();
+        if (playGame.getActionView() != null && !((AlertDialog) ShadowDialog.getLatestDialog()).isShowing()) {
+            playGame.getActionView().performClick();
+            idle();
+        }
+        while (shadowOf(app()).getNextStoppedService() != null) {
+            // stops asked before the game
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shownScreen(activity) instanceof GameWhileCalibrationFragment);
+        assertEquals("service keeps running", null, shadowOf(app()).getNextStoppedService());
+        assertTrue(service.get().isGameStarted());
+
+        activity.onBackPressed();
+        idle();
+        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
+    }
+
+    @Test
+    public void remindersAreSetForThePlanAndCancelledAndOpenTheCalibration() throws Exception {
+        grantAllAccess();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        waitFor(() -> !deviceId().isEmpty());
+        post("recipes/1/devices/" + deviceId());
+        activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        idle();
+        Fragment settings = shownScreen(activity);
+        View planned = settings.getView().findViewById(R.id.cb_planned_calibration);
+        waitFor(() -> planned.getVisibility() == View.VISIBLE);
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+
+        planned.performClick();
+        waitFor(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 13);
+
+        planned.performClick();
+        idle();
+        assertEquals("every reminder cancelled", 0, shadowOf(alarms).getScheduledAlarms().size());
+
+        new NotificationReceiver().onReceive(app(), new Intent(app(), NotificationReceiver.class));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getNotification(100);
+        Intent tapped = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals("calibrationFragment", tapped.getStringExtra("calibrate"));
+        MainActivity opened = launchLoggedIn(tapped);
+        assertTrue(shownScreen(opened) instanceof StartCalibrationFragment);
+    }
+
+    @Test
+    public void launcherShortcutsOpenTheirScreens() {
+        grantAllAccess();
+        List<ShortcutInfo> shortcuts = app().getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(2, shortcuts.size());
+        Object[] screens = {StartCalibrationFragment.class, StartMeasuringFragment.class};
+        for (int i = 0; i < 2; i++) {
+            MainActivity activity = launchLoggedIn(shortcuts.get(i).getIntent());
+            assertEquals(screens[i], shownScreen(activity).getClass());
+        }
     }
 }
