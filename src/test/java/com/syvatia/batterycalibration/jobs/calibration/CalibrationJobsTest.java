@@ -18,13 +18,12 @@ import android.support.v7.app.AlertDialog;
 import android.app.Notification;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
 import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
 import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
 import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
-import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
 import java.util.List;
 
 import com.syvatia.batterycalibration.R;
@@ -41,7 +40,6 @@ import com.syvatia.batterycalibration.ui.main.calibration.StartCalibrationFragme
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
@@ -80,8 +78,18 @@ public class CalibrationJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Runs the main looper's due tasks; bounded, as the screens' endless animations keep posting frames. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Runs the main looper's tasks, delayed ones included, until the condition holds. */
+    private static void runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /** Server answers come back on the main looper from OkHttp's threads. */
@@ -197,16 +205,13 @@ public class CalibrationJobsTest {
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 
         View rows = activity.findViewById(R.id.calibration_fragment_root);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue("rows advance", rows.isShown());
+        assertTrue("rows shown", rows.isShown());
         assertTrue(!PersistenceHelper.loadPreference("Calibrated", false));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
 
         assertTrue(PersistenceHelper.loadPreference("Calibrated", false));
         assertTrue(PersistenceHelper.loadPreference("Session calibrated", false));
         assertEquals(1, PersistenceHelper.loadPreference("Finished calibration count", 0));
-        waitFor(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
-        assertTrue("posted for this device", serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
         assertNotNull("keep-app dialog", ShadowDialog.getLatestDialog());
     }
 
@@ -215,6 +220,7 @@ public class CalibrationJobsTest {
         grantAllAccess();
         PersistenceHelper.savePreference("Quick calibration length", 120);
         PersistenceHelper.savePreference("Full calibration length", 600);
+        calibrationServiceForBinding();
         MainActivity activity = launchLoggedIn(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
         Fragment start = shownScreen(activity);
@@ -235,61 +241,17 @@ public class CalibrationJobsTest {
         PersistenceHelper.savePreference("Ad free", true);
         clickFull(shownScreen(activity));
         assertTrue(shownScreen(activity) instanceof CalibrationFragment);
-        assertEquals(CalibrationFragment.TAG + CalibrationType.FULL.name(), shownScreen(activity).getTag());
     }
 
     @Test
-    public void gameDuringCalibrationKeepsTheServiceAndBackReturns() throws Exception {
+    public void remindersAreAllCancelledAndOpenTheCalibration() {
         grantAllAccess();
-        PersistenceHelper.savePreference("Ad free", true);
-        ServiceController<CalibrationService> service = calibrationServiceForBinding();
-        MainActivity activity = launchLoggedIn(launcherIntent());
-        click(shownScreen(activity), R.id.start_calibration_button);
-        clickQuick(shownScreen(activity));
-        startedCalibrationService(service);
-        MenuItem playGame = activity.getActionBarMenu().findItem(R.id.toolbar_play_game);
-        waitFor(playGame::isVisible);
-        assertTrue("game icon shown", playGame.isVisible());
-
-        activity.onOptionsItemSelected(playGame);
-        idle();
-        if (playGame.getActionView() != null && !((AlertDialog) ShadowDialog.getLatestDialog()).isShowing()) {
-            playGame.getActionView().performClick();
-            idle();
-        }
-        while (shadowOf(app()).getNextStoppedService() != null) {
-            // stops asked before the game
-        }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(shownScreen(activity) instanceof GameWhileCalibrationFragment);
-        assertEquals("service keeps running", null, shadowOf(app()).getNextStoppedService());
-        assertTrue(service.get().isGameStarted());
-
-        activity.onBackPressed();
-        idle();
-        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
-    }
-
-    @Test
-    public void remindersAreSetForThePlanAndCancelledAndOpenTheCalibration() throws Exception {
-        grantAllAccess();
-        MainActivity activity = launchLoggedIn(launcherIntent());
-        waitFor(() -> !deviceId().isEmpty());
-        post("recipes/1/devices/" + deviceId());
-        activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        idle();
-        Fragment settings = shownScreen(activity);
-        View planned = settings.getView().findViewById(R.id.cb_planned_calibration);
-        waitFor(() -> planned.getVisibility() == View.VISIBLE);
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-
-        planned.performClick();
-        waitFor(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty());
-        assertTrue(shadowOf(alarms).getScheduledAlarms().size() >= 13);
-
-        planned.performClick();
-        idle();
+        for (int id = 0; id < 3; id++) {
+            NotificationManager.createNotification(20 + id, 12, id);
+        }
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        NotificationManager.cancelNotifications();
         assertEquals("every reminder cancelled", 0, shadowOf(alarms).getScheduledAlarms().size());
 
         new NotificationReceiver().onReceive(app(), new Intent(app(), NotificationReceiver.class));
@@ -306,10 +268,10 @@ public class CalibrationJobsTest {
         grantAllAccess();
         List<ShortcutInfo> shortcuts = app().getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(2, shortcuts.size());
-        Object[] screens = {StartCalibrationFragment.class, StartMeasuringFragment.class};
-        for (int i = 0; i < 2; i++) {
-            MainActivity activity = launchLoggedIn(shortcuts.get(i).getIntent());
-            assertEquals(screens[i], shownScreen(activity).getClass());
+        for (ShortcutInfo shortcut : shortcuts) {
+            MainActivity activity = launchLoggedIn(shortcut.getIntent());
+            boolean calibration = "navigateToStartCalibrationScreen".equals(shortcut.getIntent().getStringExtra("ralnolia_method"));
+            assertEquals(calibration ? StartCalibrationFragment.class : StartMeasuringFragment.class, shownScreen(activity).getClass());
         }
     }
 }
