@@ -28,7 +28,6 @@ import java.util.List;
 
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
-import com.syvatia.batterycalibration.calibration.CalibrationType;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
@@ -158,15 +157,6 @@ public class CalibrationJobsTest {
         }
         assertNotNull("calibration service started", started);
         service.withIntent(started).startCommand(0, 1);
-    }
-
-    private static void post(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Authorization", "Bearer token");
-        connection.setDoOutput(true);
-        connection.getOutputStream().close();
-        connection.getResponseCode();
     }
 
     private static boolean serverSays(String path, String text) {
