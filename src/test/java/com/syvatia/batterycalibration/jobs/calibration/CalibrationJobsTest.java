@@ -1,0 +1,267 @@
+package com.syvatia.batterycalibration.jobs.calibration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.app.AlarmManager;
+import android.support.v7.app.AlertDialog;
+import android.app.Notification;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.view.View;
+import android.widget.TextView;
+import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
+import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
+import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
+import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
+import java.util.List;
+
+import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.calibration.CalibrationService;
+import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
+import com.syvatia.batterycalibration.data.remote.ApiConstants;
+import com.syvatia.batterycalibration.di.AppModule;
+import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.ui.main.MainActivity;
+import com.syvatia.batterycalibration.ui.main.calibration.CalibrationFragment;
+import com.syvatia.batterycalibration.ui.main.calibration.StartCalibrationFragment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The calibration jobs started as a user starts them: from the launcher, logged in, through the
+ * home screen's start button. Calibration lengths are stored short (seconds) so a run ends fast.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalibrationJobsTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer(0);
+        server.start();
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper's due tasks; bounded, as the screens' endless animations keep posting frames. */
+    private static void idle() {
+        for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Runs the main looper's tasks, delayed ones included, until the condition holds. */
+    private static void runUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 20000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /** Server answers come back on the main looper from OkHttp's threads. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    private static String deviceId() {
+        return PersistenceHelper.loadPreference("Android ID", "");
+    }
+
+    private static void grantAllAccess() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static MainActivity launchLoggedIn(Intent intent) {
+        ApiConstants.setToken("token");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Intent launcherIntent() {
+        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+    }
+
+    private static Fragment shownScreen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void click(Fragment screen, int viewId) {
+        screen.getView().findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** The start screen's rows: quick holds quick_time_text, full holds full_time_text one level deeper. */
+    private static void clickQuick(Fragment screen) {
+        ((View) screen.getView().findViewById(R.id.quick_time_text).getParent()).performClick();
+        idle();
+    }
+
+    private static void clickFull(Fragment screen) {
+        ((View) screen.getView().findViewById(R.id.full_time_text).getParent().getParent()).performClick();
+        idle();
+    }
+
+    /** The system's part: the service the screen binds to is created and bound. */
+    private static ServiceController<CalibrationService> calibrationServiceForBinding() {
+        ServiceController<CalibrationService> controller = Robolectric.buildService(CalibrationService.class).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), CalibrationService.class), controller.get().onBind(null));
+        return controller;
+    }
+
+    /** The system's part again: the service the screen started gets its start command. */
+    private static void startedCalibrationService(ServiceController<CalibrationService> service) {
+        Intent started = shadowOf(app()).getNextStartedService();
+        while (started != null && (started.getComponent() == null
+                || !CalibrationService.class.getName().equals(started.getComponent().getClassName()))) {
+            started = shadowOf(app()).getNextStartedService();
+        }
+        assertNotNull("calibration service started", started);
+        service.withIntent(started).startCommand(0, 1);
+    }
+
+    private static boolean serverSays(String path, String text) {
+        try {
+            return get(path).contains(text);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String get(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setRequestProperty("Authorization", "Bearer token");
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void quickCalibrationRunsInTheServiceAndIsStoredAndPosted() throws Exception {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("Quick calibration length", 2);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        waitFor(() -> !deviceId().isEmpty());
+        String deviceId = deviceId();
+
+        click(shownScreen(activity), R.id.start_calibration_button);
+        assertTrue(shownScreen(activity) instanceof StartCalibrationFragment);
+        clickQuick(shownScreen(activity));
+        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
+
+        startedCalibrationService(service);
+        assertEquals(226, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+
+        View rows = activity.findViewById(R.id.calibration_fragment_root);
+        assertTrue("rows shown", rows.isShown());
+        assertTrue(!PersistenceHelper.loadPreference("Calibrated", false));
+        runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
+
+        assertTrue(PersistenceHelper.loadPreference("Calibrated", false));
+        assertTrue(PersistenceHelper.loadPreference("Session calibrated", false));
+        assertEquals(1, PersistenceHelper.loadPreference("Finished calibration count", 0));
+        assertNotNull("keep-app dialog", ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void fullCalibrationNeedsAdFreeOrOffersAdAndBuy() {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Quick calibration length", 120);
+        PersistenceHelper.savePreference("Full calibration length", 600);
+        calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        Fragment start = shownScreen(activity);
+        assertEquals(activity.getString(R.string.start_calibration_length, 2),
+                ((TextView) start.getView().findViewById(R.id.quick_time_text)).getText().toString());
+        assertEquals(activity.getString(R.string.start_calibration_length, 10),
+                ((TextView) start.getView().findViewById(R.id.full_time_text)).getText().toString());
+
+        clickFull(start);
+        AlertDialog dialog = ((AlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue("watch-ad or buy dialog", dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shownScreen(activity) instanceof RemoveAdsFragment);
+
+        activity.onBackPressed();
+        idle();
+        PersistenceHelper.savePreference("Ad free", true);
+        clickFull(shownScreen(activity));
+        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
+    }
+
+    @Test
+    public void remindersAreAllCancelledAndOpenTheCalibration() {
+        grantAllAccess();
+        AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (int id = 0; id < 3; id++) {
+            NotificationManager.createNotification(20 + id, 12, id);
+        }
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        NotificationManager.cancelNotifications();
+        assertEquals("every reminder cancelled", 0, shadowOf(alarms).getScheduledAlarms().size());
+
+        new NotificationReceiver().onReceive(app(), new Intent(app(), NotificationReceiver.class));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(notifications).getNotification(100);
+        Intent tapped = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals("calibrationFragment", tapped.getStringExtra("calibrate"));
+        MainActivity opened = launchLoggedIn(tapped);
+        assertTrue(shownScreen(opened) instanceof StartCalibrationFragment);
+    }
+
+    @Test
+    public void launcherShortcutsOpenTheirScreens() {
+        grantAllAccess();
+        List<ShortcutInfo> shortcuts = app().getSystemService(ShortcutManager.class).getDynamicShortcuts();
+        assertEquals(2, shortcuts.size());
+        for (ShortcutInfo shortcut : shortcuts) {
+            MainActivity activity = launchLoggedIn(shortcut.getIntent());
+            boolean calibration = "navigateToStartCalibrationScreen".equals(shortcut.getIntent().getStringExtra("ralnolia_method"));
+            assertEquals(calibration ? StartCalibrationFragment.class : StartMeasuringFragment.class, shownScreen(activity).getClass());
+        }
+    }
+}
