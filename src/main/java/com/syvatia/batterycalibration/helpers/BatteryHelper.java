@@ -227,14 +227,11 @@ public class BatteryHelper {
         }
 
         boolean sessionCalibrated = PersistenceHelper.loadPreference(PersistenceConstants.SESSION_CALIBRATED, false);
-        if (sessionCalibrated) {
-            // The 1.2 factor is written back into remainingTime, so each call while calibrated
-            // grows the stored value again until the next broadcast replaces it.
-            remainingTime *= 1.2f;
-        }
+        // A calibrated phone is shown 20 % more time; the stored estimate itself stays as measured.
+        long shownTime = sessionCalibrated ? (long) (remainingTime * 1.2f) : remainingTime;
 
-        long hours = TimeUnit.MILLISECONDS.toHours(remainingTime);
-        long minutes = TimeUnit.MILLISECONDS.toMinutes(remainingTime);
+        long hours = TimeUnit.MILLISECONDS.toHours(shownTime);
+        long minutes = TimeUnit.MILLISECONDS.toMinutes(shownTime);
 
         // Minutes are the remainder after whole hours: 125 minutes shows as 2h plus 5.
         return (hours > 0 ? Long.toString(hours) + context.getString(R.string.home_remaining_hour_short) : "")

@@ -68,8 +68,8 @@ public class NotificationManager
         else
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 
-        // Stores the last id as the count, so ids must be given in rising order for the loops that
-        // read the count to cover them.
-        PersistenceHelper.savePreference("Notification calibration count", id);
+        // Stores how many ids are in use (the last id plus one), so ids must be given in rising
+        // order for the loops that read the count to cover them.
+        PersistenceHelper.savePreference("Notification calibration count", id + 1);
     }
 }

@@ -1,5 +1,6 @@
 package com.syvatia.batterycalibration.ui.main.documents;
 
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
@@ -16,6 +17,7 @@ import com.syvatia.batterycalibration.databinding.ItemDocumentBinding;
 import com.syvatia.batterycalibration.models.documents.Document;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
+import com.syvatia.batterycalibration.ui.main.MainActivityViewModel;
 
 import java.util.Objects;
 
@@ -42,6 +44,8 @@ public class DocumentAdapter extends DataBoundListAdapter<Document, ItemDocument
       // shown takes effect on the next tap.
       if (TextUtils.isTextFieldValid(ApiConstants.getToken())){
         ActionHelper.openUrlInBrowser(mainActivity, document.getLink());
+        // The main screen's view model already exists, so no factory is needed to reach it.
+        ViewModelProviders.of(mainActivity).get(MainActivityViewModel.class).unlockDownloadedDocumentAchievement();
       }
       else{
         // Without a valid token the link is never opened; the user is sent to authentication

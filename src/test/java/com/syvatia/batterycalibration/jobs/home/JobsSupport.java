@@ -1,0 +1,195 @@
+package com.syvatia.batterycalibration.jobs.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.data.remote.ApiConstants;
+import com.syvatia.batterycalibration.di.AppModule;
+import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.ui.main.MainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app started from the launcher against the API stand-in on this machine, for the home issue's job tests. */
+final class JobsSupport {
+
+    private JobsSupport() {
+    }
+
+    static ApiServer startServer() throws Exception {
+        ApiServer server = new ApiServer(0);
+        server.start();
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
+        return server;
+    }
+
+    static void stopServer(ApiServer server) {
+        server.stop();
+        System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
+    }
+
+    /** A user registered and logged in on the server, as the sign-in screens would; returns the token. */
+    static String loggedInToken(ApiServer server) throws Exception {
+        String email = UUID.randomUUID() + "@example.com";
+        post(server, "auth/register", "{\"name\":\"Tester\",\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
+        JsonObject login = post(server, "auth/login", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
+        return login.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    static JsonObject get(ApiServer server, String path, String token) throws Exception {
+        return call(server, "GET", path, null, token);
+    }
+
+    static JsonObject post(ApiServer server, String path, String body, String token) throws Exception {
+        return call(server, "POST", path, body, token);
+    }
+
+    private static JsonObject call(ApiServer server, String method, String path, String body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? JsonParser.parseString(scanner.next()).getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    static Intent launcherIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    /** The launcher's activity with the given token (empty: no login) past the first-run choice. */
+    static MainActivity launch(String token) {
+        ApiConstants.setToken(token);
+        controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().visible();
+        idle();
+        return controller.get();
+    }
+
+    /** The last launched activity's controller, to pause and resume it as the system does. */
+    static ActivityController<MainActivity> controller;
+
+    /** The first view under root showing exactly this text. */
+    static View viewWithText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's network and database threads answer, handing their results to the main looper. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        idle();
+    }
+
+    /** Lets requests already sent reach the server and their answers come back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+    }
+
+    /** The first row of a list screen as its adapter makes and binds it; the row's tap target is tapped. */
+    @SuppressWarnings("unchecked")
+    static void tapFirstRow(android.support.v7.widget.RecyclerView list) {
+        android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        idle();
+        clickable(holder.itemView).performClick();
+        idle();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The address of a server that has just shut down on this machine: every call fails. */
+    static String closedServerUrl() throws Exception {
+        ApiServer closed = new ApiServer(0);
+        String url = closed.getBaseUrl();
+        closed.stop();
+        return url;
+    }
+
+    static Fragment shownScreen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static void openDrawerItem(MainActivity activity, int itemId) {
+        activity.getNavigationView().getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

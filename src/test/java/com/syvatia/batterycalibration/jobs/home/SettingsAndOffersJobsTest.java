@@ -1,0 +1,219 @@
+package com.syvatia.batterycalibration.jobs.home;
+
+import static com.syvatia.batterycalibration.jobs.home.JobsSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.common.helpers.BaseHelper;
+import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
+import com.syvatia.batterycalibration.data.remote.ApiConstants;
+import com.syvatia.batterycalibration.databinding.FragmentAboutUsBinding;
+import com.syvatia.batterycalibration.databinding.FragmentRemoveAdsBinding;
+import com.syvatia.batterycalibration.databinding.FragmentSettingsBinding;
+import com.syvatia.batterycalibration.helpers.PersistenceConstants;
+import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
+import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.ui.main.ColorTemplates;
+import com.syvatia.batterycalibration.ui.main.MainActivity;
+import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
+import com.syvatia.batterycalibration.ui.main.home.HomeFragment;
+import com.syvatia.batterycalibration.util.LanguageManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J21 remove ads, J24 settings, J25 about, opened from the home screen and the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndOffersJobsTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        stopServer(server);
+    }
+
+    private static FragmentRemoveAdsBinding removeAds(MainActivity activity) {
+        shownScreen(activity).getView().findViewById(R.id.remove_ads).performClick();
+        idle();
+        assertTrue(shownScreen(activity) instanceof RemoveAdsFragment);
+        assertFalse(activity.getSupportActionBar().isShowing());
+        return DataBindingUtil.getBinding(shownScreen(activity).getView());
+    }
+
+    private static FragmentSettingsBinding settings(MainActivity activity) {
+        openDrawerItem(activity, R.id.nav_settings);
+        return DataBindingUtil.getBinding(shownScreen(activity).getView());
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void luminatiOptionStoresAdFreeAndRestarts() {
+        MainActivity activity = launch("");
+        removeAds(activity).getClickListener().option1Clicked();
+        assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
+        assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_LUMINATI_ON, false));
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void billingOptionGetsTheUnpaidAnswerAndCloseReturnsHome() throws Exception {
+        MainActivity activity = launch("");
+        FragmentRemoveAdsBinding offer = removeAds(activity);
+        offer.getClickListener().option2Clicked();
+        settle();
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
+
+        offer.getClickListener().closeClicked();
+        idle();
+        assertTrue(shownScreen(activity) instanceof HomeFragment);
+        assertTrue(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void languageChoiceRecreatesTheAppInThatLocale() {
+        MainActivity activity = launch("");
+        settings(activity).getClickListener().onChangeLanguage();
+        ListView languages = latestDialog().getListView();
+        int german = LanguageManager.getSupportedLanguageNames().indexOf("Deutsch");
+        languages.performItemClick(languages.getChildAt(german), german, german);
+        idle();
+
+        MainActivity recreated = controller.get();
+        assertNotSame(activity, recreated);
+        assertEquals("de", recreated.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void fullChargeAlertOffAndItsSoundAreStored() {
+        MainActivity activity = launch("");
+        FragmentSettingsBinding settings = settings(activity);
+        settings.settingsFullyChargedAlert.performClick();
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.NOTIFICATION_ENABLED, true));
+
+        settings.getClickListener().selectFullChargeNotificationSound();
+        AlertDialog sounds = latestDialog();
+        sounds.getListView().performItemClick(sounds.getListView().getChildAt(2), 2, 2);
+        sounds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("bell", PersistenceHelper.loadPreference(PersistenceConstants.NOTIFICATION_SOUND, ""));
+    }
+
+    @Test
+    public void plannedCalibrationAlarmsOffCancelsEveryAlarm() {
+        MainActivity activity = launch("");
+        NotificationManager.createNotification(1, 12, 0);
+        NotificationManager.createNotification(2, 12, 1);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, Shadows.shadowOf(alarms).getScheduledAlarms().size());
+
+        settings(activity).cbPlannedCalibration.performClick();
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.NOTIFICATION_CALIBRATION_ENABLED, true));
+        assertEquals(0, Shadows.shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void themeIsStoredRecreatesAndUnlocksItsAchievement() throws Exception {
+        String token = loggedInToken(server);
+        MainActivity activity = launch(token);
+        settings(activity).getClickListener().themeSelected(ColorTemplates.THEME_2);
+        idle();
+        assertEquals("blue", PersistenceHelper.loadPreference(PersistenceConstants.COLOR_TEMPLATE_KEY, ""));
+        assertNotSame(activity, controller.get());
+        settle();
+        boolean unlocked = false;
+        for (JsonElement achievement : get(server, "achievements", ApiConstants.getToken()).getAsJsonArray("data")) {
+            unlocked |= achievement.getAsJsonObject().get("name").getAsString().equals("UserChangedTheme")
+                    && achievement.getAsJsonObject().get("unlocked").getAsBoolean();
+        }
+        assertTrue(unlocked);
+    }
+
+    @Test
+    public void turningOffLuminatiClearsAdFree() {
+        PersistenceHelper.savePreference(PersistenceConstants.IS_LUMINATI_ON, true);
+        PersistenceHelper.savePreference(PersistenceConstants.IS_AD_FREE, true);
+        MainActivity activity = launch("");
+        settings(activity).getClickListener().turnOffLuminati();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_LUMINATI_ON, true));
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, true));
+    }
+
+    @Test
+    public void resettingGuidesClearsTheStepsAndGoesHome() {
+        PersistenceHelper.savePreference(PersistenceConstants.CALIBRATED_KEY, true);
+        PersistenceHelper.savePreference(PersistenceConstants.FIRST_RUN, false);
+        MainActivity activity = launch("");
+        settings(activity).getClickListener().onCheckTutorialClicked();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.CALIBRATED_KEY, true));
+        assertTrue(shownScreen(activity) instanceof HomeFragment);
+    }
+
+    @Test
+    public void logoutClearsTheTokenTheDeviceAndTheUser() throws Exception {
+        MainActivity activity = launch(loggedInToken(server));
+        waitFor(() -> !PersistenceHelper.loadPreference(PersistenceConstants.ANDROID_ID, "").isEmpty());
+        settings(activity).getClickListener().logout();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", ApiConstants.getToken());
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", PersistenceHelper.loadPreference(PersistenceConstants.ANDROID_ID, "x"));
+        assertNotSame(activity, controller.get());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndSendsItsIntents() {
+        PersistenceHelper.savePreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 100000);
+        MainActivity activity = launch("");
+        openDrawerItem(activity, R.id.nav_about);
+        FragmentAboutUsBinding about = DataBindingUtil.getBinding(shownScreen(activity).getView());
+        assertEquals(activity.getString(R.string.about_version_number) + BaseHelper.getInstalledApplicationVersionName(),
+                about.versionNumber.getText().toString());
+        assertEquals(View.VISIBLE, about.aboutUsUpdateButton.getVisibility());
+
+        about.aboutUsUpdateButton.performClick();
+        assertEquals("market://details?id=" + activity.getPackageName(), Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        about.getClickListener().rateUsClicked();
+        assertEquals("market://details?id=" + activity.getPackageName(), Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        about.getClickListener().webPageClicked();
+        assertEquals(activity.getString(R.string.about_evbevan_web_page), Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        about.getClickListener().likeUsClicked();
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        about.getClickListener().shareClicked();
+        idle();
+        assertTrue("the share dialog starts", Shadows.shadowOf(activity).getNextStartedActivity() != null
+                || ShadowDialog.getLatestDialog() != null);
+    }
+}
