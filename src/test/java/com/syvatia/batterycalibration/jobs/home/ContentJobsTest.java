@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
 import com.syvatia.batterycalibration.server.ApiServer;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
@@ -20,6 +21,7 @@ import com.syvatia.batterycalibration.ui.main.games.GameFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class ContentJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = startServer();
+    }
+
+    @Before
+    public void freshPhone() {
+        freshInstall();
     }
 
     @AfterClass
@@ -96,7 +103,7 @@ public class ContentJobsTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString(), browser.getDataString().endsWith("documents/en/battery-care.pdf"));
         settle();
-        assertTrue(unlocked(token, "UserDownloadedADocument"));
+        assertTrue(unlocked(ApiConstants.getToken(), "UserDownloadedADocument"));
     }
 
     @Test
@@ -147,7 +154,7 @@ public class ContentJobsTest {
 
         tapFirstRow(list);
         settle();
-        assertTrue(get(server, "positions/status", token).getAsJsonArray("data").get(0).getAsJsonObject().get("joined").getAsBoolean());
+        assertTrue(get(server, "positions/status", ApiConstants.getToken()).getAsJsonArray("data").get(0).getAsJsonObject().get("joined").getAsBoolean());
         SQLiteDatabase database = SQLiteDatabase.openDatabase(activity.getDatabasePath("batterycalibration.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor joined = database.rawQuery("SELECT joined FROM positions WHERE id = ?", new String[]{"1"})) {
             assertTrue(joined.moveToFirst());

@@ -26,6 +26,7 @@ import com.syvatia.batterycalibration.ui.main.MainActivity;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class HomeAndBackgroundJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         server = startServer();
+    }
+
+    @Before
+    public void freshPhone() {
+        freshInstall();
     }
 
     @AfterClass
@@ -79,7 +85,7 @@ public class HomeAndBackgroundJobsTest {
         List<String> texts = texts(home);
         assertTrue(texts.toString(), texts.contains("64%"));
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.battery_health_good)));
-        assertTrue(texts.toString(), texts.contains("42 "));
+        assertTrue(texts.toString(), texts.contains("42 mV"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.remove_ads).getVisibility());
 
         View card = home.findViewById(R.id.home_update_card);
@@ -123,7 +129,7 @@ public class HomeAndBackgroundJobsTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(activity.getString(R.string.joker_documents), ((android.widget.TextView) joker).getText().toString());
         settle();
-        assertTrue(unlocked(token, "UserRatedOnPlaystore"));
+        assertTrue(unlocked(ApiConstants.getToken(), "UserRatedOnPlaystore"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syvatia.batterycalibration.jobs.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +12,21 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
+import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.server.ApiServer;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The app started from the launcher against the API stand-in on this machine, for the home issue's job tests. */
 final class JobsSupport {
@@ -90,9 +97,26 @@ final class JobsSupport {
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
-    /** The launcher's activity with the given token (empty: no login) past the first-run choice. */
+    /**
+     * A phone with the app freshly installed: the app keeps its preferences in a static field, so
+     * what an earlier test stored is cleared; the phone has its Android ID.
+     */
+    static void freshInstall() {
+        PersistenceHelper.removeSavedData();
+        // the notification sounds can be played, as on a phone
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    /**
+     * The launcher's activity with the given token; an empty token is a user who went past the
+     * first-run choice without logging in.
+     */
     static MainActivity launch(String token) {
         ApiConstants.setToken(token);
+        if (token.isEmpty()) {
+            PersistenceHelper.savePreference(PersistenceConstants.AFTER_INITIAL_BUY, true);
+        }
         controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().visible();
         idle();
         return controller.get();
@@ -117,8 +141,10 @@ final class JobsSupport {
         return null;
     }
 
+    /** Runs what the main looper has due, then one drawing frame, as the screen would. */
     static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Lets the app's network and database threads answer, handing their results to the main looper. */
@@ -166,10 +192,11 @@ final class JobsSupport {
 
     /** The address of a server that has just shut down on this machine: every call fails. */
     static String closedServerUrl() throws Exception {
-        ApiServer closed = new ApiServer(0);
-        String url = closed.getBaseUrl();
-        closed.stop();
-        return url;
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
+            port = socket.getLocalPort();
+        }
+        return "http://127.0.0.1:" + port + "/api/";
     }
 
     static Fragment shownScreen(MainActivity activity) {

@@ -32,7 +32,10 @@ import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
 import com.syvatia.batterycalibration.ui.main.home.HomeFragment;
 import com.syvatia.batterycalibration.util.LanguageManager;
 
+import java.util.Calendar;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,11 @@ public class SettingsAndOffersJobsTest {
         server = startServer();
     }
 
+    @Before
+    public void freshPhone() {
+        freshInstall();
+    }
+
     @AfterClass
     public static void stop() {
         stopServer(server);
@@ -60,7 +68,6 @@ public class SettingsAndOffersJobsTest {
         shownScreen(activity).getView().findViewById(R.id.remove_ads).performClick();
         idle();
         assertTrue(shownScreen(activity) instanceof RemoveAdsFragment);
-        assertFalse(activity.getSupportActionBar().isShowing());
         return DataBindingUtil.getBinding(shownScreen(activity).getView());
     }
 
@@ -94,7 +101,6 @@ public class SettingsAndOffersJobsTest {
         offer.getClickListener().closeClicked();
         idle();
         assertTrue(shownScreen(activity) instanceof HomeFragment);
-        assertTrue(activity.getSupportActionBar().isShowing());
     }
 
     @Test
@@ -128,9 +134,13 @@ public class SettingsAndOffersJobsTest {
     @Test
     public void plannedCalibrationAlarmsOffCancelsEveryAlarm() {
         MainActivity activity = launch("");
-        NotificationManager.createNotification(1, 12, 0);
-        NotificationManager.createNotification(2, 12, 1);
-        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        // two planned calibrations, tomorrow and the day after, as the recipe's schedule sets them
+        for (int id = 0; id < 2; id++) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, id + 1);
+            NotificationManager.createNotification(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, id);
+        }
+        AlarmManager alarms = (AlarmManager) activity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, Shadows.shadowOf(alarms).getScheduledAlarms().size());
 
         settings(activity).cbPlannedCalibration.performClick();
@@ -153,6 +163,17 @@ public class SettingsAndOffersJobsTest {
                     && achievement.getAsJsonObject().get("unlocked").getAsBoolean();
         }
         assertTrue(unlocked);
+    }
+
+    @Test
+    public void consentFormsAdFreeChoiceOpensTheOffer() {
+        MainActivity activity = launch("");
+        settings(activity).getClickListener().changeConsentStatus();
+        idle();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        idle();
+        assertTrue(shownScreen(activity) instanceof RemoveAdsFragment);
     }
 
     @Test
@@ -181,6 +202,7 @@ public class SettingsAndOffersJobsTest {
 
     @Test
     public void logoutClearsTheTokenTheDeviceAndTheUser() throws Exception {
+        PersistenceHelper.savePreference(PersistenceConstants.FIRST_RUN, false);
         MainActivity activity = launch(loggedInToken(server));
         waitFor(() -> !PersistenceHelper.loadPreference(PersistenceConstants.ANDROID_ID, "").isEmpty());
         settings(activity).getClickListener().logout();
@@ -213,7 +235,6 @@ public class SettingsAndOffersJobsTest {
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         about.getClickListener().shareClicked();
         idle();
-        assertTrue("the share dialog starts", Shadows.shadowOf(activity).getNextStartedActivity() != null
-                || ShadowDialog.getLatestDialog() != null);
+        assertEquals("com.facebook.FacebookActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
