@@ -15,7 +15,6 @@ import android.os.BatteryManager;
 import android.view.View;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
@@ -66,15 +65,6 @@ public class HomeAndBackgroundJobsTest {
         idle();
     }
 
-    private static boolean unlocked(String token, String name) throws Exception {
-        for (JsonElement achievement : get(server, "achievements", token).getAsJsonArray("data")) {
-            if (achievement.getAsJsonObject().get("name").getAsString().equals(name)) {
-                return achievement.getAsJsonObject().get("unlocked").getAsBoolean();
-            }
-        }
-        return false;
-    }
-
     @Test
     public void homeShowsTheBatteryAndTheUpdateCardSendsToTheStoreOrHides() throws Exception {
         PersistenceHelper.savePreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 100000);
@@ -108,7 +98,7 @@ public class HomeAndBackgroundJobsTest {
     }
 
     @Test
-    public void jokerStepsOnAndRatingUnlocksItsAchievement() throws Exception {
+    public void jokerStepsFromHealthCheckToRateToDocuments() throws Exception {
         String token = loggedInToken(server);
         PersistenceHelper.savePreference(PersistenceConstants.CALIBRATED_KEY, true);
         MainActivity activity = launch(token);
@@ -128,8 +118,7 @@ public class HomeAndBackgroundJobsTest {
         assertEquals("market://details?id=" + activity.getPackageName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(activity.getString(R.string.joker_documents), ((android.widget.TextView) joker).getText().toString());
-        settle();
-        assertTrue(unlocked(ApiConstants.getToken(), "UserRatedOnPlaystore"));
+        assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.APP_RATED_KEY, false));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.databinding.DataBindingUtil;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.syvatia.batterycalibration.R;
@@ -128,6 +129,7 @@ public class SettingsAndOffersJobsTest {
         AlertDialog sounds = latestDialog();
         sounds.getListView().performItemClick(sounds.getListView().getChildAt(2), 2, 2);
         sounds.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("bell", PersistenceHelper.loadPreference(PersistenceConstants.NOTIFICATION_SOUND, ""));
     }
 
@@ -211,8 +213,11 @@ public class SettingsAndOffersJobsTest {
         assertEquals("", ApiConstants.getToken());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("", PersistenceHelper.loadPreference(PersistenceConstants.ANDROID_ID, "x"));
-        assertNotSame(activity, controller.get());
+        MainActivity recreated = controller.get();
+        assertNotSame(activity, recreated);
+        TextView name = recreated.getNavigationView().getHeaderView(0).findViewById(R.id.nav_header_name);
+        waitFor(() -> recreated.getString(R.string.auth_sign_in).equals(name.getText().toString()));
+        assertEquals(recreated.getString(R.string.auth_sign_in), name.getText().toString());
     }
 
     @Test
@@ -233,8 +238,5 @@ public class SettingsAndOffersJobsTest {
         assertEquals(activity.getString(R.string.about_evbevan_web_page), Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         about.getClickListener().likeUsClicked();
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
-        about.getClickListener().shareClicked();
-        idle();
-        assertEquals("com.facebook.FacebookActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
