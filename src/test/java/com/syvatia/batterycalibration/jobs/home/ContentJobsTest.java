@@ -45,14 +45,16 @@ public class ContentJobsTest {
         freshInstall();
     }
 
+    @After
+    public void leaveAFreshPhone() {
+        freshInstall();
+        ApiConstants.setToken("");
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
     @AfterClass
     public static void stop() {
         stopServer(server);
-    }
-
-    @After
-    public void backToTheServer() {
-        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
     }
 
     private static RecyclerView list(MainActivity activity, int listId) throws InterruptedException {

@@ -24,6 +24,7 @@ import com.syvatia.batterycalibration.ui.main.MainActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,6 +48,12 @@ public class HomeAndBackgroundJobsTest {
     @Before
     public void freshPhone() {
         freshInstall();
+    }
+
+    @After
+    public void leaveAFreshPhone() {
+        freshInstall();
+        ApiConstants.setToken("");
     }
 
     @AfterClass

@@ -35,6 +35,7 @@ import com.syvatia.batterycalibration.util.LanguageManager;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +59,12 @@ public class SettingsAndOffersJobsTest {
     @Before
     public void freshPhone() {
         freshInstall();
+    }
+
+    @After
+    public void leaveAFreshPhone() {
+        freshInstall();
+        ApiConstants.setToken("");
     }
 
     @AfterClass
