@@ -47,12 +47,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 class DataGraph {
 
-    static {
-        // Retrofit hands callbacks to the main thread only when it sees Android's VM; under
-        // Robolectric it would otherwise call back on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     final BatteryCalibrationDatabase database;
     final Provider<BatteryCalibrationService> service;
     private final RoomModule roomModule = new RoomModule();

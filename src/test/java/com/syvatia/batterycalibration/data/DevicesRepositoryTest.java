@@ -4,45 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.sun.net.httpserver.HttpServer;
 import com.syvatia.batterycalibration.common.data.webservice.model.Resource;
 import com.syvatia.batterycalibration.common.data.webservice.model.Status;
 import com.syvatia.batterycalibration.models.device.Device;
 import com.syvatia.batterycalibration.models.device.DeviceRequest;
 import com.syvatia.batterycalibration.models.device.DeviceResponse;
-import com.syvatia.batterycalibration.server.ApiServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DevicesRepositoryTest {
-
-    private ApiServer server;
-    private DataGraph graph;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        graph = new DataGraph(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class DevicesRepositoryTest extends RepositoryTestBase {
 
     private Device register(DevicesRepository devices, String id, String marketName) {
         DataGraph.Result<DeviceResponse> registered = new DataGraph.Result<>();

@@ -3,39 +3,14 @@ package com.syvatia.batterycalibration.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.syvatia.batterycalibration.common.data.webservice.model.Resource;
 import com.syvatia.batterycalibration.common.data.webservice.model.Status;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.models.recipes.Recipe;
-import com.syvatia.batterycalibration.server.ApiServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RecipesRepositoryTest {
-
-    private ApiServer server;
-    private DataGraph graph;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        graph = new DataGraph(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class RecipesRepositoryTest extends RepositoryTestBase {
 
     @Test
     public void recipeAttachedToADeviceIsFetchedAndStoredWithItsSchedule() {

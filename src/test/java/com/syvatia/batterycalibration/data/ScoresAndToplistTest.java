@@ -2,41 +2,16 @@ package com.syvatia.batterycalibration.data;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.syvatia.batterycalibration.models.scoring.Score;
 import com.syvatia.batterycalibration.models.scoring.ScoreResponse;
 import com.syvatia.batterycalibration.models.toplist.ToplistItem;
 import com.syvatia.batterycalibration.models.toplist.TopListItemType;
-import com.syvatia.batterycalibration.server.ApiServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ScoresAndToplistTest {
-
-    private ApiServer server;
-    private DataGraph graph;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        graph = new DataGraph(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ScoresAndToplistTest extends RepositoryTestBase {
 
     private ScoreResponse sendHealthCheck(String deviceId, int capacity) {
         DataGraph.Result<ScoreResponse> sent = new DataGraph.Result<>();

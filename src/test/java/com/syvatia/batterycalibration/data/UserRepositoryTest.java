@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.syvatia.batterycalibration.common.data.webservice.model.Resource;
 import com.syvatia.batterycalibration.common.data.webservice.model.Status;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
@@ -17,35 +15,12 @@ import com.syvatia.batterycalibration.models.authentication.RegisterRequest;
 import com.syvatia.batterycalibration.models.authentication.User;
 import com.syvatia.batterycalibration.models.authentication.UserResponse;
 import com.syvatia.batterycalibration.models.device.Device;
-import com.syvatia.batterycalibration.server.ApiServer;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class UserRepositoryTest {
-
-    private ApiServer server;
-    private DataGraph graph;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        graph = new DataGraph(server.getBaseUrl());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class UserRepositoryTest extends RepositoryTestBase {
 
     @Test
     public void registrationThenLoginStoresUserAndTokenAndLaterCallsCarryTheToken() {
