@@ -2,7 +2,7 @@ package com.syvatia.batterycalibration.common.models.calendar;
 
 /**
  * An event to put into the device calendar; the fields map to CalendarContract.Events columns
- * (start and end in epoch milliseconds, status as EVENT_STATUS, hasAlarm as HAS_ALARM).
+ * (start and end in epoch milliseconds, status as STATUS, hasAlarm as HAS_ALARM).
  */
 public class CalendarEvent {
     private final String title;
