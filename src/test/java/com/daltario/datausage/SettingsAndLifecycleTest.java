@@ -9,12 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.daltario.datausage.analytics.AnalyticsMgr;
 import com.daltario.datausage.service.NetMonitorService;
 import com.daltario.datausage.settings.SettingsMgr;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 /** J7 advertising id, J10 disable decision, J12 restart/upgrade, J13 data plan. */
@@ -69,5 +74,28 @@ public class SettingsAndLifecycleTest extends DataUsageTestBase {
         startLibrary();
 
         waitFor("the refresh", () -> "".equals(SettingsMgr.getAdvertisingID()));
+    }
+
+    /** Play services as the device has it: it answers with the device's advertising id. */
+    @Implements(AdvertisingIdClient.class)
+    public static class PlayServicesAdvertisingIdShadow {
+        static final String DEVICE_ID = "38400000-8cf0-11bd-b23e-10b96e40000d";
+
+        @Implementation
+        protected static AdvertisingIdClient.Info getAdvertisingIdInfo(Context context) {
+            return new AdvertisingIdClient.Info(DEVICE_ID, false);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayServicesAdvertisingIdShadow.class)
+    public void advertisingIdIsFetchedStoredAndAddedToTheReportRows() throws Exception {
+        startLibrary();
+
+        String id = PlayServicesAdvertisingIdShadow.DEVICE_ID;
+        waitFor("the refresh", () -> id.equals(app.getSharedPreferences("SETTINGS", 0).getString("advertisingID", null)));
+        assertEquals(id, SettingsMgr.getAdvertisingID());
+        String row = AnalyticsMgr.getInstance().getTodayData().toCSV(true);
+        assertTrue(row, row.contains(id));
     }
 }
