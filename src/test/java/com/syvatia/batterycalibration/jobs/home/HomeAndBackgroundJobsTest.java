@@ -105,7 +105,7 @@ public class HomeAndBackgroundJobsTest {
     }
 
     @Test
-    public void jokerStepsFromHealthCheckToRateToDocuments() throws Exception {
+    public void jokerStepsFromHealthCheckToRateToDocumentsAndRatingUnlocksItsAchievement() throws Exception {
         String token = loggedInToken(server);
         PersistenceHelper.savePreference(PersistenceConstants.CALIBRATED_KEY, true);
         MainActivity activity = launch(token);
@@ -126,6 +126,12 @@ public class HomeAndBackgroundJobsTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals(activity.getString(R.string.joker_documents), ((android.widget.TextView) joker).getText().toString());
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.APP_RATED_KEY, false));
+        // the new text has the old height, so only the next layout pass of the button (which the
+        // home screen waits for) unlocks the rating achievement
+        joker.requestLayout();
+        idle();
+        settle();
+        assertTrue(unlocked(server, ApiConstants.getToken(), "UserRatedOnPlaystore"));
     }
 
     @Test

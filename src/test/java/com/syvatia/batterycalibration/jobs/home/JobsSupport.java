@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvatia.batterycalibration.R;
@@ -63,6 +64,16 @@ final class JobsSupport {
         post(server, "auth/register", "{\"name\":\"Tester\",\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
         JsonObject login = post(server, "auth/login", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
         return login.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** Whether the server lists this achievement as unlocked for the token's user. */
+    static boolean unlocked(ApiServer server, String token, String name) throws Exception {
+        for (JsonElement achievement : get(server, "achievements", token).getAsJsonArray("data")) {
+            if (achievement.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return achievement.getAsJsonObject().get("unlocked").getAsBoolean();
+            }
+        }
+        return false;
     }
 
     static JsonObject get(ApiServer server, String path, String token) throws Exception {

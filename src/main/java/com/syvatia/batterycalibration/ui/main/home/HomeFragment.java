@@ -53,8 +53,8 @@ public class HomeFragment extends NavigationFragment implements Injectable {
   JokerAction lastJokerStatus=null;
 
   /**
-   * Records the joker status now; a later layout pass that shows RATED after CALIBRATED unlocks
-   * the rating achievement.
+   * Records the joker status now; a later layout pass that shows RATED after HEALTH_CHECKED (the
+   * rate step) unlocks the rating achievement.
    */
   private void checkIfJokerButtonRatedClicked(){
     binding.buttonJoker.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -62,7 +62,7 @@ public class HomeFragment extends NavigationFragment implements Injectable {
       public void onLayoutChange(View v,int left,int top,int right,
                                  int bottom,int oldLeft,int oldTop,int oldRight,int oldBottom){
         Log.d("joker changed","check");
-        if (binding.buttonJoker.getJokerStatus()==JokerAction.RATED&&lastJokerStatus ==JokerAction.CALIBRATED){
+        if (binding.buttonJoker.getJokerStatus()==JokerAction.RATED&&lastJokerStatus ==JokerAction.HEALTH_CHECKED){
           viewModel.unlockUserRatedAchievement();
         }
       }
