@@ -6,16 +6,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.databinding.DataBindingUtil;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.FacebookActivity;
+import com.facebook.internal.NativeProtocol;
 import com.google.gson.JsonElement;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.BaseHelper;
@@ -42,7 +47,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J21 remove ads, J24 settings, J25 about, opened from the home screen and the drawer. */
@@ -245,5 +252,25 @@ public class SettingsAndOffersJobsTest {
         assertEquals(activity.getString(R.string.about_evbevan_web_page), Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         about.getClickListener().likeUsClicked();
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void sharingOnFacebookUnlocksItsAchievementWhenFacebookAnswersPosted() throws Exception {
+        // a phone grants the manifest's internet permission at install; the share dialog checks it
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        MainActivity activity = launch(loggedInToken(server));
+        openDrawerItem(activity, R.id.nav_about);
+        FragmentAboutUsBinding about = DataBindingUtil.getBinding(shownScreen(activity).getView());
+        about.getClickListener().shareClicked();
+        ShadowActivity.IntentForResult share = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), share.intent.getComponent().getClassName());
+
+        // Facebook's activity (not started here) answers a finished post as its web dialog does
+        Bundle posted = new Bundle();
+        posted.putString("post_id", "1_2");
+        Shadows.shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK,
+                NativeProtocol.createProtocolResultIntent(share.intent, posted, null));
+        settle();
+        assertTrue(unlocked(server, ApiConstants.getToken(), "UserShare"));
     }
 }
