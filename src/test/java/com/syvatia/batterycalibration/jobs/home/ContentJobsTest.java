@@ -10,19 +10,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
-import com.syvatia.batterycalibration.server.ApiServer;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.games.GameFragment;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,46 +25,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** J19 achievements, J20 documents, J22 games, J23 collaborate: the server's lists from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class ContentJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @Before
-    public void freshPhone() {
-        freshInstall();
-    }
-
-    @After
-    public void leaveAFreshPhone() {
-        freshInstall();
-        ApiConstants.setToken("");
-        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
+public class ContentJobsTest extends JobsSupport {
 
     private static RecyclerView list(MainActivity activity, int listId) throws InterruptedException {
         RecyclerView list = shownScreen(activity).getView().findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && !list.getAdapter().getClass().getName().contains("Shimmer"));
         return list;
-    }
-
-    private static boolean unlocked(String token, String name) throws Exception {
-        for (JsonElement achievement : get(server, "achievements", token).getAsJsonArray("data")) {
-            if (achievement.getAsJsonObject().get("name").getAsString().equals(name)) {
-                return achievement.getAsJsonObject().get("unlocked").getAsBoolean();
-            }
-        }
-        return false;
     }
 
     @Test
@@ -105,7 +66,7 @@ public class ContentJobsTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString(), browser.getDataString().endsWith("documents/en/battery-care.pdf"));
         settle();
-        assertTrue(unlocked(ApiConstants.getToken(), "UserDownloadedADocument"));
+        assertTrue(unlocked(server, ApiConstants.getToken(), "UserDownloadedADocument"));
     }
 
     @Test

@@ -19,15 +19,10 @@ import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
-import com.syvatia.batterycalibration.server.ApiServer;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,30 +31,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /** J10 home, J26 full-charge alert, J29 device and user sync, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeAndBackgroundJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @Before
-    public void freshPhone() {
-        freshInstall();
-    }
-
-    @After
-    public void leaveAFreshPhone() {
-        freshInstall();
-        ApiConstants.setToken("");
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
+public class HomeAndBackgroundJobsTest extends JobsSupport {
 
     private static void battery(MainActivity activity, int level, int status) {
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

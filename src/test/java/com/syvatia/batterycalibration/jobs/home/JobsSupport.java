@@ -34,26 +34,45 @@ import java.util.Scanner;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The app started from the launcher against the API stand-in on this machine, for the home issue's job tests. */
-final class JobsSupport {
+/**
+ * The app started from the launcher against the API stand-in on this machine, for the home issue's
+ * job tests: each test class extends it for the server and a freshly installed phone per test.
+ */
+public abstract class JobsSupport {
 
-    private JobsSupport() {
-    }
+    static ApiServer server;
 
-    static ApiServer startServer() throws Exception {
-        ApiServer server = new ApiServer(0);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer(0);
         server.start();
         System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-        return server;
     }
 
-    static void stopServer(ApiServer server) {
+    @Before
+    public void freshPhone() {
+        freshInstall();
+    }
+
+    @After
+    public void leaveAFreshPhone() {
+        freshInstall();
+        ApiConstants.setToken("");
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
     }

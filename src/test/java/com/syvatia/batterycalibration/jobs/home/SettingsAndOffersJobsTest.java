@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.internal.NativeProtocol;
-import com.google.gson.JsonElement;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.BaseHelper;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
@@ -31,7 +30,6 @@ import com.syvatia.batterycalibration.databinding.FragmentRemoveAdsBinding;
 import com.syvatia.batterycalibration.databinding.FragmentSettingsBinding;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
-import com.syvatia.batterycalibration.server.ApiServer;
 import com.syvatia.batterycalibration.ui.main.ColorTemplates;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
@@ -40,10 +38,6 @@ import com.syvatia.batterycalibration.util.LanguageManager;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,30 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J21 remove ads, J24 settings, J25 about, opened from the home screen and the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsAndOffersJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        server = startServer();
-    }
-
-    @Before
-    public void freshPhone() {
-        freshInstall();
-    }
-
-    @After
-    public void leaveAFreshPhone() {
-        freshInstall();
-        ApiConstants.setToken("");
-    }
-
-    @AfterClass
-    public static void stop() {
-        stopServer(server);
-    }
+public class SettingsAndOffersJobsTest extends JobsSupport {
 
     private static FragmentRemoveAdsBinding removeAds(MainActivity activity) {
         shownScreen(activity).getView().findViewById(R.id.remove_ads).performClick();
@@ -173,12 +144,7 @@ public class SettingsAndOffersJobsTest {
         assertEquals("blue", PersistenceHelper.loadPreference(PersistenceConstants.COLOR_TEMPLATE_KEY, ""));
         assertNotSame(activity, controller.get());
         settle();
-        boolean unlocked = false;
-        for (JsonElement achievement : get(server, "achievements", ApiConstants.getToken()).getAsJsonArray("data")) {
-            unlocked |= achievement.getAsJsonObject().get("name").getAsString().equals("UserChangedTheme")
-                    && achievement.getAsJsonObject().get("unlocked").getAsBoolean();
-        }
-        assertTrue(unlocked);
+        assertTrue(unlocked(server, ApiConstants.getToken(), "UserChangedTheme"));
     }
 
     @Test
