@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvatia.batterycalibration.R;
@@ -33,26 +34,45 @@ import java.util.Scanner;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The app started from the launcher against the API stand-in on this machine, for the home issue's job tests. */
-final class JobsSupport {
+/**
+ * The app started from the launcher against the API stand-in on this machine, for the home issue's
+ * job tests: each test class extends it for the server and a freshly installed phone per test.
+ */
+public abstract class JobsSupport {
 
-    private JobsSupport() {
-    }
+    static ApiServer server;
 
-    static ApiServer startServer() throws Exception {
-        ApiServer server = new ApiServer(0);
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer(0);
         server.start();
         System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-        return server;
     }
 
-    static void stopServer(ApiServer server) {
+    @Before
+    public void freshPhone() {
+        freshInstall();
+    }
+
+    @After
+    public void leaveAFreshPhone() {
+        freshInstall();
+        ApiConstants.setToken("");
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
         System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
     }
@@ -63,6 +83,16 @@ final class JobsSupport {
         post(server, "auth/register", "{\"name\":\"Tester\",\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
         JsonObject login = post(server, "auth/login", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
         return login.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /** Whether the server lists this achievement as unlocked for the token's user. */
+    static boolean unlocked(ApiServer server, String token, String name) throws Exception {
+        for (JsonElement achievement : get(server, "achievements", token).getAsJsonArray("data")) {
+            if (achievement.getAsJsonObject().get("name").getAsString().equals(name)) {
+                return achievement.getAsJsonObject().get("unlocked").getAsBoolean();
+            }
+        }
+        return false;
     }
 
     static JsonObject get(ApiServer server, String path, String token) throws Exception {
