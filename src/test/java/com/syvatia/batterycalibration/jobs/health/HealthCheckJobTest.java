@@ -43,13 +43,13 @@ public class HealthCheckJobTest extends HealthJobsSupport {
         battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
 
         activity.navigationController.navigateToBatteryHealthFragment(0);
-        idle();
+        idleLooper();
         assertTrue(shownScreen(activity) instanceof BatteryHealthFragment);
         assertTrue(texts(shownScreen(activity).getView()).contains(activity.getString(R.string.measure_info_1)));
         tap(activity, activity.getString(R.string.measure_your_battery));
         assertTrue(shownScreen(activity) instanceof StartMeasuringFragment);
         shownScreen(activity).getView().findViewById(R.id.start_measuring_button).performClick();
-        idle();
+        idleLooper();
         assertTrue(shownScreen(activity) instanceof MeasuringFragment);
         assertFalse(PersistenceHelper.loadPreference("Measured", false));
 
@@ -69,12 +69,12 @@ public class HealthCheckJobTest extends HealthJobsSupport {
         tap(activity, activity.getString(R.string.measurement_health_log));
         assertTrue(shownScreen(activity) instanceof HealthLogFragment);
         activity.onBackPressed();
-        idle();
+        idleLooper();
         assertTrue(shownScreen(activity) instanceof BatteryMeasurementFinishedFragment);
         tap(activity, rank);
         assertTrue(shownScreen(activity) instanceof RankingFragment);
         activity.onBackPressed();
-        idle();
+        idleLooper();
         // the finished screen gave this phone a recipe: the plan opens its diary
         waitFor(() -> PersistenceHelper.loadPreference("Device has recipe", false), "the recipe");
         tap(activity, activity.getString(R.string.recipe));
@@ -83,12 +83,12 @@ public class HealthCheckJobTest extends HealthJobsSupport {
 
     @Test
     public void withTheServerUnreachableTheResultShowsTheMeasuredCapacityWithoutARank() throws Exception {
-        MainActivity activity = launchLoggedIn(unreachableServer());
+        MainActivity activity = launchLoggedIn(closedServerUrl());
         battery(90, BatteryManager.BATTERY_STATUS_DISCHARGING);
         activity.navigateToStartMeasuringFragment();
-        idle();
+        idleLooper();
         shownScreen(activity).getView().findViewById(R.id.start_measuring_button).performClick();
-        idle();
+        idleLooper();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
         battery(86, BatteryManager.BATTERY_STATUS_DISCHARGING);
 

@@ -35,7 +35,7 @@ public class HealthLogJobTest extends HealthJobsSupport {
         measured(androidId(), 1100);
 
         activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);
-        idle();
+        idleLooper();
         assertTrue(shownScreen(activity) instanceof HealthLogCommonFragment);
         waitFor(() -> texts(shownScreen(activity).getView()).contains("1100"), "the server's points");
 
@@ -59,7 +59,7 @@ public class HealthLogJobTest extends HealthJobsSupport {
 
     @Test
     public void withTheServerUnreachableTheOverviewShowsUnknownAndTheLogAnError() throws Exception {
-        MainActivity activity = launchLoggedIn(unreachableServer());
+        MainActivity activity = launchLoggedIn(closedServerUrl());
         activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);
         String unknown = activity.getString(R.string.battery_health_unknown);
         waitFor(() -> texts(shownScreen(activity).getView()).contains(unknown), "unknown points");

@@ -38,7 +38,7 @@ public class RankingJobTest extends HealthJobsSupport {
 
     private static RecyclerView openRanking(MainActivity activity) {
         activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);
-        idle();
+        idleLooper();
         tap(activity, activity.getString(R.string.measurement_ranking));
         assertTrue(shownScreen(activity) instanceof RankingFragment);
         RecyclerView list = shownScreen(activity).getView().findViewById(R.id.toplist_recycler);
@@ -77,7 +77,7 @@ public class RankingJobTest extends HealthJobsSupport {
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
+        idleLooper();
         Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -91,9 +91,9 @@ public class RankingJobTest extends HealthJobsSupport {
 
     @Test
     public void withTheServerUnreachableTheRankingShowsNoRowsAndNoShare() throws Exception {
-        MainActivity activity = launchLoggedIn(unreachableServer());
+        MainActivity activity = launchLoggedIn(closedServerUrl());
         activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);
-        idle();
+        idleLooper();
         tap(activity, activity.getString(R.string.measurement_ranking));
         View screen = shownScreen(activity).getView();
         FragmentRankingBinding binding = DataBindingUtil.getBinding(screen);

@@ -1,6 +1,5 @@
 package com.syvatia.batterycalibration.jobs.home;
 
-import static com.syvatia.batterycalibration.jobs.home.JobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +12,7 @@ import android.view.View;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
+import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.games.GameFragment;

@@ -1,6 +1,5 @@
 package com.syvatia.batterycalibration.jobs.home;
 
-import static com.syvatia.batterycalibration.jobs.home.JobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,6 +18,7 @@ import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
+import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 
 import java.util.List;

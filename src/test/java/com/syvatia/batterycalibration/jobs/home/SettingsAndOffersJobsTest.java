@@ -1,6 +1,5 @@
 package com.syvatia.batterycalibration.jobs.home;
 
-import static com.syvatia.batterycalibration.jobs.home.JobsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -30,6 +29,7 @@ import com.syvatia.batterycalibration.databinding.FragmentRemoveAdsBinding;
 import com.syvatia.batterycalibration.databinding.FragmentSettingsBinding;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
+import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.main.ColorTemplates;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,9 +20,8 @@ import com.facebook.login.LoginResult;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
-import com.syvatia.batterycalibration.di.AppModule;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
-import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.auth.buyAdFree.BuyAdFreeFragment;
 import com.syvatia.batterycalibration.ui.auth.login.LoginFragment;
@@ -34,20 +30,9 @@ import com.syvatia.batterycalibration.ui.auth.resetpassword.ResetPasswordFragmen
 import com.syvatia.batterycalibration.ui.auth.summary.SummaryFragment;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,44 +47,21 @@ import org.robolectric.shadows.ShadowDialog;
  * stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
-    }
-
-    /** The app keeps its preferences and token in static fields, which outlive a test. */
-    @Before
-    @After
-    public void freshInstall() {
-        PersistenceHelper.removeSavedData();
-        ApiConstants.setToken("");
-    }
+public class SignInJobsTest extends JobsSupport {
 
     //region J3 sign-in choice
 
     @Test
     public void signInChoiceOpensLoginAndRegistration() {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
-        assertTrue(shown(activity) instanceof LoginFragment);
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        assertTrue(shownScreen(activity) instanceof LoginFragment);
 
         activity.onBackPressed();
-        idle();
-        assertTrue(shown(activity) instanceof SummaryFragment);
-        click(shown(activity), activity.getString(R.string.auth_sign_up));
-        assertTrue(shown(activity) instanceof RegistrationFragment);
+        idleLooper();
+        assertTrue(shownScreen(activity) instanceof SummaryFragment);
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        assertTrue(shownScreen(activity) instanceof RegistrationFragment);
     }
 
     @Test
@@ -107,8 +69,8 @@ public class SignInJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class)
                 .putExtra("login clicked", false);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
-        idle();
-        List<String> texts = texts(shown(activity).getView());
+        idleLooper();
+        List<String> texts = texts(shownScreen(activity).getView());
         assertTrue(texts.toString(), texts.contains(activity.getString(R.string.login_to_use_function)));
         assertFalse(texts.contains(activity.getString(R.string.tutorial_auth_description)));
     }
@@ -121,16 +83,16 @@ public class SignInJobsTest {
     public void emailLoginStoresUserAndTokenThenOffersTheAdFreeChoice() throws Exception {
         registerOnServer("Ann", "ann@example.com", "secret1");
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
 
         logIn(activity, "ann@example.com", "secret1");
-        waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
+        waitFor(() -> shownScreen(activity) instanceof BuyAdFreeFragment, "the ad-free choice");
 
         String token = ApiConstants.getToken();
         assertFalse(token.isEmpty());
         // The stored token is the one later calls send: MainActivity refreshes it on start.
         waitForUserInDrawer(seeAdsAndOpenMain(activity), "ann@example.com");
-        waitFor("the refreshed token", () -> !ApiConstants.getToken().equals(token));
+        waitFor(() -> !ApiConstants.getToken().equals(token), "the refreshed token");
         assertFalse(ApiConstants.getToken().isEmpty());
     }
 
@@ -141,11 +103,11 @@ public class SignInJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class)
                 .putExtra("login clicked", true);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
-        idle();
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
+        idleLooper();
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
 
         logIn(activity, "ben@example.com", "secret2");
-        waitFor("the sign-in screens to close", activity::isFinishing);
+        waitFor(activity::isFinishing, "the sign-in screens to close");
         assertFalse(ApiConstants.getToken().isEmpty());
     }
 
@@ -153,29 +115,29 @@ public class SignInJobsTest {
     public void wrongPasswordShowsTheLoginErrorAndStoresNothing() throws Exception {
         registerOnServer("Cid", "cid@example.com", "secret3");
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
 
         logIn(activity, "cid@example.com", "wrong-password");
         String failed = activity.getString(R.string.login_failed);
-        waitFor("the login error", () -> texts(activity.getWindow().getDecorView()).contains(failed));
-        assertTrue(shown(activity) instanceof LoginFragment);
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(failed), "the login error");
+        assertTrue(shownScreen(activity) instanceof LoginFragment);
         assertEquals("", ApiConstants.getToken());
     }
 
     @Test
     public void emptyOrMalformedFieldsAreMarkedAndNothingIsSent() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
-        View login = shown(activity).getView();
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        View login = shownScreen(activity).getView();
 
         logIn(activity, "not-an-email", "");
         Thread.sleep(200);
-        idle();
+        idleLooper();
         assertEquals(activity.getString(R.string.auth_field_invalid), field(login, R.id.text_view_email).getError());
         assertEquals(activity.getString(R.string.auth_password_invalid), field(login, R.id.edit_text_password).getError());
         assertTrue(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.login_all_fields_must_be_filled)));
         assertFalse(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.login_failed)));
-        assertTrue(shown(activity) instanceof LoginFragment);
+        assertTrue(shownScreen(activity) instanceof LoginFragment);
     }
 
     //endregion
@@ -187,7 +149,7 @@ public class SignInJobsTest {
         AuthenticationActivity activity = openSignInFromLauncher();
         logInWithFacebook(activity, "fb-4711");
 
-        waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
+        waitFor(() -> shownScreen(activity) instanceof BuyAdFreeFragment, "the ad-free choice");
         assertFalse(ApiConstants.getToken().isEmpty());
         waitForUserInDrawer(seeAdsAndOpenMain(activity), "fb-4711@facebook.social");
     }
@@ -199,41 +161,41 @@ public class SignInJobsTest {
     @Test
     public void registrationRegistersAndLogsIn() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_up));
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
         fillRegistration(activity, "Dora", "dora@example.com", "secret4", "secret4");
 
-        waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
+        waitFor(() -> shownScreen(activity) instanceof BuyAdFreeFragment, "the ad-free choice");
         assertFalse(ApiConstants.getToken().isEmpty());
         waitForUserInDrawer(seeAdsAndOpenMain(activity), "dora@example.com");
-        assertEquals(200, post("auth/login", "{\"email\":\"dora@example.com\",\"password\":\"secret4\"}"));
+        assertEquals(200, postStatus("auth/login", "{\"email\":\"dora@example.com\",\"password\":\"secret4\"}"));
     }
 
     @Test
     public void registrationRefusesAMismatchedConfirmationAndAnInvalidEmail() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_up));
-        View form = shown(activity).getView();
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        View form = shownScreen(activity).getView();
 
         fillRegistration(activity, "Eve", "eve@example", "secret5", "secret6");
         Thread.sleep(200);
-        idle();
+        idleLooper();
         assertEquals(activity.getString(R.string.auth_field_invalid), field(form, R.id.text_view_email).getError());
         assertEquals(activity.getString(R.string.auth_password_confirm_error),
                 field(form, R.id.edit_text_password_confirmation).getError());
-        assertTrue(shown(activity) instanceof RegistrationFragment);
-        assertEquals(401, post("auth/login", "{\"email\":\"eve@example\",\"password\":\"secret5\"}"));
+        assertTrue(shownScreen(activity) instanceof RegistrationFragment);
+        assertEquals(401, postStatus("auth/login", "{\"email\":\"eve@example\",\"password\":\"secret5\"}"));
     }
 
     @Test
     public void registrationWithATakenEmailShowsTheServersError() throws Exception {
         registerOnServer("Fay", "fay@example.com", "secret7");
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_up));
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
         fillRegistration(activity, "Fay", "fay@example.com", "secret8", "secret8");
 
-        waitFor("the server's error", () -> texts(activity.getWindow().getDecorView())
-                .contains("The email has already been taken."));
-        assertTrue(shown(activity) instanceof RegistrationFragment);
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains("The email has already been taken."),
+                "the server's error");
+        assertTrue(shownScreen(activity) instanceof RegistrationFragment);
         assertEquals("", ApiConstants.getToken());
     }
 
@@ -244,13 +206,13 @@ public class SignInJobsTest {
     @Test
     public void resetPasswordReturnsToLogin() {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
-        click(shown(activity), activity.getString(R.string.auth_reset_password_forgotten_password));
-        assertTrue(shown(activity) instanceof ResetPasswordFragment);
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        click(shownScreen(activity), activity.getString(R.string.auth_reset_password_forgotten_password));
+        assertTrue(shownScreen(activity) instanceof ResetPasswordFragment);
 
-        shown(activity).getView().findViewById(R.id.button_reset_password).performClick();
-        idle();
-        assertTrue(shown(activity) instanceof LoginFragment);
+        shownScreen(activity).getView().findViewById(R.id.button_reset_password).performClick();
+        idleLooper();
+        assertTrue(shownScreen(activity) instanceof LoginFragment);
     }
 
     //endregion
@@ -260,20 +222,20 @@ public class SignInJobsTest {
     @Test
     public void buyingAdFreeIsUnpaidAndGrantsNothing() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-buy");
-        click(shown(activity), activity.getString(R.string.home_upgrade_to_premium));
+        click(shownScreen(activity), activity.getString(R.string.home_upgrade_to_premium));
 
         assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.AFTER_INITIAL_BUY, false));
-        assertTrue(shown(activity) instanceof BuyAdFreeFragment);
+        assertTrue(shownScreen(activity) instanceof BuyAdFreeFragment);
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aCompletedRemoveAdsPurchaseMakesTheAppAdFree() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-paid");
-        click(shown(activity), activity.getString(R.string.home_upgrade_to_premium));
+        click(shownScreen(activity), activity.getString(R.string.home_upgrade_to_premium));
         BillingClient.setPurchaseForTest(activity, AuthenticationActivity.SKU_AD_REMOVE, BillingClient.SkuType.INAPP);
-        idle();
+        idleLooper();
 
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertMainScreenOpened(activity);
@@ -282,9 +244,9 @@ public class SignInJobsTest {
     @Test
     public void acceptingLuminatiMakesTheAppAdFree() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-luminati");
-        click(shown(activity), activity.getString(R.string.buy_ad_free_use_luminati));
+        click(shownScreen(activity), activity.getString(R.string.buy_ad_free_use_luminati));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        idleLooper();
 
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_LUMINATI_ON, false));
@@ -295,7 +257,7 @@ public class SignInJobsTest {
     @Test
     public void seeingAdsOpensTheMainScreen() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-ads");
-        click(shown(activity), activity.getString(R.string.buy_ad_free_see_ads));
+        click(shownScreen(activity), activity.getString(R.string.buy_ad_free_see_ads));
 
         assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.AFTER_INITIAL_BUY, false));
@@ -305,20 +267,18 @@ public class SignInJobsTest {
     //endregion
 
     private static AuthenticationActivity openSignInFromLauncher() {
-        Application application = RuntimeEnvironment.getApplication();
-        Intent launcher = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
-        idle();
-        assertTrue(shown(activity) instanceof SummaryFragment);
+        idleLooper();
+        assertTrue(shownScreen(activity) instanceof SummaryFragment);
         return activity;
     }
 
     private static AuthenticationActivity reachAdFreeChoice(String facebookUserId) throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
         logInWithFacebook(activity, facebookUserId);
-        waitFor("the ad-free choice", () -> shown(activity) instanceof BuyAdFreeFragment);
+        waitFor(() -> shownScreen(activity) instanceof BuyAdFreeFragment, "the ad-free choice");
         return activity;
     }
 
@@ -332,20 +292,20 @@ public class SignInJobsTest {
     }
 
     private static void logIn(AuthenticationActivity activity, String email, String password) {
-        View login = shown(activity).getView();
+        View login = shownScreen(activity).getView();
         field(login, R.id.text_view_email).setText(email);
         field(login, R.id.edit_text_password).setText(password);
-        click(shown(activity), activity.getString(R.string.auth_sign_in));
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
     }
 
     private static void fillRegistration(AuthenticationActivity activity, String name, String email,
                                          String password, String confirmation) {
-        View form = shown(activity).getView();
+        View form = shownScreen(activity).getView();
         field(form, R.id.text_view_user).setText(name);
         field(form, R.id.text_view_email).setText(email);
         field(form, R.id.edit_text_password).setText(password);
         field(form, R.id.edit_text_password_confirmation).setText(confirmation);
-        click(shown(activity), activity.getString(R.string.auth_sign_up));
+        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
     }
 
     private static void assertMainScreenOpened(AuthenticationActivity activity) {
@@ -354,96 +314,33 @@ public class SignInJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static Fragment shown(AuthenticationActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static EditText field(View root, int id) {
         return root.findViewById(id);
     }
 
     private static void click(Fragment fragment, String text) {
-        View button = withText(fragment.getView(), text);
+        View button = viewWithText(fragment.getView(), text);
         if (button == null) {
             fail("no button " + text + " in " + texts(fragment.getView()));
         }
         button.performClick();
-        idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+        idleLooper();
     }
 
     private static MainActivity seeAdsAndOpenMain(AuthenticationActivity activity) {
-        click(shown(activity), activity.getString(R.string.buy_ad_free_see_ads));
+        click(shownScreen(activity), activity.getString(R.string.buy_ad_free_see_ads));
         return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
                 .setup().get();
     }
 
     /** The drawer header shows the user the app keeps in Room, once a token is stored. */
-    private static void waitForUserInDrawer(MainActivity main, String email) throws InterruptedException {
+    private static void waitForUserInDrawer(MainActivity main, String email) {
         TextView header = main.getNavigationView().getHeaderView(0).findViewById(R.id.nav_header_email);
-        waitFor("the user from Room in the drawer", () -> email.equals(header.getText().toString()));
-    }
-
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Network answers and Room writes arrive from other threads; the main looper runs until done. */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            Thread.sleep(10);
-        }
+        waitFor(() -> email.equals(header.getText().toString()), "the user from Room in the drawer");
     }
 
     private static void registerOnServer(String name, String email, String password) throws Exception {
-        assertEquals(201, post("auth/register",
+        assertEquals(201, postStatus("auth/register",
                 "{\"name\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"" + password + "\"}"));
-    }
-
-    private static int post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        int status = connection.getResponseCode();
-        connection.disconnect();
-        return status;
     }
 }

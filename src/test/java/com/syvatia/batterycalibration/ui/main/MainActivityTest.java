@@ -3,19 +3,12 @@ package com.syvatia.batterycalibration.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.syvatia.batterycalibration.R;
-import com.syvatia.batterycalibration.data.remote.ApiConstants;
-import com.syvatia.batterycalibration.di.AppModule;
-import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.auth.summary.SummaryFragment;
 import com.syvatia.batterycalibration.ui.main.aboutUs.AboutUsFragment;
@@ -27,16 +20,12 @@ import com.syvatia.batterycalibration.ui.main.home.HomeFragment;
 import com.syvatia.batterycalibration.ui.main.improvements.ImprovementsFragment;
 import com.syvatia.batterycalibration.ui.main.settings.SettingsFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -44,50 +33,7 @@ import org.robolectric.Shadows;
  * the drawer's screens once a user is logged in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
-    }
-
-    private static Intent launcherIntent() {
-        Context context = RuntimeEnvironment.getApplication();
-        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    }
-
-    private static MainActivity launchLoggedIn() {
-        ApiConstants.setToken("token");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment shownScreen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
+public class MainActivityTest extends JobsSupport {
 
     @Test
     public void firstRunOpensTheSignInChoiceFromTheLauncher() {
@@ -100,8 +46,8 @@ public class MainActivityTest {
         assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
 
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, next).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Fragment summary = auth.getSupportFragmentManager().findFragmentById(R.id.container);
+        idleLooper();
+        Fragment summary = shownScreen(auth);
         assertTrue(summary instanceof SummaryFragment);
         List<String> texts = texts(summary.getView());
         assertTrue(texts.contains(auth.getString(R.string.tutorial_auth_description)));
@@ -111,14 +57,14 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsTheFiguresOfTheBatteryBroadcast() {
-        MainActivity activity = launchLoggedIn();
+        MainActivity activity = launchLoggedIn(server.getBaseUrl());
         activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 315)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        idleLooper();
 
         Fragment home = shownScreen(activity);
         assertTrue(home instanceof HomeFragment);
@@ -130,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void eachDrawerItemOpensItsScreen() {
-        MainActivity activity = launchLoggedIn();
+        MainActivity activity = launchLoggedIn(server.getBaseUrl());
         Object[][] items = {
                 {R.id.nav_battery_health, HealthLogCommonFragment.class},
                 {R.id.nav_documents, DocumentsFragment.class},
@@ -143,7 +89,7 @@ public class MainActivityTest {
         };
         for (Object[] item : items) {
             activity.getNavigationView().getMenu().performIdentifierAction((int) item[0], 0);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            idleLooper();
             assertEquals(item[1], shownScreen(activity).getClass());
             assertEquals((int) item[0], activity.getNavigationView().getCheckedItem().getItemId());
         }

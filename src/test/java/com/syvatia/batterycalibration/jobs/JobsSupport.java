@@ -1,10 +1,14 @@
-package com.syvatia.batterycalibration.jobs.home;
+package com.syvatia.batterycalibration.jobs;
+
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,12 +49,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The app started from the launcher against the API stand-in on this machine, for the home issue's
- * job tests: each test class extends it for the server and a freshly installed phone per test.
+ * The app started from the launcher against the API stand-in on this machine, for the job tests:
+ * each test class extends it for the server and a freshly installed phone per test.
  */
 public abstract class JobsSupport {
 
-    static ApiServer server;
+    protected static ApiServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -78,7 +82,7 @@ public abstract class JobsSupport {
     }
 
     /** A user registered and logged in on the server, as the sign-in screens would; returns the token. */
-    static String loggedInToken(ApiServer server) throws Exception {
+    protected static String loggedInToken(ApiServer server) throws Exception {
         String email = UUID.randomUUID() + "@example.com";
         post(server, "auth/register", "{\"name\":\"Tester\",\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
         JsonObject login = post(server, "auth/login", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}", null);
@@ -86,7 +90,7 @@ public abstract class JobsSupport {
     }
 
     /** Whether the server lists this achievement as unlocked for the token's user. */
-    static boolean unlocked(ApiServer server, String token, String name) throws Exception {
+    protected static boolean unlocked(ApiServer server, String token, String name) throws Exception {
         for (JsonElement achievement : get(server, "achievements", token).getAsJsonArray("data")) {
             if (achievement.getAsJsonObject().get("name").getAsString().equals(name)) {
                 return achievement.getAsJsonObject().get("unlocked").getAsBoolean();
@@ -95,15 +99,31 @@ public abstract class JobsSupport {
         return false;
     }
 
-    static JsonObject get(ApiServer server, String path, String token) throws Exception {
+    protected static JsonObject get(ApiServer server, String path, String token) throws Exception {
         return call(server, "GET", path, null, token);
     }
 
-    static JsonObject post(ApiServer server, String path, String body, String token) throws Exception {
+    protected static JsonObject post(ApiServer server, String path, String body, String token) throws Exception {
         return call(server, "POST", path, body, token);
     }
 
+    /** Posts the JSON to the server as another phone or client would; returns the HTTP status. */
+    protected static int postStatus(String path, String json) throws Exception {
+        HttpURLConnection connection = send(server, "POST", path, json, null);
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        return status;
+    }
+
     private static JsonObject call(ApiServer server, String method, String path, String body, String token) throws Exception {
+        HttpURLConnection connection = send(server, method, path, body, token);
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return scanner.hasNext() ? JsonParser.parseString(scanner.next()).getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    private static HttpURLConnection send(ApiServer server, String method, String path, String body, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("Content-Type", "application/json");
@@ -116,13 +136,10 @@ public abstract class JobsSupport {
                 out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return scanner.hasNext() ? JsonParser.parseString(scanner.next()).getAsJsonObject() : new JsonObject();
-        }
+        return connection;
     }
 
-    static Intent launcherIntent() {
+    protected static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
@@ -131,7 +148,7 @@ public abstract class JobsSupport {
      * A phone with the app freshly installed: the app keeps its preferences in a static field, so
      * what an earlier test stored is cleared; the phone has its Android ID.
      */
-    static void freshInstall() {
+    protected static void freshInstall() {
         PersistenceHelper.removeSavedData();
         // the notification sounds can be played, as on a phone
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -142,7 +159,7 @@ public abstract class JobsSupport {
      * The launcher's activity with the given token; an empty token is a user who went past the
      * first-run choice without logging in.
      */
-    static MainActivity launch(String token) {
+    protected static MainActivity launch(String token) {
         ApiConstants.setToken(token);
         if (token.isEmpty()) {
             PersistenceHelper.savePreference(PersistenceConstants.AFTER_INITIAL_BUY, true);
@@ -152,11 +169,29 @@ public abstract class JobsSupport {
         return controller.get();
     }
 
+    /** The launcher's activity logged in, with the app talking to apiBaseUrl. */
+    protected static MainActivity launchLoggedIn(String apiBaseUrl) {
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, apiBaseUrl);
+        ApiConstants.setToken("token");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        idleLooper();
+        return activity;
+    }
+
+    /** The phone's battery reports this level and status, as the system's sticky broadcast. */
+    protected static void battery(int level, int status) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status));
+        idleLooper();
+    }
+
     /** The last launched activity's controller, to pause and resume it as the system does. */
-    static ActivityController<MainActivity> controller;
+    protected static ActivityController<MainActivity> controller;
 
     /** The first view under root showing exactly this text. */
-    static View viewWithText(View root, String text) {
+    protected static View viewWithText(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
             return root;
         }
@@ -172,13 +207,21 @@ public abstract class JobsSupport {
     }
 
     /** Runs what the main looper has due, then one drawing frame, as the screen would. */
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    protected static void idle() {
+        idleLooper();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Lets the app's network and database threads answer, handing their results to the main looper. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Runs what the main looper has due, without a drawing frame: the clock stands still. */
+    protected static void idleLooper() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the app's network and database threads answer, handing their results to the main looper;
+     * after 5 s it gives up quietly and the test's own checks tell.
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             idle();
@@ -186,8 +229,25 @@ public abstract class JobsSupport {
         idle();
     }
 
+    /** Runs the main looper, without frames, until the app's threads make the condition true; fails after 10 s. */
+    protected static void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idleLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
     /** Lets requests already sent reach the server and their answers come back. */
-    static void settle() throws InterruptedException {
+    protected static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(25);
             idle();
@@ -196,7 +256,7 @@ public abstract class JobsSupport {
 
     /** The first row of a list screen as its adapter makes and binds it; the row's tap target is tapped. */
     @SuppressWarnings("unchecked")
-    static void tapFirstRow(android.support.v7.widget.RecyclerView list) {
+    protected static void tapFirstRow(android.support.v7.widget.RecyclerView list) {
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
@@ -221,7 +281,7 @@ public abstract class JobsSupport {
     }
 
     /** The address of a server that has just shut down on this machine: every call fails. */
-    static String closedServerUrl() throws Exception {
+    protected static String closedServerUrl() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getByName("127.0.0.1"))) {
             port = socket.getLocalPort();
@@ -229,16 +289,17 @@ public abstract class JobsSupport {
         return "http://127.0.0.1:" + port + "/api/";
     }
 
-    static Fragment shownScreen(MainActivity activity) {
+    /** The screen the activity shows in its container. */
+    protected static Fragment shownScreen(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    static void openDrawerItem(MainActivity activity, int itemId) {
+    protected static void openDrawerItem(MainActivity activity, int itemId) {
         activity.getNavigationView().getMenu().performIdentifierAction(itemId, 0);
         idle();
     }
 
-    static List<String> texts(View view) {
+    protected static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
