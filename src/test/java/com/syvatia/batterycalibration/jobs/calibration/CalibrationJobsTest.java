@@ -35,6 +35,11 @@ import com.syvatia.batterycalibration.server.ApiServer;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.calibration.CalibrationFragment;
 import com.syvatia.batterycalibration.ui.main.calibration.StartCalibrationFragment;
+import com.syvatia.batterycalibration.ui.main.permissions.PermissionFragment;
+import com.syvatia.batterycalibration.ui.MyMaterialTutorialActivity;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import java.time.Duration;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -48,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -88,6 +95,24 @@ public class CalibrationJobsTest {
     private static void runUntil(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 20000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    /**
+     * Lets the given time pass on the main looper task by task (bounded): the screens' endless
+     * animations keep it from ever idling.
+     */
+    private static void advance(int millis) {
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        for (int i = 0; i < 5000; i++) {
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        if (android.os.SystemClock.uptimeMillis() < end) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - android.os.SystemClock.uptimeMillis()));
         }
     }
 
@@ -173,6 +198,50 @@ public class CalibrationJobsTest {
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
         }
+    }
+
+    @Test
+    public void permissionScreenOpensTheCalibrationStartOnlyOnceEverythingIsGranted() throws Exception {
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
+        ApiConstants.setToken("token");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        MainActivity activity = controller.get();
+        advance(200);
+        click(shownScreen(activity), R.id.start_calibration_button);
+        advance(100);
+        Fragment permissions = shownScreen(activity);
+        assertTrue(permissions instanceof PermissionFragment);
+        ViewGroup screen = (ViewGroup) permissions.getView();
+        View grantButton = screen.getChildAt(screen.getChildCount() - 1);
+
+        grantButton.performClick();
+        assertEquals("usage access tutorial", MyMaterialTutorialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        grantButton.performClick();
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        answerPermissions(controller, request, PackageManager.PERMISSION_DENIED);
+        assertTrue("denied: still asking", shownScreen(activity) instanceof PermissionFragment);
+        assertEquals(null, activity.getMonetization().getAdMobMonetization());
+
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        answerPermissions(controller, request, PackageManager.PERMISSION_GRANTED);
+        assertTrue(shownScreen(activity) instanceof StartCalibrationFragment);
+        assertNotNull("ads initialised", activity.getMonetization().getAdMobMonetization());
+    }
+
+    /** The system's permission dialog: the activity pauses, gets the answers and resumes. */
+    private static void answerPermissions(ActivityController<MainActivity> controller, ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, result);
+        controller.pause();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        controller.resume();
+        advance(1000);
     }
 
     @Test
