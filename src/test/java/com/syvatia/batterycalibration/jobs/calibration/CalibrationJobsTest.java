@@ -54,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import com.evbevan.monetization_android.AdMob.AdServerShadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -135,6 +137,8 @@ public class CalibrationJobsTest {
     }
 
     private static MainActivity launchLoggedIn(Intent intent) {
+        // the phone has its Android ID
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiConstants.setToken("token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
@@ -245,7 +249,9 @@ public class CalibrationJobsTest {
     }
 
     @Test
+    @Config(shadows = {AdServerShadows.ShadowMobileAds.class, AdServerShadows.ShadowInterstitialAd.class})
     public void quickCalibrationRunsInTheServiceAndIsStoredAndPosted() throws Exception {
+        AdServerShadows.ShadowInterstitialAd.last = null;
         grantAllAccess();
         PersistenceHelper.savePreference("Ad free", true);
         PersistenceHelper.savePreference("Quick calibration length", 2);
@@ -266,12 +272,24 @@ public class CalibrationJobsTest {
         View rows = activity.findViewById(R.id.calibration_fragment_root);
         assertTrue("rows shown", rows.isShown());
         assertTrue(!PersistenceHelper.loadPreference("Calibrated", false));
+
+        activity.onBackPressed();
+        AlertDialog exitDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("continue/exit dialog", exitDialog.isShowing());
+        assertTrue("paused", service.get().isPaused());
+        exitDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!service.get().isPaused());
         runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
 
         assertTrue(PersistenceHelper.loadPreference("Calibrated", false));
         assertTrue(PersistenceHelper.loadPreference("Session calibrated", false));
         assertEquals(1, PersistenceHelper.loadPreference("Finished calibration count", 0));
         assertNotNull("keep-app dialog", ShadowDialog.getLatestDialog());
+        AdServerShadows.ShadowInterstitialAd interstitial = AdServerShadows.ShadowInterstitialAd.last;
+        assertTrue("no interstitial when ad free", interstitial == null || (interstitial.request == null && interstitial.shown == 0));
+        waitFor(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
+        assertTrue("calibration posted for this device", serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
     }
 
     @Test
