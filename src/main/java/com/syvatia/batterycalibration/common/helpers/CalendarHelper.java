@@ -102,8 +102,8 @@ public class CalendarHelper {
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                // The instance _ID is used as the event ID in the delete URI.
-                long eid = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances._ID));
+                // The instance names its event by EVENT_ID; its own _ID is not the event's.
+                long eid = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
 
                 //remove event from calendar
                 Uri deleteEvent = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid);
@@ -128,8 +128,8 @@ public class CalendarHelper {
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                // The instance _ID is used as the event ID in the delete URI.
-                long eid = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances._ID));
+                // The instance names its event by EVENT_ID; its own _ID is not the event's.
+                long eid = cursor.getLong(cursor.getColumnIndex(CalendarContract.Instances.EVENT_ID));
 
                 //remove event from calendar
                 Uri deleteEvent = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid);

@@ -24,7 +24,14 @@ import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
 import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
 import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
 import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
+import java.util.ArrayList;
 import java.util.List;
+import android.content.ContentValues;
+import android.provider.CalendarContract;
+import android.support.v7.widget.RecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
 
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
@@ -290,6 +297,81 @@ public class CalibrationJobsTest {
         assertTrue("no interstitial when ad free", interstitial == null || (interstitial.request == null && interstitial.shown == 0));
         waitFor(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
         assertTrue("calibration posted for this device", serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
+    }
+
+    @Test
+    public void defaultPlanIsAttachedAndItsDaysGoToTheCalendarsAndThePhoneCalendar() throws Exception {
+        grantAllAccess();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        PhoneCalendarProvider phoneCalendar = Robolectric.setupContentProvider(PhoneCalendarProvider.class, CalendarContract.AUTHORITY);
+        ContentValues ownersEvent = new ContentValues();
+        ownersEvent.put(CalendarContract.Events.TITLE, "Dentist");
+        ownersEvent.put(CalendarContract.Events.DTSTART, System.currentTimeMillis());
+        ownersEvent.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 3600_000);
+        app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, ownersEvent);
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("Quick calibration length", 2);
+        PersistenceHelper.savePreference("KeepAppDontShow", true);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        waitFor(() -> !deviceId().isEmpty());
+        String deviceId = deviceId();
+        List<String> planDays = new ArrayList<>();
+        for (JsonElement item : JsonParser.parseString(get("recipes/1")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("schedule")) {
+            if (item.getAsJsonObject().get("calibrate").getAsBoolean()) {
+                planDays.add(Integer.toString(Integer.parseInt(item.getAsJsonObject().get("date").getAsString().substring(8))));
+            }
+        }
+
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
+        AlertDialog choosePlan = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("choose-plan dialog", choosePlan.isShowing());
+        choosePlan.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
+        assertTrue("default plan attached on the server", serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
+        waitFor(() -> !markedDays(activity.findViewById(R.id.calendar)).isEmpty());
+        List<String> shownOnCalibration = markedDays(activity.findViewById(R.id.calendar));
+        assertTrue(activity.findViewById(R.id.calendar).isShown());
+        assertEquals("calibration screen's 3 weeks", planDays.subList(0, shownOnCalibration.size()), shownOnCalibration);
+
+        activity.navigateToMyRecipe();
+        waitFor(() -> shownScreen(activity) instanceof DiaryFragment);
+        Fragment diary = shownScreen(activity);
+        assertEquals("diary", planDays, markedDays(diary.getView().findViewById(R.id.calendar)));
+
+        String title = activity.getString(R.string.diary_calibration_calendar_title);
+        click(diary, R.id.tv_import);
+        assertEquals(planDays.size() + 1, phoneCalendar.events.size());
+        int imported = 0;
+        for (ContentValues event : phoneCalendar.events.values()) {
+            imported += title.equals(event.getAsString(CalendarContract.Events.TITLE)) ? 1 : 0;
+        }
+        assertEquals(planDays.size(), imported);
+        assertEquals(activity.getString(R.string.diary_remove_from_your_calendar),
+                ((TextView) diary.getView().findViewById(R.id.tv_import)).getText().toString());
+
+        click(diary, R.id.tv_import);
+        assertEquals("only the owner's event is left", 1, phoneCalendar.events.size());
+        assertEquals("Dentist", phoneCalendar.events.values().iterator().next().getAsString(CalendarContract.Events.TITLE));
+    }
+
+    /** The days a calendar marks for calibration, as its adapter draws the cells, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> markedDays(View calendar) {
+        RecyclerView list = calendar.findViewById(R.id.recycler_calendar);
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = list.getAdapter().onCreateViewHolder(list, 0);
+            list.getAdapter().onBindViewHolder(cell, i);
+            int background = shadowOf(cell.itemView.findViewById(R.id.linear_layout).getBackground()).getCreatedFromResId();
+            if (background == R.drawable.bg_calendar_event || background == R.drawable.bg_calendar_today_event_default) {
+                days.add(((TextView) cell.itemView.findViewById(R.id.text_view_date)).getText().toString());
+            }
+        }
+        return days;
     }
 
     @Test

@@ -195,9 +195,11 @@ public class DiaryFragment extends Fragment implements Injectable {
                     // Existing entries are removed instead of imported, so the button toggles.
                     Cursor cursor = CalendarHelper.getExistingItemsByTitle(getActivity(), getCalendarEvents().get(0));
                     if (cursor.getCount() > 0) {
-                        if (CalendarHelper.removeExistingEvent(getActivity(), cursor)) {
-                            updateImportButton();
+                        // Every calibration day was imported, so each one is removed.
+                        for (CalendarEvent event : getCalendarEvents()) {
+                            CalendarHelper.removeExistingEvent(getActivity(), event);
                         }
+                        updateImportButton();
                     } else if (importToCalendar()) {
                         updateImportButton();
                     }
