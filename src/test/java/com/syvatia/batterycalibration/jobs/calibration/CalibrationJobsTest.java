@@ -32,6 +32,8 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
+import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
+import android.view.MenuItem;
 
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
@@ -372,6 +374,41 @@ public class CalibrationJobsTest {
             }
         }
         return days;
+    }
+
+    @Test
+    public void gameDuringCalibrationOpensTheGameWhileTheServiceRuns() throws Exception {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("Quick calibration length", 60);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        advance(2500);
+        waitFor(() -> activity.getActionBarMenu().findItem(R.id.toolbar_play_game).isVisible());
+        MenuItem gameIcon = activity.getActionBarMenu().findItem(R.id.toolbar_play_game);
+        assertTrue("game icon shown", gameIcon.isVisible());
+
+        gameIcon.getActionView().performClick();
+        advance(100);
+        assertTrue("paused for the choice", service.get().isPaused());
+        AlertDialog gameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((View) gameDialog.findViewById(R.id.game1_icon).getParent()).performClick();
+        advance(100);
+        assertTrue(shownScreen(activity) instanceof GameWhileCalibrationFragment);
+        GameWhileCalibrationFragment game = (GameWhileCalibrationFragment) shownScreen(activity);
+        assertEquals("games/stack/index.html", shadowOf(game.getGameWebView()).getLastLoadedUrl());
+        int progress = game.getGameWhileCalibrationViewModel().getProcess();
+        advance(2000);
+        assertTrue("calibration goes on during the game", game.getGameWhileCalibrationViewModel().getProcess() > progress);
+
+        activity.onBackPressed();
+        advance(1500);
+        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
+        assertTrue("rows back", ((ViewGroup) activity.findViewById(R.id.calibration_fragment_root)).getChildCount() > 0);
+        assertTrue(!service.get().isPaused() && !service.get().isCalibrationInGameMode());
     }
 
     @Test

@@ -747,6 +747,8 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
         }
         if (null == playGameImageView) {
             playGameMenuItem = ((MainActivity) getActivity()).getActionBarMenu().findItem(R.id.toolbar_play_game);
+            // redrawOptionsMenu built the menu anew, so the new item is shown by the games rule too.
+            setMenuItemsVisibility(onCalibrationGames != null);
             if (boundedToCalibrationService && calibrationService != null)
                 calibrationService.setPlayGameButton(playGameMenuItem);
             playGameImageView = new ImageView(getContext());
