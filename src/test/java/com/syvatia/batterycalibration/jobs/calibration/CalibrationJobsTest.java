@@ -6,53 +6,57 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.app.AlarmManager;
-import android.support.v7.app.AlertDialog;
-import android.app.Notification;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.view.View;
-import android.widget.TextView;
-import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
-import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
-import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
-import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
-import java.util.ArrayList;
-import java.util.List;
-import android.content.ContentValues;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evbevan.monetization_android.AdMob.AdServerShadows;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
-import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
-import android.view.MenuItem;
-
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
+import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
+import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
 import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.ui.MyMaterialTutorialActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
+import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
+import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
 import com.syvatia.batterycalibration.ui.main.calibration.CalibrationFragment;
+import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
 import com.syvatia.batterycalibration.ui.main.calibration.StartCalibrationFragment;
 import com.syvatia.batterycalibration.ui.main.permissions.PermissionFragment;
-import com.syvatia.batterycalibration.ui.MyMaterialTutorialActivity;
-import android.content.pm.PackageManager;
-import android.view.ViewGroup;
-import java.time.Duration;
+import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
@@ -63,11 +67,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import com.evbevan.monetization_android.AdMob.AdServerShadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The calibration jobs started as a user starts them: from the launcher, logged in, through the
@@ -114,7 +118,7 @@ public class CalibrationJobsTest {
      * animations keep it from ever idling.
      */
     private static void advance(int millis) {
-        long end = android.os.SystemClock.uptimeMillis() + millis;
+        long end = SystemClock.uptimeMillis() + millis;
         for (int i = 0; i < 5000; i++) {
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             if (next.isZero() || next.toMillis() > end) {
@@ -122,8 +126,8 @@ public class CalibrationJobsTest {
             }
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        if (android.os.SystemClock.uptimeMillis() < end) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(end - android.os.SystemClock.uptimeMillis()));
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
         }
     }
 
@@ -147,7 +151,7 @@ public class CalibrationJobsTest {
 
     private static MainActivity launchLoggedIn(Intent intent) {
         // the phone has its Android ID
-        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiConstants.setToken("token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
@@ -236,7 +240,7 @@ public class CalibrationJobsTest {
         grantButton.performClick();
         waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
         answerPermissions(controller, request, PackageManager.PERMISSION_DENIED);
         assertTrue("denied: still asking", shownScreen(activity) instanceof PermissionFragment);
         assertEquals(null, activity.getMonetization().getAdMobMonetization());
@@ -250,7 +254,7 @@ public class CalibrationJobsTest {
     /** The system's permission dialog: the activity pauses, gets the answers and resumes. */
     private static void answerPermissions(ActivityController<MainActivity> controller, ShadowActivity.PermissionsRequest request, int result) {
         int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, result);
+        Arrays.fill(results, result);
         controller.pause();
         controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         controller.resume();
