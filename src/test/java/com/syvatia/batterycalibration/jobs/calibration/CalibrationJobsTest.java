@@ -6,39 +6,57 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.app.AlarmManager;
-import android.support.v7.app.AlertDialog;
-import android.app.Notification;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
-import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
-import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
-import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
-import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
-import java.util.List;
 
+import com.evbevan.monetization_android.AdMob.AdServerShadows;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
 import com.syvatia.batterycalibration.di.AppModule;
+import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
+import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
 import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.ui.MyMaterialTutorialActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
+import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
+import com.syvatia.batterycalibration.ui.main.batteryHealth.StartMeasuringFragment;
 import com.syvatia.batterycalibration.ui.main.calibration.CalibrationFragment;
+import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
 import com.syvatia.batterycalibration.ui.main.calibration.StartCalibrationFragment;
+import com.syvatia.batterycalibration.ui.main.permissions.PermissionFragment;
+import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 import org.junit.AfterClass;
@@ -48,8 +66,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The calibration jobs started as a user starts them: from the launcher, logged in, through the
@@ -91,6 +113,24 @@ public class CalibrationJobsTest {
         }
     }
 
+    /**
+     * Lets the given time pass on the main looper task by task (bounded): the screens' endless
+     * animations keep it from ever idling.
+     */
+    private static void advance(int millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        for (int i = 0; i < 5000; i++) {
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) {
+                break;
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
+        }
+    }
+
     /** Server answers come back on the main looper from OkHttp's threads. */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
@@ -110,6 +150,8 @@ public class CalibrationJobsTest {
     }
 
     private static MainActivity launchLoggedIn(Intent intent) {
+        // the phone has its Android ID
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ApiConstants.setToken("token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
@@ -176,7 +218,53 @@ public class CalibrationJobsTest {
     }
 
     @Test
+    public void permissionScreenOpensTheCalibrationStartOnlyOnceEverythingIsGranted() throws Exception {
+        AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED);
+        ApiConstants.setToken("token");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        MainActivity activity = controller.get();
+        advance(200);
+        click(shownScreen(activity), R.id.start_calibration_button);
+        advance(100);
+        Fragment permissions = shownScreen(activity);
+        assertTrue(permissions instanceof PermissionFragment);
+        ViewGroup screen = (ViewGroup) permissions.getView();
+        View grantButton = screen.getChildAt(screen.getChildCount() - 1);
+
+        grantButton.performClick();
+        assertEquals("usage access tutorial", MyMaterialTutorialActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        grantButton.performClick();
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        answerPermissions(controller, request, PackageManager.PERMISSION_DENIED);
+        assertTrue("denied: still asking", shownScreen(activity) instanceof PermissionFragment);
+        assertEquals(null, activity.getMonetization().getAdMobMonetization());
+
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        answerPermissions(controller, request, PackageManager.PERMISSION_GRANTED);
+        assertTrue(shownScreen(activity) instanceof StartCalibrationFragment);
+        assertNotNull("ads initialised", activity.getMonetization().getAdMobMonetization());
+    }
+
+    /** The system's permission dialog: the activity pauses, gets the answers and resumes. */
+    private static void answerPermissions(ActivityController<MainActivity> controller, ShadowActivity.PermissionsRequest request, int result) {
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        controller.pause();
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        controller.resume();
+        advance(1000);
+    }
+
+    @Test
+    @Config(shadows = {AdServerShadows.ShadowMobileAds.class, AdServerShadows.ShadowInterstitialAd.class})
     public void quickCalibrationRunsInTheServiceAndIsStoredAndPosted() throws Exception {
+        AdServerShadows.ShadowInterstitialAd.last = null;
         grantAllAccess();
         PersistenceHelper.savePreference("Ad free", true);
         PersistenceHelper.savePreference("Quick calibration length", 2);
@@ -197,12 +285,134 @@ public class CalibrationJobsTest {
         View rows = activity.findViewById(R.id.calibration_fragment_root);
         assertTrue("rows shown", rows.isShown());
         assertTrue(!PersistenceHelper.loadPreference("Calibrated", false));
+
+        activity.onBackPressed();
+        AlertDialog exitDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("continue/exit dialog", exitDialog.isShowing());
+        assertTrue("paused", service.get().isPaused());
+        exitDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!service.get().isPaused());
         runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
 
         assertTrue(PersistenceHelper.loadPreference("Calibrated", false));
         assertTrue(PersistenceHelper.loadPreference("Session calibrated", false));
         assertEquals(1, PersistenceHelper.loadPreference("Finished calibration count", 0));
         assertNotNull("keep-app dialog", ShadowDialog.getLatestDialog());
+        AdServerShadows.ShadowInterstitialAd interstitial = AdServerShadows.ShadowInterstitialAd.last;
+        assertTrue("no interstitial when ad free", interstitial == null || (interstitial.request == null && interstitial.shown == 0));
+        waitFor(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
+        assertTrue("calibration posted for this device", serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
+    }
+
+    @Test
+    public void defaultPlanIsAttachedAndItsDaysGoToTheCalendarsAndThePhoneCalendar() throws Exception {
+        grantAllAccess();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR);
+        PhoneCalendarProvider phoneCalendar = Robolectric.setupContentProvider(PhoneCalendarProvider.class, CalendarContract.AUTHORITY);
+        ContentValues ownersEvent = new ContentValues();
+        ownersEvent.put(CalendarContract.Events.TITLE, "Dentist");
+        ownersEvent.put(CalendarContract.Events.DTSTART, System.currentTimeMillis());
+        ownersEvent.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 3600_000);
+        app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, ownersEvent);
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("Quick calibration length", 2);
+        PersistenceHelper.savePreference("KeepAppDontShow", true);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        waitFor(() -> !deviceId().isEmpty());
+        String deviceId = deviceId();
+        List<String> planDays = new ArrayList<>();
+        for (JsonElement item : JsonParser.parseString(get("recipes/1")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("schedule")) {
+            if (item.getAsJsonObject().get("calibrate").getAsBoolean()) {
+                planDays.add(Integer.toString(Integer.parseInt(item.getAsJsonObject().get("date").getAsString().substring(8))));
+            }
+        }
+
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
+        AlertDialog choosePlan = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("choose-plan dialog", choosePlan.isShowing());
+        choosePlan.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
+        assertTrue("default plan attached on the server", serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
+        waitFor(() -> !markedDays(activity.findViewById(R.id.calendar)).isEmpty());
+        List<String> shownOnCalibration = markedDays(activity.findViewById(R.id.calendar));
+        assertTrue(activity.findViewById(R.id.calendar).isShown());
+        assertEquals("calibration screen's 3 weeks", planDays.subList(0, shownOnCalibration.size()), shownOnCalibration);
+
+        activity.navigateToMyRecipe();
+        waitFor(() -> shownScreen(activity) instanceof DiaryFragment);
+        Fragment diary = shownScreen(activity);
+        assertEquals("diary", planDays, markedDays(diary.getView().findViewById(R.id.calendar)));
+
+        String title = activity.getString(R.string.diary_calibration_calendar_title);
+        click(diary, R.id.tv_import);
+        assertEquals(planDays.size() + 1, phoneCalendar.events.size());
+        int imported = 0;
+        for (ContentValues event : phoneCalendar.events.values()) {
+            imported += title.equals(event.getAsString(CalendarContract.Events.TITLE)) ? 1 : 0;
+        }
+        assertEquals(planDays.size(), imported);
+        assertEquals(activity.getString(R.string.diary_remove_from_your_calendar),
+                ((TextView) diary.getView().findViewById(R.id.tv_import)).getText().toString());
+
+        click(diary, R.id.tv_import);
+        assertEquals("only the owner's event is left", 1, phoneCalendar.events.size());
+        assertEquals("Dentist", phoneCalendar.events.values().iterator().next().getAsString(CalendarContract.Events.TITLE));
+    }
+
+    /** The days a calendar marks for calibration, as its adapter draws the cells, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> markedDays(View calendar) {
+        RecyclerView list = calendar.findViewById(R.id.recycler_calendar);
+        List<String> days = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder cell = list.getAdapter().onCreateViewHolder(list, 0);
+            list.getAdapter().onBindViewHolder(cell, i);
+            int background = shadowOf(cell.itemView.findViewById(R.id.linear_layout).getBackground()).getCreatedFromResId();
+            if (background == R.drawable.bg_calendar_event || background == R.drawable.bg_calendar_today_event_default) {
+                days.add(((TextView) cell.itemView.findViewById(R.id.text_view_date)).getText().toString());
+            }
+        }
+        return days;
+    }
+
+    @Test
+    public void gameDuringCalibrationOpensTheGameWhileTheServiceRuns() throws Exception {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("Quick calibration length", 60);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedIn(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        advance(2500);
+        waitFor(() -> activity.getActionBarMenu().findItem(R.id.toolbar_play_game).isVisible());
+        MenuItem gameIcon = activity.getActionBarMenu().findItem(R.id.toolbar_play_game);
+        assertTrue("game icon shown", gameIcon.isVisible());
+
+        gameIcon.getActionView().performClick();
+        advance(100);
+        assertTrue("paused for the choice", service.get().isPaused());
+        AlertDialog gameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((View) gameDialog.findViewById(R.id.game1_icon).getParent()).performClick();
+        advance(100);
+        assertTrue(shownScreen(activity) instanceof GameWhileCalibrationFragment);
+        GameWhileCalibrationFragment game = (GameWhileCalibrationFragment) shownScreen(activity);
+        assertEquals("games/stack/index.html", shadowOf(game.getGameWebView()).getLastLoadedUrl());
+        int progress = game.getGameWhileCalibrationViewModel().getProcess();
+        advance(2000);
+        assertTrue("calibration goes on during the game", game.getGameWhileCalibrationViewModel().getProcess() > progress);
+
+        activity.onBackPressed();
+        advance(1500);
+        assertTrue(shownScreen(activity) instanceof CalibrationFragment);
+        assertTrue("rows back", ((ViewGroup) activity.findViewById(R.id.calibration_fragment_root)).getChildCount() > 0);
+        assertTrue(!service.get().isPaused() && !service.get().isCalibrationInGameMode());
     }
 
     @Test
