@@ -20,7 +20,6 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -31,15 +30,13 @@ import android.widget.TextView;
 
 import com.evbevan.monetization_android.AdMob.AdServerShadows;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.calibration.CalibrationService;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
-import com.syvatia.batterycalibration.di.AppModule;
 import com.syvatia.batterycalibration.helpers.notification.NotificationManager;
 import com.syvatia.batterycalibration.helpers.notification.NotificationReceiver;
-import com.syvatia.batterycalibration.server.ApiServer;
+import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.MyMaterialTutorialActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.ads.RemoveAdsFragment;
@@ -50,17 +47,11 @@ import com.syvatia.batterycalibration.ui.main.calibration.StartCalibrationFragme
 import com.syvatia.batterycalibration.ui.main.permissions.PermissionFragment;
 import com.syvatia.batterycalibration.ui.main.recipes.diary.DiaryFragment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,29 +69,17 @@ import org.robolectric.shadows.ShadowSystemClock;
  * home screen's start button. Calibration lengths are stored short (seconds) so a run ends fast.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CalibrationJobsTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(AppModule.API_BASE_URL_PROPERTY);
-    }
+public class CalibrationJobsTest extends JobsSupport {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper's due tasks; bounded, as the screens' endless animations keep posting frames. */
-    private static void idle() {
+    /**
+     * Runs the main looper's due tasks; bounded, as the screens' endless animations keep posting frames
+     * (JobsSupport's idle and idleLooper never end here).
+     */
+    private static void runDueTasks() {
         for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -131,11 +110,11 @@ public class CalibrationJobsTest {
         }
     }
 
-    /** Server answers come back on the main looper from OkHttp's threads. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    /** Server answers come back on the main looper from OkHttp's threads; gives up quietly after 5 s. */
+    private static void waitForAnswer(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            idle();
+            runDueTasks();
         }
     }
 
@@ -149,37 +128,28 @@ public class CalibrationJobsTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
-    private static MainActivity launchLoggedIn(Intent intent) {
-        // the phone has its Android ID
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    /** The activity the intent opens, logged in; JobsSupport's launchLoggedIn idles without bound. */
+    private static MainActivity launchLoggedInWith(Intent intent) {
         ApiConstants.setToken("token");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        runDueTasks();
         return activity;
-    }
-
-    private static Intent launcherIntent() {
-        return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-    }
-
-    private static Fragment shownScreen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private static void click(Fragment screen, int viewId) {
         screen.getView().findViewById(viewId).performClick();
-        idle();
+        runDueTasks();
     }
 
     /** The start screen's rows: quick holds quick_time_text, full holds full_time_text one level deeper. */
     private static void clickQuick(Fragment screen) {
         ((View) screen.getView().findViewById(R.id.quick_time_text).getParent()).performClick();
-        idle();
+        runDueTasks();
     }
 
     private static void clickFull(Fragment screen) {
         ((View) screen.getView().findViewById(R.id.full_time_text).getParent().getParent()).performClick();
-        idle();
+        runDueTasks();
     }
 
     /** The system's part: the service the screen binds to is created and bound. */
@@ -203,17 +173,9 @@ public class CalibrationJobsTest {
 
     private static boolean serverSays(String path, String text) {
         try {
-            return get(path).contains(text);
+            return get(server, path, "token").toString().contains(text);
         } catch (Exception e) {
             return false;
-        }
-    }
-
-    private static String get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
-        connection.setRequestProperty("Authorization", "Bearer token");
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
         }
     }
 
@@ -238,7 +200,7 @@ public class CalibrationJobsTest {
 
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
         grantButton.performClick();
-        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        waitForAnswer(() -> shadowOf(activity).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
         answerPermissions(controller, request, PackageManager.PERMISSION_DENIED);
@@ -269,8 +231,8 @@ public class CalibrationJobsTest {
         PersistenceHelper.savePreference("Ad free", true);
         PersistenceHelper.savePreference("Quick calibration length", 2);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
-        MainActivity activity = launchLoggedIn(launcherIntent());
-        waitFor(() -> !deviceId().isEmpty());
+        MainActivity activity = launchLoggedInWith(launcherIntent());
+        waitForAnswer(() -> !deviceId().isEmpty());
         String deviceId = deviceId();
 
         click(shownScreen(activity), R.id.start_calibration_button);
@@ -291,7 +253,7 @@ public class CalibrationJobsTest {
         assertTrue("continue/exit dialog", exitDialog.isShowing());
         assertTrue("paused", service.get().isPaused());
         exitDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        runDueTasks();
         assertTrue(!service.get().isPaused());
         runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
 
@@ -301,7 +263,7 @@ public class CalibrationJobsTest {
         assertNotNull("keep-app dialog", ShadowDialog.getLatestDialog());
         AdServerShadows.ShadowInterstitialAd interstitial = AdServerShadows.ShadowInterstitialAd.last;
         assertTrue("no interstitial when ad free", interstitial == null || (interstitial.request == null && interstitial.shown == 0));
-        waitFor(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
+        waitForAnswer(() -> serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
         assertTrue("calibration posted for this device", serverSays("recipes/1/devices/" + deviceId, "\"calibratedThisDay\":true"));
     }
 
@@ -319,11 +281,11 @@ public class CalibrationJobsTest {
         PersistenceHelper.savePreference("Quick calibration length", 2);
         PersistenceHelper.savePreference("KeepAppDontShow", true);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
-        MainActivity activity = launchLoggedIn(launcherIntent());
-        waitFor(() -> !deviceId().isEmpty());
+        MainActivity activity = launchLoggedInWith(launcherIntent());
+        waitForAnswer(() -> !deviceId().isEmpty());
         String deviceId = deviceId();
         List<String> planDays = new ArrayList<>();
-        for (JsonElement item : JsonParser.parseString(get("recipes/1")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("schedule")) {
+        for (JsonElement item : get(server, "recipes/1", "token").getAsJsonObject("data").getAsJsonArray("schedule")) {
             if (item.getAsJsonObject().get("calibrate").getAsBoolean()) {
                 planDays.add(Integer.toString(Integer.parseInt(item.getAsJsonObject().get("date").getAsString().substring(8))));
             }
@@ -336,15 +298,15 @@ public class CalibrationJobsTest {
         AlertDialog choosePlan = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue("choose-plan dialog", choosePlan.isShowing());
         choosePlan.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
+        waitForAnswer(() -> serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
         assertTrue("default plan attached on the server", serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
-        waitFor(() -> !markedDays(activity.findViewById(R.id.calendar)).isEmpty());
+        waitForAnswer(() -> !markedDays(activity.findViewById(R.id.calendar)).isEmpty());
         List<String> shownOnCalibration = markedDays(activity.findViewById(R.id.calendar));
         assertTrue(activity.findViewById(R.id.calendar).isShown());
         assertEquals("calibration screen's 3 weeks", planDays.subList(0, shownOnCalibration.size()), shownOnCalibration);
 
         activity.navigateToMyRecipe();
-        waitFor(() -> shownScreen(activity) instanceof DiaryFragment);
+        waitForAnswer(() -> shownScreen(activity) instanceof DiaryFragment);
         Fragment diary = shownScreen(activity);
         assertEquals("diary", planDays, markedDays(diary.getView().findViewById(R.id.calendar)));
 
@@ -386,12 +348,12 @@ public class CalibrationJobsTest {
         PersistenceHelper.savePreference("Ad free", true);
         PersistenceHelper.savePreference("Quick calibration length", 60);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
-        MainActivity activity = launchLoggedIn(launcherIntent());
+        MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
         clickQuick(shownScreen(activity));
         startedCalibrationService(service);
         advance(2500);
-        waitFor(() -> activity.getActionBarMenu().findItem(R.id.toolbar_play_game).isVisible());
+        waitForAnswer(() -> activity.getActionBarMenu().findItem(R.id.toolbar_play_game).isVisible());
         MenuItem gameIcon = activity.getActionBarMenu().findItem(R.id.toolbar_play_game);
         assertTrue("game icon shown", gameIcon.isVisible());
 
@@ -421,7 +383,7 @@ public class CalibrationJobsTest {
         PersistenceHelper.savePreference("Quick calibration length", 120);
         PersistenceHelper.savePreference("Full calibration length", 600);
         calibrationServiceForBinding();
-        MainActivity activity = launchLoggedIn(launcherIntent());
+        MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
         Fragment start = shownScreen(activity);
         assertEquals(activity.getString(R.string.start_calibration_length, 2),
@@ -433,11 +395,11 @@ public class CalibrationJobsTest {
         AlertDialog dialog = ((AlertDialog) ShadowDialog.getLatestDialog());
         assertTrue("watch-ad or buy dialog", dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        runDueTasks();
         assertTrue(shownScreen(activity) instanceof RemoveAdsFragment);
 
         activity.onBackPressed();
-        idle();
+        runDueTasks();
         PersistenceHelper.savePreference("Ad free", true);
         clickFull(shownScreen(activity));
         assertTrue(shownScreen(activity) instanceof CalibrationFragment);
@@ -459,7 +421,7 @@ public class CalibrationJobsTest {
         Notification reminder = shadowOf(notifications).getNotification(100);
         Intent tapped = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals("calibrationFragment", tapped.getStringExtra("calibrate"));
-        MainActivity opened = launchLoggedIn(tapped);
+        MainActivity opened = launchLoggedInWith(tapped);
         assertTrue(shownScreen(opened) instanceof StartCalibrationFragment);
     }
 
@@ -469,7 +431,7 @@ public class CalibrationJobsTest {
         List<ShortcutInfo> shortcuts = app().getSystemService(ShortcutManager.class).getDynamicShortcuts();
         assertEquals(2, shortcuts.size());
         for (ShortcutInfo shortcut : shortcuts) {
-            MainActivity activity = launchLoggedIn(shortcut.getIntent());
+            MainActivity activity = launchLoggedInWith(shortcut.getIntent());
             boolean calibration = "navigateToStartCalibrationScreen".equals(shortcut.getIntent().getStringExtra("ralnolia_method"));
             assertEquals(calibration ? StartCalibrationFragment.class : StartMeasuringFragment.class, shownScreen(activity).getClass());
         }
