@@ -1,6 +1,7 @@
 package com.syvatia.batterycalibration.jobs.calibration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,6 +294,12 @@ public class CalibrationJobsTest extends JobsSupport {
 
         click(shownScreen(activity), R.id.start_calibration_button);
         clickQuick(shownScreen(activity));
+        // The screen asks the server for recipe 1 and for this device's recipe; on a phone both
+        // answer long before the calibration ends, and the later one leaves "Device has recipe".
+        // Once recipe 1's schedule is checked, the device is one that has not chosen a plan yet.
+        waitForAnswer(() -> !PersistenceHelper.loadPreference("Default recipe completed", true));
+        assertFalse("recipe 1 checked", PersistenceHelper.loadPreference("Default recipe completed", true));
+        PersistenceHelper.savePreference("Device has recipe", false);
         startedCalibrationService(service);
         runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
         AlertDialog choosePlan = (AlertDialog) ShadowDialog.getLatestDialog();
