@@ -62,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -316,6 +317,16 @@ public class CalibrationJobsTest extends JobsSupport {
         waitForAnswer(() -> shownScreen(activity) instanceof DiaryFragment);
         Fragment diary = shownScreen(activity);
         assertEquals("diary", planDays, markedDays(diary.getView().findViewById(R.id.calendar)));
+        int reminders = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (alarm.operation != null && NotificationReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                java.util.Calendar at = java.util.Calendar.getInstance();
+                at.setTimeInMillis(alarm.triggerAtTime);
+                assertTrue("reminder on a plan day", planDays.contains(Integer.toString(at.get(java.util.Calendar.DAY_OF_MONTH))));
+                reminders++;
+            }
+        }
+        assertTrue("the plan's coming days have reminders", reminders > 0);
 
         String title = activity.getString(R.string.diary_calibration_calendar_title);
         click(diary, R.id.tv_import);
