@@ -206,6 +206,24 @@ public abstract class JobsSupport {
         return null;
     }
 
+    /** Taps the text on the activity's screen the way a user does: on the nearest clickable view that holds it. */
+    protected static void tap(FragmentActivity activity, String text) {
+        View view = viewWithText(shownScreen(activity).getView(), text);
+        if (view == null) {
+            fail("no view shows " + text + " in " + texts(shownScreen(activity).getView()));
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idleLooper();
+    }
+
+    /** The Android ID the app stored for this phone; empty until it has registered the device. */
+    protected static String androidId() {
+        return PersistenceHelper.loadPreference("Android ID", "");
+    }
+
     /** Runs what the main looper has due, then one drawing frame, as the screen would. */
     protected static void idle() {
         idleLooper();

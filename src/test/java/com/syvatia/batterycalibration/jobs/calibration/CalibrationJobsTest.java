@@ -120,10 +120,6 @@ public class CalibrationJobsTest extends JobsSupport {
         }
     }
 
-    private static String deviceId() {
-        return PersistenceHelper.loadPreference("Android ID", "");
-    }
-
     private static void grantAllAccess() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         AppOpsManager appOps = (AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE);
@@ -234,8 +230,8 @@ public class CalibrationJobsTest extends JobsSupport {
         PersistenceHelper.savePreference("Quick calibration length", 2);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
-        waitForAnswer(() -> !deviceId().isEmpty());
-        String deviceId = deviceId();
+        waitForAnswer(() -> !androidId().isEmpty());
+        String deviceId = androidId();
 
         click(shownScreen(activity), R.id.start_calibration_button);
         assertTrue(shownScreen(activity) instanceof StartCalibrationFragment);
@@ -284,8 +280,8 @@ public class CalibrationJobsTest extends JobsSupport {
         PersistenceHelper.savePreference("KeepAppDontShow", true);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
-        waitForAnswer(() -> !deviceId().isEmpty());
-        String deviceId = deviceId();
+        waitForAnswer(() -> !androidId().isEmpty());
+        String deviceId = androidId();
         List<String> planDays = new ArrayList<>();
         for (JsonElement item : get(server, "recipes/1", "token").getAsJsonObject("data").getAsJsonArray("schedule")) {
             if (item.getAsJsonObject().get("calibrate").getAsBoolean()) {

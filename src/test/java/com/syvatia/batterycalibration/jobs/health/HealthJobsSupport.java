@@ -43,21 +43,6 @@ abstract class HealthJobsSupport extends JobsSupport {
         window.layout(0, 0, 1080, 1920);
     }
 
-    static String androidId() {
-        return PersistenceHelper.loadPreference("Android ID", "");
-    }
-
-    /** Taps the text the way a user does: on the nearest clickable view that holds it. */
-    static void tap(MainActivity activity, String text) {
-        View view = viewWithText(shownScreen(activity).getView(), text);
-        assertTrue("no view shows " + text, view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idleLooper();
-    }
-
     /** Another phone registers and sends its health check, as the app does for this one. */
     static void otherPhoneMeasured(String id, String name, int capacity) throws Exception {
         post("devices", "{\"id\":\"" + id + "\",\"model_name\":\"" + name + "\",\"market_name\":\"" + name + "\"}");

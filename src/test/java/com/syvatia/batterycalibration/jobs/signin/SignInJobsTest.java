@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,13 +52,13 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void signInChoiceOpensLoginAndRegistration() {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_sign_in));
         assertTrue(shownScreen(activity) instanceof LoginFragment);
 
         activity.onBackPressed();
         idleLooper();
         assertTrue(shownScreen(activity) instanceof SummaryFragment);
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        tap(activity, activity.getString(R.string.auth_sign_up));
         assertTrue(shownScreen(activity) instanceof RegistrationFragment);
     }
 
@@ -83,7 +81,7 @@ public class SignInJobsTest extends JobsSupport {
     public void emailLoginStoresUserAndTokenThenOffersTheAdFreeChoice() throws Exception {
         registerOnServer("Ann", "ann@example.com", "secret1");
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_sign_in));
 
         logIn(activity, "ann@example.com", "secret1");
         waitFor(() -> shownScreen(activity) instanceof BuyAdFreeFragment, "the ad-free choice");
@@ -104,7 +102,7 @@ public class SignInJobsTest extends JobsSupport {
                 .putExtra("login clicked", true);
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, intent).setup().get();
         idleLooper();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_sign_in));
 
         logIn(activity, "ben@example.com", "secret2");
         waitFor(activity::isFinishing, "the sign-in screens to close");
@@ -115,7 +113,7 @@ public class SignInJobsTest extends JobsSupport {
     public void wrongPasswordShowsTheLoginErrorAndStoresNothing() throws Exception {
         registerOnServer("Cid", "cid@example.com", "secret3");
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_sign_in));
 
         logIn(activity, "cid@example.com", "wrong-password");
         String failed = activity.getString(R.string.login_failed);
@@ -127,7 +125,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void emptyOrMalformedFieldsAreMarkedAndNothingIsSent() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_sign_in));
         View login = shownScreen(activity).getView();
 
         logIn(activity, "not-an-email", "");
@@ -161,7 +159,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void registrationRegistersAndLogsIn() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        tap(activity, activity.getString(R.string.auth_sign_up));
         fillRegistration(activity, "Dora", "dora@example.com", "secret4", "secret4");
 
         waitFor(() -> shownScreen(activity) instanceof BuyAdFreeFragment, "the ad-free choice");
@@ -173,7 +171,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void registrationRefusesAMismatchedConfirmationAndAnInvalidEmail() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        tap(activity, activity.getString(R.string.auth_sign_up));
         View form = shownScreen(activity).getView();
 
         fillRegistration(activity, "Eve", "eve@example", "secret5", "secret6");
@@ -190,7 +188,7 @@ public class SignInJobsTest extends JobsSupport {
     public void registrationWithATakenEmailShowsTheServersError() throws Exception {
         registerOnServer("Fay", "fay@example.com", "secret7");
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        tap(activity, activity.getString(R.string.auth_sign_up));
         fillRegistration(activity, "Fay", "fay@example.com", "secret8", "secret8");
 
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains("The email has already been taken."),
@@ -206,8 +204,8 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void resetPasswordReturnsToLogin() {
         AuthenticationActivity activity = openSignInFromLauncher();
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
-        click(shownScreen(activity), activity.getString(R.string.auth_reset_password_forgotten_password));
+        tap(activity, activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_reset_password_forgotten_password));
         assertTrue(shownScreen(activity) instanceof ResetPasswordFragment);
 
         shownScreen(activity).getView().findViewById(R.id.button_reset_password).performClick();
@@ -222,7 +220,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void buyingAdFreeIsUnpaidAndGrantsNothing() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-buy");
-        click(shownScreen(activity), activity.getString(R.string.home_upgrade_to_premium));
+        tap(activity, activity.getString(R.string.home_upgrade_to_premium));
 
         assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.AFTER_INITIAL_BUY, false));
@@ -233,7 +231,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void aCompletedRemoveAdsPurchaseMakesTheAppAdFree() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-paid");
-        click(shownScreen(activity), activity.getString(R.string.home_upgrade_to_premium));
+        tap(activity, activity.getString(R.string.home_upgrade_to_premium));
         BillingClient.setPurchaseForTest(activity, AuthenticationActivity.SKU_AD_REMOVE, BillingClient.SkuType.INAPP);
         idleLooper();
 
@@ -244,7 +242,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void acceptingLuminatiMakesTheAppAdFree() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-luminati");
-        click(shownScreen(activity), activity.getString(R.string.buy_ad_free_use_luminati));
+        tap(activity, activity.getString(R.string.buy_ad_free_use_luminati));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleLooper();
 
@@ -257,7 +255,7 @@ public class SignInJobsTest extends JobsSupport {
     @Test
     public void seeingAdsOpensTheMainScreen() throws Exception {
         AuthenticationActivity activity = reachAdFreeChoice("fb-ads");
-        click(shownScreen(activity), activity.getString(R.string.buy_ad_free_see_ads));
+        tap(activity, activity.getString(R.string.buy_ad_free_see_ads));
 
         assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.AFTER_INITIAL_BUY, false));
@@ -295,7 +293,7 @@ public class SignInJobsTest extends JobsSupport {
         View login = shownScreen(activity).getView();
         field(login, R.id.text_view_email).setText(email);
         field(login, R.id.edit_text_password).setText(password);
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_in));
+        tap(activity, activity.getString(R.string.auth_sign_in));
     }
 
     private static void fillRegistration(AuthenticationActivity activity, String name, String email,
@@ -305,7 +303,7 @@ public class SignInJobsTest extends JobsSupport {
         field(form, R.id.text_view_email).setText(email);
         field(form, R.id.edit_text_password).setText(password);
         field(form, R.id.edit_text_password_confirmation).setText(confirmation);
-        click(shownScreen(activity), activity.getString(R.string.auth_sign_up));
+        tap(activity, activity.getString(R.string.auth_sign_up));
     }
 
     private static void assertMainScreenOpened(AuthenticationActivity activity) {
@@ -318,17 +316,8 @@ public class SignInJobsTest extends JobsSupport {
         return root.findViewById(id);
     }
 
-    private static void click(Fragment fragment, String text) {
-        View button = viewWithText(fragment.getView(), text);
-        if (button == null) {
-            fail("no button " + text + " in " + texts(fragment.getView()));
-        }
-        button.performClick();
-        idleLooper();
-    }
-
     private static MainActivity seeAdsAndOpenMain(AuthenticationActivity activity) {
-        click(shownScreen(activity), activity.getString(R.string.buy_ad_free_see_ads));
+        tap(activity, activity.getString(R.string.buy_ad_free_see_ads));
         return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(activity).getNextStartedActivity())
                 .setup().get();
     }
