@@ -90,7 +90,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
     }
 
     @Test
-    public void languageChoiceRecreatesTheAppInThatLocale() {
+    public void languageChoiceRecreatesTheAppInThatLocaleWithItsTexts() {
         MainActivity activity = launch("");
         settings(activity).getClickListener().onChangeLanguage();
         ListView languages = latestDialog().getListView();
@@ -101,6 +101,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
         MainActivity recreated = controller.get();
         assertNotSame(activity, recreated);
         assertEquals("de", recreated.getResources().getConfiguration().locale.getLanguage());
+        assertTrue(texts(shownScreen(recreated).getView()).contains("Sprache auswählen"));
     }
 
     @Test
