@@ -42,6 +42,12 @@ public class App extends MultiDexApplication implements HasActivityInjector {
     private static Tracker tracker;
 
     /**
+     * Whether one of the older screens (root MainActivity) is in the foreground; kept by its
+     * onResume/onPause.
+     */
+    private static boolean activityVisible;
+
+    /**
      * Only logs the outcome; a failed init does not stop startup.
      */
     TutelaInitializationListener tutelaListener = new TutelaInitializationListener() {
@@ -57,6 +63,18 @@ public class App extends MultiDexApplication implements HasActivityInjector {
     };
 
     public App() {
+    }
+
+    public static boolean isActivityVisible() {
+        return activityVisible;
+    }
+
+    public static void activityResumed() {
+        activityVisible = true;
+    }
+
+    public static void activityPaused() {
+        activityVisible = false;
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
@@ -26,7 +27,6 @@ import com.syvatia.batterycalibration.battery.BatteryChangedReceiver;
 import com.syvatia.batterycalibration.battery.BatteryChargeService;
 import com.syvatia.batterycalibration.battery.BatteryHelper;
 import com.syvatia.batterycalibration.fragments.CalibrateProcessFragment;
-import com.syvatia.batterycalibration.fragments.CalibrationFragment;
 import com.syvatia.batterycalibration.fragments.MainFragment;
 import com.syvatia.batterycalibration.helper.AdBannerHelper;
 import com.syvatia.batterycalibration.helper.AppVersionHelper;
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements IFragmentHost {
                             // remove_ads. The result is cached so iabError can fall back on it
                             // when billing fails later.
                             setFragments(!iabManager.hasAnyBoughtItems());
-                            PersistenceHelper.savePreference(CalibrationFragment.PREF_BOUGHT, iabManager.hasAnyBoughtItems());
+                            PersistenceHelper.savePreference(CalibrateProcessFragment.PREF_BOUGHT, iabManager.hasAnyBoughtItems());
                         }
 
                         @Override
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements IFragmentHost {
      * means ads are shown.
      */
     private void iabError() {
-        boolean adFree = PersistenceHelper.loadPreference(CalibrationFragment.PREF_BOUGHT, false);
+        boolean adFree = PersistenceHelper.loadPreference(CalibrateProcessFragment.PREF_BOUGHT, false);
         setFragments(!adFree);
     }
 
@@ -357,6 +357,20 @@ public class MainActivity extends AppCompatActivity implements IFragmentHost {
 
     public void hideBannerAds() {
         adBannerHelper.hideBannersAndLayoutAndX();
+    }
+
+    /**
+     * Shows (View.VISIBLE) or hides the banner, as switchBannerViewVisibilityTemporarily does.
+     */
+    public void setBannerVisibility(int visibility) {
+        switchBannerViewVisibilityTemporarily(visibility == View.VISIBLE);
+    }
+
+    /**
+     * Loads and shows the banner of the given advertisement network.
+     */
+    public void startAdvertising(int advertisementId) {
+        adBannerHelper.loadAndShowAd(advertisementId);
     }
 
     public void switchBannerViewVisibilityTemporarily(boolean isVisible) {

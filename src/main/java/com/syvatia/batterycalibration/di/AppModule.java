@@ -30,6 +30,11 @@ public class AppModule {
      */
     public static final String API_BASE_URL_PROPERTY = "batterycalibration.api.url";
 
+    /**
+     * The production API server, used when the property above is not set.
+     */
+    public static final String API_BASE_URL = "https://bc3.batterycalibration.com/api/";
+
     // A single Retrofit service is shared, so changing the base URL or converter affects every
     // remote call.
     @Singleton
@@ -38,7 +43,7 @@ public class AppModule {
         // Retrofit expects the base URL to end with a slash, so relative endpoint paths resolve
         // under api/ and do not replace it.
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, "https://bc3.batterycalibration.com/api/"))
+                .baseUrl(System.getProperty(API_BASE_URL_PROPERTY, API_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build()

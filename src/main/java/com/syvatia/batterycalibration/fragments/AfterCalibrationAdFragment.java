@@ -15,13 +15,13 @@ import butterknife.OnClick;
 
 import com.syvatia.batterycalibration.MainActivity;
 import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.common.helpers.BaseHelper;
 import com.syvatia.batterycalibration.helper.PlayStoreHelper;
 import com.syvatia.batterycalibration.rest.model.parsing.responses.AdResponse;
 import com.syvatia.batterycalibration.util.ImageDownloader;
 import com.syvatia.common.fragments.NamedFragment;
 import com.syvatia.common.helper.Analytics.AnalyticsHelper;
 import com.syvatia.common.helper.Analytics.AnalyticsUtility;
-import com.syvatia.common.helper.BaseHelper;
 import com.syvatia.common.helper.PersistenceHelper;
 
 /**

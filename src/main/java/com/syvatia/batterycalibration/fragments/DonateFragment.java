@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.syvatia.batterycalibration.MainActivity;
@@ -47,35 +47,35 @@ import java.util.Arrays;
 public class DonateFragment extends NamedFragment implements BatteryStatusChanged {
     public static final String TAG = "DonateFragment";
 
-    @Bind(R.id.battery_bar_plug_in)
+    @BindView(R.id.battery_bar_plug_in)
     ImageView plugIn;
-    @Bind(R.id.battery_bar_charge)
+    @BindView(R.id.battery_bar_charge)
     ImageView charge;
-    @Bind(R.id.battery_bar_click)
+    @BindView(R.id.battery_bar_click)
     ImageView click;
-    @Bind(R.id.battery_bar_unplug)
+    @BindView(R.id.battery_bar_unplug)
     ImageView unplug;
 
-    @Bind(R.id.battery_bar_charge_bar)
+    @BindView(R.id.battery_bar_charge_bar)
     View chargeBar;
-    @Bind(R.id.battery_bar_click_bar)
+    @BindView(R.id.battery_bar_click_bar)
     View clickBar;
-    @Bind(R.id.battery_bar_unplug_bar)
+    @BindView(R.id.battery_bar_unplug_bar)
     View unplugBar;
 
-    @Bind(R.id.donate_seekbar)
+    @BindView(R.id.donate_seekbar)
     SeekBar donateSeekBar;
-    @Bind(R.id.donate_ammount_text)
+    @BindView(R.id.donate_ammount_text)
     TextView donateAmmount;
-    @Bind(R.id.donate_minimum)
+    @BindView(R.id.donate_minimum)
     TextView donateMin;
-    @Bind(R.id.donate_maximum)
+    @BindView(R.id.donate_maximum)
     TextView donateMax;
-    @Bind(R.id.donate_ok_btn)
+    @BindView(R.id.donate_ok_btn)
     Button donateOkBtn;
-    @Bind(R.id.donate_progressbar)
+    @BindView(R.id.donate_progressbar)
     ProgressBar donateProgressBar;
-    @Bind(R.id.donate_ok_area)
+    @BindView(R.id.donate_ok_area)
     LinearLayout donateOkArea;
 
     int circleAccent;

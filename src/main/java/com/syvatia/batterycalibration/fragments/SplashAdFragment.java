@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.syvatia.batterycalibration.MainActivity;
@@ -25,7 +25,7 @@ import com.syvatia.common.helper.PersistenceHelper;
 public class SplashAdFragment extends NamedFragment {
 
     public static final String TAG = "SplashAdFragment";
-    @Bind(R.id.splash_ad_image)
+    @BindView(R.id.splash_ad_image)
     ImageView splashAdImageView;
 
     private boolean isAdClicked = false;
@@ -42,14 +42,14 @@ public class SplashAdFragment extends NamedFragment {
     @OnClick(R.id.close_splash_ad)
     public void closeSplashAd() {
 
-        AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_BC_AD, AnalyticsUtility.ACTION_BC_AD_CLOSED);
+        AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_BC_SPLASH_AD, AnalyticsUtility.ACTION_BC_AD_CLOSED);
         goToMainFragment();
     }
 
     @OnClick(R.id.splash_ad_image)
     public void splashAdClicked() {
 
-        AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_BC_AD, AnalyticsUtility.ACTION_BC_AD_CLICKED);
+        AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_BC_SPLASH_AD, AnalyticsUtility.ACTION_BC_AD_CLICKED);
 
         if (!(linkUrl.startsWith("http://") || linkUrl.startsWith("https://"))) {
             linkUrl = "http://" + linkUrl;

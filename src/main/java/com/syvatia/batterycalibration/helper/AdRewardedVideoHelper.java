@@ -244,6 +244,11 @@ public class AdRewardedVideoHelper {
         }
 
         @Override
+        public void onRewardedVideoCompleted() {
+
+        }
+
+        @Override
         public void onRewardedVideoAdClosed() {
             adClosed();
         }

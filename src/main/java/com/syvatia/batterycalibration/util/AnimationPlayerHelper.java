@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.syvatia.batterycalibration.R;
-import com.syvatia.common.helper.BaseHelper;
+import com.syvatia.batterycalibration.common.helpers.BaseHelper;
 
 /**
  * Χειριζεται τη δημιουργια οθονων εμφανισης (animation)

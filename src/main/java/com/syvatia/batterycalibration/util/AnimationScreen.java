@@ -13,6 +13,7 @@ public class AnimationScreen {
     private int time;
     private int loadFrom;
     private int showAdAt;
+    private boolean floatingApps;
 
     public AnimationScreen(int icon, String text, boolean progressBar, int time, int loadFrom, int showAdAt) {
         this.icon = icon;
@@ -93,5 +94,16 @@ public class AnimationScreen {
 
     public void setShowAdAt(int showAdAt) {
         this.showAdAt = showAdAt;
+    }
+
+    /**
+     * Whether the installed apps float by while this screen's progress runs (false unless set).
+     */
+    public boolean hasFloatingApps() {
+        return floatingApps;
+    }
+
+    public void setFloatingApps(boolean floatingApps) {
+        this.floatingApps = floatingApps;
     }
 }

@@ -1,5 +1,9 @@
 package com.syvatia.batterycalibration.util;
 
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 
@@ -69,6 +73,18 @@ public class LanguageManager {
 
     public static void saveLanguage(Language language) {
         PersistenceHelper.savePreference(PersistenceConstants.SELECTED_LANGUAGE_ISO_CODE, language.getIsoCode());
+    }
+
+    /**
+     * Saves the language and switches the context's resources to it at once, so strings read
+     * through it afterwards come in that language.
+     */
+    public static void setAndSaveLanguage(Language language, Context context) {
+        saveLanguage(language);
+        Resources resources = context.getResources();
+        Configuration configuration = resources.getConfiguration();
+        configuration.setLocale(new Locale(language.getIsoCode()));
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     private static int findPosition(String isoCode) throws LanguageNotFoundException {

@@ -120,8 +120,8 @@ public abstract class NamedFragment extends Fragment implements INamedFragment,
 		}
 		FragmentManager fm = host.getHostFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.setCustomAnimations(com.facebook.R.anim.abc_fade_in, com.facebook.R.anim.abc_fade_out,
-				com.facebook.R.anim.abc_fade_in, com.facebook.R.anim.abc_fade_out);
+		ft.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out,
+				R.anim.abc_fade_in, R.anim.abc_fade_out);
 		ft.add(containerId, this);
 		// Because this is on the back stack, a back press pops the fragment with the fade-out
 		// animation.

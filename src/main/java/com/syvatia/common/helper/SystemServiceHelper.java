@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
+import com.syvatia.batterycalibration.common.helpers.BaseHelper;
+
 /**
  * This class is a helper to deal with System services.
  */

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.syvatia.batterycalibration.App;
 import com.syvatia.batterycalibration.MainActivity;
 import com.syvatia.batterycalibration.R;
+import com.syvatia.batterycalibration.common.helpers.BaseHelper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
