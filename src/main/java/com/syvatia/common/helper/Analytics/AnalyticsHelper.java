@@ -8,6 +8,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.syvatia.batterycalibration.App;
 import com.syvatia.batterycalibration.common.helpers.BaseHelper;
 
+import java.util.Map;
+
 /**
  * Sends the older screens' events and screen views to the app's analytics tracker
  * (App.getTracker). Calls without a context use the application context of BaseHelper.
@@ -48,8 +50,9 @@ public class AnalyticsHelper {
 	}
 
 	private static void send(Context context, HitBuilders.EventBuilder event) {
-		getTracker(context).send(event.build());
-		Log.d(TAG, "event " + event.build());
+		Map<String, String> hit = event.build();
+		getTracker(context).send(hit);
+		Log.d(TAG, "event " + hit);
 	}
 
 	private static Tracker getTracker(Context context) {
