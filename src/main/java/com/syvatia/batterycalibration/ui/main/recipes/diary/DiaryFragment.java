@@ -204,13 +204,13 @@ public class DiaryFragment extends Fragment implements Injectable {
                         updateImportButton();
                     }
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
-                    // The dialog is built with an OK action that opens the tutorial using request
-                    // code 421, but it is not shown here.
+                    // OK opens the tutorial using request code 421.
                     UIHelper.createDefaultOkDialog(
                             getContext(),
                             getString(R.string.diary_request_calendar_access),
                             getString(R.string.diary_request_calendar_access_description))
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> PermissionHelper.startTutorialActivity((MainActivity) getActivity(), getTutorialItemsForAllPermission(), 421));
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> PermissionHelper.startTutorialActivity((MainActivity) getActivity(), getTutorialItemsForAllPermission(), 421))
+                    .show();
                 } else {
                     // Read access is requested together with write access, because the existence
                     // check queries the calendar.
