@@ -93,11 +93,19 @@ public class UIHelper {
     }
 
     /**
-     * A guide pointing at a single item, such as a toolbar action view.
+     * A guide pointing at a single item, such as a toolbar action view; however it closes (OK, a
+     * tap beside it, Back) it hands the tap on to the target, then calls the listener, if any.
      */
     public static void showTargetedGuideView(Context context, @StringRes int titleId, @StringRes int textId, View target,
                                              DialogInterface.OnDismissListener listener) {
-        showGuideView(context, titleId, textId, target, listener);
+        showGuideView(context, titleId, textId, target, dialog -> {
+            if (target != null) {
+                target.performClick();
+            }
+            if (listener != null) {
+                listener.onDismiss(dialog);
+            }
+        });
     }
 
     public static int convertDpToPx(int dp) {

@@ -392,6 +392,32 @@ public class CalibrationJobsTest extends JobsSupport {
     }
 
     @Test
+    public void secondCalibrationPausesForTheGameGuideAndGoesOnThroughTheGameDialog() throws Exception {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("KeepAppDontShow", true);
+        PersistenceHelper.savePreference("Finished calibration count", 1);
+        PersistenceHelper.savePreference("Quick calibration length", 10);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedInWith(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        advance(2500);
+        waitForAnswer(() -> activity.getActionBarMenu().findItem(R.id.toolbar_play_game).isVisible());
+        runUntil(() -> service.get().isPaused());
+        assertTrue("paused before row 5", service.get().isPaused());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runDueTasks();
+        AlertDialog gameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.game_no_thanks), gameDialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        gameDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
+        assertEquals(2, PersistenceHelper.loadPreference("Finished calibration count", 0));
+    }
+
+    @Test
     public void fullCalibrationNeedsAdFreeOrOffersAdAndBuy() {
         grantAllAccess();
         PersistenceHelper.savePreference("Quick calibration length", 120);
