@@ -127,7 +127,8 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
                         setImageViewBackground(view, granted);
                         view.animate()
                                 .scaleX(1)
-                                .setDuration(250);
+                                .setDuration(250)
+                                .setListener(null);
                     }
                 });
     }
