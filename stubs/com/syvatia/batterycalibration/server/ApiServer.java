@@ -432,13 +432,29 @@ public class ApiServer {
         for (int day = 0; day < seed.get("length").getAsInt(); day++) {
             JsonObject item = new JsonObject();
             item.addProperty("calibrate", day % interval == 0);
-            item.addProperty("calibratedThisDay", calibratedDays.contains(today(day)));
-            item.addProperty("date", today(day));
+            item.addProperty("calibratedThisDay", calibratedDays.contains(planDay(day)));
+            item.addProperty("date", planDay(day));
             schedule.add(item);
         }
         JsonObject recipe = seed.deepCopy();
         recipe.add("schedule", schedule);
         return recipe;
+    }
+
+    //endregion
+
+    //region plan start (setting)
+
+    /** The day every plan starts on (yyyy-MM-dd); null for today. */
+    private String planStart;
+
+    /** Lets the plans start on another day than today, such as one before a new year. */
+    public synchronized void setPlanStart(String date) {
+        planStart = date;
+    }
+
+    private String planDay(int plusDays) {
+        return planStart == null ? today(plusDays) : java.time.LocalDate.parse(planStart).plusDays(plusDays).toString();
     }
 
     //endregion

@@ -50,7 +50,7 @@ public class CalibrationCalendar {
      * Returns the next id so each notification gets a distinct number, starting at 0.
      */
     private int createNotification(int notificationCount, ScheduleItem scheduleItem) {
-        NotificationManager.createNotification(scheduleItem.getDateDay(), scheduleItem.getDateMonth(), notificationCount);
+        NotificationManager.createNotification(scheduleItem.getDateDay(), scheduleItem.getDateMonth(), scheduleItem.getDateYear(), notificationCount);
         notificationCount++;
         return notificationCount;
     }

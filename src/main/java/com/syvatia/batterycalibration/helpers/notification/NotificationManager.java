@@ -46,12 +46,13 @@ public class NotificationManager
     }
 
     /**
-     * month is 1-based and shifted for Calendar; the current year is kept. Example: day 3, month 2
-     * gives 3 February at 18:05:10. A time already past will fire right away.
+     * month is 1-based and shifted for Calendar. Example: day 3, month 2, year 2027 gives
+     * 3 February 2027 at 18:05:10. A time already past will fire right away.
      */
-    public static void createNotification(final int day, final int month, final int id)
+    public static void createNotification(final int day, final int month, final int year, final int id)
     {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.HOUR_OF_DAY, 18 );

@@ -21,6 +21,7 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -340,6 +341,31 @@ public class CalibrationJobsTest extends JobsSupport {
         assertEquals("Dentist", phoneCalendar.events.values().iterator().next().getAsString(CalendarContract.Events.TITLE));
     }
 
+    @Test
+    public void planOverTheNewYearSetsItsJanuaryRemindersInTheNextYear() throws Exception {
+        int year = java.time.LocalDate.now().getYear() + 1;
+        server.setPlanStart(year + "-12-25");
+        // a phone of its own, as the plan stays attached to it on the server
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e6f7a8b9c0d1e2f");
+        grantAllAccess();
+        MainActivity activity = launchLoggedInWith(launcherIntent());
+        waitForAnswer(() -> !androidId().isEmpty());
+        post(server, "recipes/1/devices/" + androidId(), "{}", "token");
+        activity.navigateToMyRecipe();
+        waitForAnswer(() -> shownScreen(activity) instanceof DiaryFragment);
+        int januaryReminders = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            if (at.get(java.util.Calendar.MONTH) == java.util.Calendar.JANUARY && alarm.operation != null
+                    && NotificationReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                assertEquals("January reminder's year", year + 1, at.get(java.util.Calendar.YEAR));
+                januaryReminders++;
+            }
+        }
+        assertTrue("the plan's January days have reminders", januaryReminders > 0);
+    }
+
     /** The days a calendar marks for calibration, as its adapter draws the cells, in order. */
     @SuppressWarnings("unchecked")
     private static List<String> markedDays(View calendar) {
@@ -450,7 +476,7 @@ public class CalibrationJobsTest extends JobsSupport {
         grantAllAccess();
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         for (int id = 0; id < 3; id++) {
-            NotificationManager.createNotification(20 + id, 12, id);
+            NotificationManager.createNotification(20 + id, 12, 2030, id);
         }
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
         NotificationManager.cancelNotifications();

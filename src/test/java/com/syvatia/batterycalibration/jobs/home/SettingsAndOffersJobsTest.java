@@ -125,7 +125,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
         for (int id = 0; id < 2; id++) {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_MONTH, id + 1);
-            NotificationManager.createNotification(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, id);
+            NotificationManager.createNotification(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR), id);
         }
         AlarmManager alarms = (AlarmManager) activity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, Shadows.shadowOf(alarms).getScheduledAlarms().size());

@@ -514,14 +514,13 @@ public class SettingsFragment extends NavigationFragment implements Injectable {
 
                         if (scheduleItem.isCalibrate() && dateTime.isAfterNow() && !scheduleItem.isCalibratedThisDay()) {
                             boolean notificationCreated = false;
-                            // Items dated in an earlier calendar year are skipped. Only the day
-                            // and month are passed on, so a year is never scheduled.
+                            // Items dated in an earlier calendar year are skipped.
                             if (scheduleItem.getDateYear() < Calendar.getInstance().get(Calendar.YEAR)) {
                                 notificationCreated = true;
                             }
 
                             if (!notificationCreated) {
-                                NotificationManager.createNotification(scheduleItem.getDateDay(), scheduleItem.getDateMonth(), counterId);
+                                NotificationManager.createNotification(scheduleItem.getDateDay(), scheduleItem.getDateMonth(), scheduleItem.getDateYear(), counterId);
                                 counterId++;
                             }
                         }
