@@ -182,6 +182,8 @@ public class ApiServer {
         if (r.is("POST", "auth", "register")) return register(r);
         if (r.is("POST", "auth", "social")) return socialLogin(r);
         if (r.is("POST", "firebase", "token")) return firebaseToken(r);
+        if (r.is("GET", "application-version")) return data(applicationVersion);
+        if (r.is("GET", "calibration-time")) return data(calibrationTime);
         if (r.is("GET", "devices")) return myDevices(r);
         if (r.is("POST", "devices")) return registerDevice(r);
         if (r.is("POST", "devices", "attach")) return attachDevice(r);
@@ -443,14 +445,35 @@ public class ApiServer {
 
     //endregion
 
-    //region plan start (setting)
+    //region settings: plan start, application version, calibration time
 
     /** The day every plan starts on (yyyy-MM-dd); null for today. */
     private String planStart;
+    private JsonObject applicationVersion = JsonParser.parseString(SeedData.APPLICATION_VERSION).getAsJsonObject();
+    private JsonObject calibrationTime = JsonParser.parseString(SeedData.CALIBRATION_TIME).getAsJsonObject();
 
     /** Lets the plans start on another day than today, such as one before a new year. */
     public synchronized void setPlanStart(String date) {
         planStart = date;
+    }
+
+    /** The newest app version offered: its code and type ("normal", "forced" or "mandatory"). */
+    public synchronized void setApplicationVersion(int version, String versionType) {
+        applicationVersion.addProperty("version", version);
+        applicationVersion.addProperty("versionType", versionType);
+    }
+
+    /** The calibration lengths in seconds: quick ("regular") and full ("premium"). */
+    public synchronized void setCalibrationTime(int regular, int premium) {
+        calibrationTime.addProperty("regular", regular);
+        calibrationTime.addProperty("premium", premium);
+    }
+
+    /** Back to the start: plans from today, SeedData's version and calibration lengths. */
+    public synchronized void resetSettings() {
+        planStart = null;
+        applicationVersion = JsonParser.parseString(SeedData.APPLICATION_VERSION).getAsJsonObject();
+        calibrationTime = JsonParser.parseString(SeedData.CALIBRATION_TIME).getAsJsonObject();
     }
 
     private String planDay(int plusDays) {

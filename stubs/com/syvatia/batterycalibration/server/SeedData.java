@@ -16,6 +16,10 @@ final class SeedData {
             + "{\"id\":2,\"rate\":1,\"interval\":3,\"length\":30},"
             + "{\"id\":3,\"rate\":2,\"interval\":7,\"length\":60}]";
 
+    /** The newest app version offered (same as the app's, so no update) and the calibration lengths in seconds. */
+    static final String APPLICATION_VERSION = "{\"version\":1,\"versionType\":\"normal\"}";
+    static final String CALIBRATION_TIME = "{\"regular\":40,\"premium\":300}";
+
     static final String GAMES = "["
             + "{\"id\":1,\"title\":\"Stack Tower\",\"icon\":\"games/stack.png\",\"link\":\"games/stack/index.html\",\"userCount\":1250,\"onCalibration\":1},"
             + "{\"id\":2,\"title\":\"Color Match\",\"icon\":\"games/color.png\",\"link\":\"games/color/index.html\",\"userCount\":830,\"onCalibration\":0},"

@@ -14,11 +14,13 @@ import com.syvatia.batterycalibration.data.local.DevicesDao;
 import com.syvatia.batterycalibration.data.remote.BatteryCalibrationService;
 import com.syvatia.batterycalibration.models.ApiResponseCallback;
 import com.syvatia.batterycalibration.models.calibration.CalibrationRequest;
+import com.syvatia.batterycalibration.models.calibration.CalibrationTimeResponse;
 import com.syvatia.batterycalibration.models.device.AttachDeviceRequest;
 import com.syvatia.batterycalibration.models.device.Device;
 import com.syvatia.batterycalibration.models.device.DeviceRequest;
 import com.syvatia.batterycalibration.models.device.DeviceResponse;
 import com.syvatia.batterycalibration.models.device.DevicesListResponse;
+import com.syvatia.batterycalibration.models.version.ApplicationVersionResponse;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -195,6 +197,48 @@ public class DevicesRepository {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Log.d("Post Calibration", "fail");
+            }
+        });
+    }
+
+    /**
+     * The newest app version the server offers to this device; the result comes only through the
+     * callback.
+     */
+    public void getApplicationVersion(ApiResponseCallback<ApplicationVersionResponse> callback) {
+        service.getApplicationVersion().enqueue(new Callback<ApplicationVersionResponse>() {
+            @Override
+            public void onResponse(Call<ApplicationVersionResponse> call, Response<ApplicationVersionResponse> response) {
+                ApiResponse<ApplicationVersionResponse> apiResponse = new ApiResponse<>(response);
+                if (apiResponse.isSuccessful() && apiResponse.body != null) {
+                    callback.onSuccess(apiResponse.body);
+                } else callback.onFailure(apiResponse.errorMessage);
+            }
+
+            @Override
+            public void onFailure(Call<ApplicationVersionResponse> call, Throwable t) {
+                callback.onFailure(t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The quick and full calibration lengths (seconds) for this device; the result comes only
+     * through the callback.
+     */
+    public void getCalibrationTime(ApiResponseCallback<CalibrationTimeResponse> callback) {
+        service.getCalibrationTime().enqueue(new Callback<CalibrationTimeResponse>() {
+            @Override
+            public void onResponse(Call<CalibrationTimeResponse> call, Response<CalibrationTimeResponse> response) {
+                ApiResponse<CalibrationTimeResponse> apiResponse = new ApiResponse<>(response);
+                if (apiResponse.isSuccessful() && apiResponse.body != null) {
+                    callback.onSuccess(apiResponse.body);
+                } else callback.onFailure(apiResponse.errorMessage);
+            }
+
+            @Override
+            public void onFailure(Call<CalibrationTimeResponse> call, Throwable t) {
+                callback.onFailure(t.getMessage());
             }
         });
     }

@@ -73,7 +73,7 @@ public abstract class JobsSupport {
         freshInstall();
         ApiConstants.setToken("");
         System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
-        server.setPlanStart(null);
+        server.resetSettings();
     }
 
     @AfterClass

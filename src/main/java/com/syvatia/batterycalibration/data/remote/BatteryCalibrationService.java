@@ -8,6 +8,7 @@ import com.syvatia.batterycalibration.models.authentication.SocialLoginRequest;
 import com.syvatia.batterycalibration.models.authentication.SocialLoginResponse;
 import com.syvatia.batterycalibration.models.authentication.UserResponse;
 import com.syvatia.batterycalibration.models.calibration.CalibrationRequest;
+import com.syvatia.batterycalibration.models.calibration.CalibrationTimeResponse;
 import com.syvatia.batterycalibration.models.device.AttachDeviceRequest;
 import com.syvatia.batterycalibration.models.device.DeviceRequest;
 import com.syvatia.batterycalibration.models.device.DeviceResponse;
@@ -24,6 +25,7 @@ import com.syvatia.batterycalibration.models.scoring.ScoreListResponse;
 import com.syvatia.batterycalibration.models.scoring.ScoreResponse;
 import com.syvatia.batterycalibration.models.scoring.healthCheck.HealthCheckScoreRequest;
 import com.syvatia.batterycalibration.models.toplist.ToplistResponse;
+import com.syvatia.batterycalibration.models.version.ApplicationVersionResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -54,6 +56,16 @@ public interface BatteryCalibrationService {
 
     @POST("firebase/token")
     Call<Void> refreshFirebaseDeviceToken(@Body FirebaseDeviceTokenRequest firebaseDeviceTokenRequest);
+
+    //endregion
+
+    //region application version, calibration time
+
+    @GET("application-version")
+    Call<ApplicationVersionResponse> getApplicationVersion();
+
+    @GET("calibration-time")
+    Call<CalibrationTimeResponse> getCalibrationTime();
 
     //endregion
 

@@ -51,9 +51,13 @@ import com.syvatia.batterycalibration.helpers.BatteryHelper;
 import com.syvatia.batterycalibration.helpers.MonetizationHelper;
 import com.syvatia.batterycalibration.models.ApiResponseCallback;
 import com.syvatia.batterycalibration.models.authentication.LoginResponse;
+import com.syvatia.batterycalibration.models.calibration.CalibrationTime;
+import com.syvatia.batterycalibration.models.calibration.CalibrationTimeResponse;
 import com.syvatia.batterycalibration.models.device.DeviceRequest;
 import com.syvatia.batterycalibration.models.device.DeviceResponse;
 import com.syvatia.batterycalibration.models.recipes.RecipeResponse;
+import com.syvatia.batterycalibration.models.version.ApplicationVersion;
+import com.syvatia.batterycalibration.models.version.ApplicationVersionResponse;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.main.calibration.CalibrationFragment;
 import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
@@ -173,6 +177,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         AndroidInjection.inject(this);
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MainActivityViewModel.class);
+        loadApplicationVersionAndCalibrationTime();
         // Behind the screens lies the theme's colour; a game during a calibration gets its
         // gradient.
         viewModel.setPrimaryBackground(new ColorDrawable(ContextCompat.getColor(this, ThemeHelper.getPrimaryResId())));
@@ -219,6 +224,45 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         return PersistenceHelper.loadPreference("App first run", true)
                 && !PersistenceHelper.loadPreference("After initial buy", false)
                 && !TextUtils.isTextFieldValid(ApiConstants.getToken());
+    }
+
+    /**
+     * Stores the newest app version and the calibration lengths the server gives, which home,
+     * About and the calibration screens read; without an answer the stored values stay.
+     */
+    private void loadApplicationVersionAndCalibrationTime() {
+        viewModel.getApplicationVersion(new ApiResponseCallback<ApplicationVersionResponse>() {
+            @Override
+            public void onSuccess(ApplicationVersionResponse response) {
+                ApplicationVersion version = response.getApplicationVersionData();
+                if (version != null) {
+                    PersistenceHelper.savePreference("Newest app version code", version.getVersion());
+                    PersistenceHelper.savePreference("Newest app version type", version.getVersionType());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                Log.e("Application version", "error = " + errorMessage);
+            }
+        });
+        viewModel.getCalibrationTime(new ApiResponseCallback<CalibrationTimeResponse>() {
+            @Override
+            public void onSuccess(CalibrationTimeResponse response) {
+                CalibrationTime time = response.getCalibrationTime();
+                if (time != null && time.getQuickCalibrationTime() != null) {
+                    PersistenceHelper.savePreference("Quick calibration length", time.getQuickCalibrationTime());
+                }
+                if (time != null && time.getFullCalibrationTime() != null) {
+                    PersistenceHelper.savePreference("Full calibration length", time.getFullCalibrationTime());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                Log.e("Calibration time", "error = " + errorMessage);
+            }
+        });
     }
 
     @Override

@@ -14,11 +14,13 @@ import com.syvatia.batterycalibration.models.ApiResponseCallback;
 import com.syvatia.batterycalibration.models.achievement.AchievementNames;
 import com.syvatia.batterycalibration.models.authentication.LoginResponse;
 import com.syvatia.batterycalibration.models.authentication.User;
+import com.syvatia.batterycalibration.models.calibration.CalibrationTimeResponse;
 import com.syvatia.batterycalibration.models.device.Device;
 import com.syvatia.batterycalibration.models.device.DeviceRequest;
 import com.syvatia.batterycalibration.models.device.DeviceResponse;
 import com.syvatia.batterycalibration.models.recipes.Recipe;
 import com.syvatia.batterycalibration.models.recipes.RecipeResponse;
+import com.syvatia.batterycalibration.models.version.ApplicationVersionResponse;
 
 import java.util.List;
 
@@ -67,6 +69,14 @@ public class MainActivityViewModel extends BaseViewModel {
 
     public LiveData<Resource<Device>> getDevice(String deviceId) {
         return devicesRepository.getDevice(deviceId);
+    }
+
+    public void getApplicationVersion(ApiResponseCallback<ApplicationVersionResponse> onResult) {
+        devicesRepository.getApplicationVersion(onResult);
+    }
+
+    public void getCalibrationTime(ApiResponseCallback<CalibrationTimeResponse> onResult) {
+        devicesRepository.getCalibrationTime(onResult);
     }
 
     public Drawable getGradientBackGround() {

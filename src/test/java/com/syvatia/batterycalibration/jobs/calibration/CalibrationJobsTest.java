@@ -135,6 +135,13 @@ public class CalibrationJobsTest extends JobsSupport {
         return activity;
     }
 
+    /** The server gives these calibration lengths (seconds), which the phone stored on an earlier start. */
+    private static void calibrationLengths(int quick, int full) {
+        server.setCalibrationTime(quick, full);
+        PersistenceHelper.savePreference("Quick calibration length", quick);
+        PersistenceHelper.savePreference("Full calibration length", full);
+    }
+
     private static void click(Fragment screen, int viewId) {
         screen.getView().findViewById(viewId).performClick();
         runDueTasks();
@@ -228,7 +235,7 @@ public class CalibrationJobsTest extends JobsSupport {
         AdServerShadows.ShadowInterstitialAd.last = null;
         grantAllAccess();
         PersistenceHelper.savePreference("Ad free", true);
-        PersistenceHelper.savePreference("Quick calibration length", 2);
+        calibrationLengths(2, 300);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         waitForAnswer(() -> !androidId().isEmpty());
@@ -277,7 +284,7 @@ public class CalibrationJobsTest extends JobsSupport {
         ownersEvent.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 3600_000);
         app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, ownersEvent);
         PersistenceHelper.savePreference("Ad free", true);
-        PersistenceHelper.savePreference("Quick calibration length", 2);
+        calibrationLengths(2, 300);
         PersistenceHelper.savePreference("KeepAppDontShow", true);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
@@ -386,7 +393,7 @@ public class CalibrationJobsTest extends JobsSupport {
     public void gameDuringCalibrationOpensTheGameWhileTheServiceRuns() throws Exception {
         grantAllAccess();
         PersistenceHelper.savePreference("Ad free", true);
-        PersistenceHelper.savePreference("Quick calibration length", 60);
+        calibrationLengths(60, 300);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
@@ -423,7 +430,7 @@ public class CalibrationJobsTest extends JobsSupport {
         PersistenceHelper.savePreference("Ad free", true);
         PersistenceHelper.savePreference("KeepAppDontShow", true);
         PersistenceHelper.savePreference("Finished calibration count", 1);
-        PersistenceHelper.savePreference("Quick calibration length", 10);
+        calibrationLengths(10, 300);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
@@ -446,8 +453,7 @@ public class CalibrationJobsTest extends JobsSupport {
     @Test
     public void fullCalibrationNeedsAdFreeOrOffersAdAndBuy() {
         grantAllAccess();
-        PersistenceHelper.savePreference("Quick calibration length", 120);
-        PersistenceHelper.savePreference("Full calibration length", 600);
+        calibrationLengths(120, 600);
         calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);

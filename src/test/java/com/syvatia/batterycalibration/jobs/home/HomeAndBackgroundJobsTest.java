@@ -47,6 +47,7 @@ public class HomeAndBackgroundJobsTest extends JobsSupport {
     @Test
     public void homeShowsTheBatteryAndTheUpdateCardSendsToTheStoreOrHides() throws Exception {
         PersistenceHelper.savePreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 100000);
+        server.setApplicationVersion(100000, "normal");
         MainActivity activity = launch(loggedInToken(server));
         battery(activity, 64, BatteryManager.BATTERY_STATUS_DISCHARGING);
 
@@ -67,6 +68,22 @@ public class HomeAndBackgroundJobsTest extends JobsSupport {
         idle();
         assertEquals(View.GONE, card.getVisibility());
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.SKIP_VERSION_BASE + 100000, false));
+    }
+
+    @Test
+    public void startStoresTheServersNewestVersionAndCalibrationLengthsAndHomeOffersTheUpdate() throws Exception {
+        server.setApplicationVersion(100001, "forced");
+        server.setCalibrationTime(90, 900);
+        MainActivity activity = launch("");
+        waitFor(() -> PersistenceHelper.loadPreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 0) == 100001
+                && PersistenceHelper.loadPreference(PersistenceConstants.FULL_CALIBRATION_LENGTH, 0) == 900);
+        assertEquals(100001, PersistenceHelper.loadPreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 0));
+        assertEquals("forced", PersistenceHelper.loadPreference(PersistenceConstants.NEWEST_APP_VERSION_TYPE, ""));
+        assertEquals(90, PersistenceHelper.loadPreference(PersistenceConstants.QUICK_CALIBRATION_LENGTH, 0));
+        assertEquals(900, PersistenceHelper.loadPreference(PersistenceConstants.FULL_CALIBRATION_LENGTH, 0));
+
+        battery(activity, 64, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(View.VISIBLE, shownScreen(activity).getView().findViewById(R.id.home_update_card).getVisibility());
     }
 
     @Test

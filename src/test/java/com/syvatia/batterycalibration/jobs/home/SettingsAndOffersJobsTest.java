@@ -203,6 +203,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
     @Test
     public void aboutShowsTheVersionAndSendsItsIntents() {
         PersistenceHelper.savePreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 100000);
+        server.setApplicationVersion(100000, "normal");
         MainActivity activity = launch("");
         openDrawerItem(activity, R.id.nav_about);
         FragmentAboutUsBinding about = DataBindingUtil.getBinding(shownScreen(activity).getView());
