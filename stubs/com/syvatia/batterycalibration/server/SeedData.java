@@ -16,7 +16,10 @@ final class SeedData {
             + "{\"id\":2,\"rate\":1,\"interval\":3,\"length\":30},"
             + "{\"id\":3,\"rate\":2,\"interval\":7,\"length\":60}]";
 
-    /** The newest app version offered (same as the app's, so no update) and the calibration lengths in seconds. */
+    /**
+     * The newest app version offered (the app's own, so no update) and the calibration lengths in
+     * seconds.
+     */
     static final String APPLICATION_VERSION = "{\"version\":1,\"versionType\":\"normal\"}";
     static final String CALIBRATION_TIME = "{\"regular\":40,\"premium\":300}";
 
