@@ -21,6 +21,7 @@ import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -134,6 +135,13 @@ public class CalibrationJobsTest extends JobsSupport {
         return activity;
     }
 
+    /** The server gives these calibration lengths (seconds), which the phone stored on an earlier start. */
+    private static void calibrationLengths(int quick, int full) {
+        server.setCalibrationTime(quick, full);
+        PersistenceHelper.savePreference("Quick calibration length", quick);
+        PersistenceHelper.savePreference("Full calibration length", full);
+    }
+
     private static void click(Fragment screen, int viewId) {
         screen.getView().findViewById(viewId).performClick();
         runDueTasks();
@@ -227,7 +235,7 @@ public class CalibrationJobsTest extends JobsSupport {
         AdServerShadows.ShadowInterstitialAd.last = null;
         grantAllAccess();
         PersistenceHelper.savePreference("Ad free", true);
-        PersistenceHelper.savePreference("Quick calibration length", 2);
+        calibrationLengths(2, 300);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         waitForAnswer(() -> !androidId().isEmpty());
@@ -276,7 +284,7 @@ public class CalibrationJobsTest extends JobsSupport {
         ownersEvent.put(CalendarContract.Events.DTEND, System.currentTimeMillis() + 3600_000);
         app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, ownersEvent);
         PersistenceHelper.savePreference("Ad free", true);
-        PersistenceHelper.savePreference("Quick calibration length", 2);
+        calibrationLengths(2, 300);
         PersistenceHelper.savePreference("KeepAppDontShow", true);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
@@ -340,6 +348,31 @@ public class CalibrationJobsTest extends JobsSupport {
         assertEquals("Dentist", phoneCalendar.events.values().iterator().next().getAsString(CalendarContract.Events.TITLE));
     }
 
+    @Test
+    public void planOverTheNewYearSetsItsJanuaryRemindersInTheNextYear() throws Exception {
+        int year = java.time.LocalDate.now().getYear() + 1;
+        server.setPlanStart(year + "-12-25");
+        // a phone of its own, as the plan stays attached to it on the server
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5e6f7a8b9c0d1e2f");
+        grantAllAccess();
+        MainActivity activity = launchLoggedInWith(launcherIntent());
+        waitForAnswer(() -> !androidId().isEmpty());
+        post(server, "recipes/1/devices/" + androidId(), "{}", "token");
+        activity.navigateToMyRecipe();
+        waitForAnswer(() -> shownScreen(activity) instanceof DiaryFragment);
+        int januaryReminders = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            if (at.get(java.util.Calendar.MONTH) == java.util.Calendar.JANUARY && alarm.operation != null
+                    && NotificationReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                assertEquals("January reminder's year", year + 1, at.get(java.util.Calendar.YEAR));
+                januaryReminders++;
+            }
+        }
+        assertTrue("the plan's January days have reminders", januaryReminders > 0);
+    }
+
     /** The days a calendar marks for calibration, as its adapter draws the cells, in order. */
     @SuppressWarnings("unchecked")
     private static List<String> markedDays(View calendar) {
@@ -360,7 +393,7 @@ public class CalibrationJobsTest extends JobsSupport {
     public void gameDuringCalibrationOpensTheGameWhileTheServiceRuns() throws Exception {
         grantAllAccess();
         PersistenceHelper.savePreference("Ad free", true);
-        PersistenceHelper.savePreference("Quick calibration length", 60);
+        calibrationLengths(60, 300);
         ServiceController<CalibrationService> service = calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
@@ -392,10 +425,35 @@ public class CalibrationJobsTest extends JobsSupport {
     }
 
     @Test
+    public void secondCalibrationPausesForTheGameGuideAndGoesOnThroughTheGameDialog() throws Exception {
+        grantAllAccess();
+        PersistenceHelper.savePreference("Ad free", true);
+        PersistenceHelper.savePreference("KeepAppDontShow", true);
+        PersistenceHelper.savePreference("Finished calibration count", 1);
+        calibrationLengths(10, 300);
+        ServiceController<CalibrationService> service = calibrationServiceForBinding();
+        MainActivity activity = launchLoggedInWith(launcherIntent());
+        click(shownScreen(activity), R.id.start_calibration_button);
+        clickQuick(shownScreen(activity));
+        startedCalibrationService(service);
+        advance(2500);
+        waitForAnswer(() -> activity.getActionBarMenu().findItem(R.id.toolbar_play_game).isVisible());
+        runUntil(() -> service.get().isPaused());
+        assertTrue("paused before row 5", service.get().isPaused());
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        runDueTasks();
+        AlertDialog gameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.game_no_thanks), gameDialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        gameDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        runUntil(() -> PersistenceHelper.loadPreference("Calibrated", false));
+        assertEquals(2, PersistenceHelper.loadPreference("Finished calibration count", 0));
+    }
+
+    @Test
     public void fullCalibrationNeedsAdFreeOrOffersAdAndBuy() {
         grantAllAccess();
-        PersistenceHelper.savePreference("Quick calibration length", 120);
-        PersistenceHelper.savePreference("Full calibration length", 600);
+        calibrationLengths(120, 600);
         calibrationServiceForBinding();
         MainActivity activity = launchLoggedInWith(launcherIntent());
         click(shownScreen(activity), R.id.start_calibration_button);
@@ -424,7 +482,7 @@ public class CalibrationJobsTest extends JobsSupport {
         grantAllAccess();
         AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
         for (int id = 0; id < 3; id++) {
-            NotificationManager.createNotification(20 + id, 12, id);
+            NotificationManager.createNotification(20 + id, 12, 2030, id);
         }
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
         NotificationManager.cancelNotifications();

@@ -126,7 +126,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
         for (int id = 0; id < 2; id++) {
             Calendar day = Calendar.getInstance();
             day.add(Calendar.DAY_OF_MONTH, id + 1);
-            NotificationManager.createNotification(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, id);
+            NotificationManager.createNotification(day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR), id);
         }
         AlarmManager alarms = (AlarmManager) activity.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, Shadows.shadowOf(alarms).getScheduledAlarms().size());
@@ -204,6 +204,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
     @Test
     public void aboutShowsTheVersionAndSendsItsIntents() {
         PersistenceHelper.savePreference(PersistenceConstants.NEWEST_APP_VERSION_CODE, 100000);
+        server.setApplicationVersion(100000, "normal");
         MainActivity activity = launch("");
         openDrawerItem(activity, R.id.nav_about);
         FragmentAboutUsBinding about = DataBindingUtil.getBinding(shownScreen(activity).getView());
