@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +55,8 @@ public class AdMobConsentHelperTest {
 
     @Test
     public void locationCountsAsEeaUnlessTheDebugGeographySaysOtherwise() {
+        // a phone with a German SIM
+        Shadows.shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
         assertTrue(AdMobConsentHelper.isRequestLocationInEeaOrUnknown(context));
         AdMobConsentHelper.setDebugGeography(context, false);
         assertFalse(AdMobConsentHelper.isRequestLocationInEeaOrUnknown(context));

@@ -34,6 +34,8 @@ import com.evbevan.monetization_android.InAppBilling.InAppBillingMonetization;
 import com.evbevan.monetization_android.Monetization;
 import com.evbevan.monetization_android.commonInterfaces.MonetizationAdListener;
 import com.evbevan.monetization_android.luminati.LuminatiSelectionListener;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -110,6 +112,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
     private boolean consentStatusChecked = false;
     private boolean userInEEA = false;
+    private ConsentForm consentForm;
 
     /**
      * Hears of owned items on start and resume and of new purchases; remove_ads turns the ad-free
@@ -388,7 +391,8 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
     /**
      * Asks where the user is; inside the EEA the consent given decides whether ads are
-     * personalized. Home waits for this check before showing its guides.
+     * personalized, and a user with ads who has not given it yet is asked with the consent form.
+     * Home waits for this check before showing its guides.
      */
     private void checkConsentStatus() {
         AdMobConsentHelper.updateConsentStatus(this, new String[]{getString(R.string.admob_publisher_id)}, new ConsentInfoUpdateListener() {
@@ -396,6 +400,9 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 userInEEA = AdMobConsentHelper.isRequestLocationInEeaOrUnknown(MainActivity.this);
                 consentStatusChecked = true;
+                if (userInEEA && consentStatus == ConsentStatus.UNKNOWN && !PersistenceHelper.loadPreference("Ad free", false)) {
+                    showConsentForm();
+                }
             }
 
             @Override
@@ -405,6 +412,36 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
                 consentStatusChecked = true;
             }
         });
+    }
+
+    /**
+     * The options Settings offers: the answer is stored and the screen shown (Home, which waited
+     * for it with its guides) is shown anew; an ad-free wish opens the remove-ads offer instead.
+     */
+    private void showConsentForm() {
+        consentForm = AdMobConsentHelper.buildGoogleRenderedConsentForm(this, getString(R.string.policy_privacy_policy_link), true, true, true, new ConsentFormListener() {
+            @Override
+            public void onConsentFormLoaded() {
+                consentForm.show();
+            }
+
+            @Override
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                if (userPrefersAdFree) {
+                    navigationController.navigateToRemoveAdsFragment(true);
+                } else {
+                    AdMobConsentHelper.storeConsentState(MainActivity.this, consentStatus);
+                    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+                    getSupportFragmentManager().beginTransaction().detach(shown).attach(shown).commitAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onConsentFormError(String reason) {
+                Log.d("AdMob consent form", "consentForm error, reason: " + reason);
+            }
+        });
+        consentForm.load();
     }
 
     /**

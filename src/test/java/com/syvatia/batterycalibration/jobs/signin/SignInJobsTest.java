@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -260,6 +263,25 @@ public class SignInJobsTest extends JobsSupport {
         assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.AFTER_INITIAL_BUY, false));
         assertMainScreenOpened(activity);
+    }
+
+    @Test
+    public void consentAnsweredAtStartLetsALaterSignInReturnToTheMainScreen() throws Exception {
+        // a phone with a German SIM, so in the EEA: the consent form shows at start
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("de");
+        MainActivity main = launch("");
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        idle();
+
+        View header = main.getNavigationView().getHeaderView(0);
+        waitFor(header::hasOnClickListeners, "the drawer's sign-in invitation");
+        header.performClick();
+        Intent signIn = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class, signIn).setup().get();
+        logInWithFacebook(activity, "fb-later");
+        waitFor(activity::isFinishing, "the sign-in screens to close");
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
     }
 
     //endregion
