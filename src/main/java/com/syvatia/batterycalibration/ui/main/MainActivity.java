@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             builder.setAdMobMonetization(adMobMonetization);
         }
         if (PersistenceHelper.loadPreference("Luminati on", false)) {
-            // The choice was made already, so no selection is expected.
+            // After the remove-ads offer the SDK asks for the user's consent; a decline ends sharing.
             builder.setLuminatiMonetization(MonetizationHelper.getLuminatiMonetization(this, new LuminatiSelectionListener() {
                 @Override
                 public void onPositiveClicked() {
@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
                 @Override
                 public void onNegativeClicked() {
+                    turnOffLuminati();
                 }
 
                 @Override
@@ -320,6 +321,18 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         if (monetization.getLuminatiMonetization() != null) {
             monetization.getLuminatiMonetization().startLuminati();
         }
+    }
+
+    /**
+     * Sharing ends: the user is no longer ad free, Luminati forgets its choice and the activity
+     * starts again with ads.
+     */
+    public void turnOffLuminati() {
+        PersistenceHelper.savePreference("Luminati on", false);
+        PersistenceHelper.savePreference("Ad free", false);
+        monetization.getLuminatiMonetization().clearLuminatiData();
+        monetization.reset();
+        recreate();
     }
 
     /**

@@ -171,6 +171,19 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
     }
 
     @Test
+    public void decliningLuminatiAfterTheOfferClearsAdFree() {
+        // as the offer's sharing option leaves it: the restarted app's Luminati asks for consent
+        PersistenceHelper.savePreference(PersistenceConstants.IS_LUMINATI_ON, true);
+        PersistenceHelper.savePreference(PersistenceConstants.IS_AD_FREE, true);
+        PersistenceHelper.savePreference(PersistenceConstants.FIRST_RUN, false);
+        launch("");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_LUMINATI_ON, true));
+        assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, true));
+    }
+
+    @Test
     public void resettingGuidesClearsTheStepsAndGoesHome() {
         PersistenceHelper.savePreference(PersistenceConstants.CALIBRATED_KEY, true);
         PersistenceHelper.savePreference(PersistenceConstants.FIRST_RUN, false);

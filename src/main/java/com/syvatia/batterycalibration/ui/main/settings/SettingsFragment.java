@@ -20,7 +20,6 @@ import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentStatus;
 import com.evbevan.monetization_android.AdMob.AdMobConsentHelper;
-import com.evbevan.monetization_android.Monetization;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.dependency.Injectable;
 import com.syvatia.batterycalibration.common.firebase.AnalyticsHelper;
@@ -428,16 +427,7 @@ public class SettingsFragment extends NavigationFragment implements Injectable {
                 // Turning off Luminati also clears the ad-free flag, then resets monetization and
                 // recreates the activity.
                 AlertDialog.Builder dialog = UIHelper.createDefaultYesNoDialog(getContext(), R.string.settings_sure_to_turn_off_luminati);
-                dialog.setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
-                    PersistenceHelper.savePreference("Luminati on", false);
-                    PersistenceHelper.savePreference("Ad free", false);
-
-                    Monetization monetization = ((MainActivity) getActivity()).getMonetization();
-                    monetization.getLuminatiMonetization().clearLuminatiData();
-                    monetization.reset();
-
-                    getActivity().recreate();
-                });
+                dialog.setPositiveButton(android.R.string.yes, (dialogInterface, i) -> ((MainActivity) getActivity()).turnOffLuminati());
                 dialog.show();
             }
         });
