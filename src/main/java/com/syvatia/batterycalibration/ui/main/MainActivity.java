@@ -666,12 +666,18 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         return userInEEA;
     }
 
+    /**
+     * The toolbar follows at once, before the screen being shown is created: a screen that hides
+     * the action bar for its own header (remove ads, ranking) keeps it hidden.
+     */
     public void setHasNavBar(boolean hasNavBar) {
         viewModel.setHasNavBar(hasNavBar);
+        binding.executePendingBindings();
     }
 
     public void setIsGameWhileCalibrationFragment(boolean isGameWhileCalibrationFragment) {
         viewModel.setGameWhileCalibrationFragment(isGameWhileCalibrationFragment);
+        binding.executePendingBindings();
     }
 
     /**
