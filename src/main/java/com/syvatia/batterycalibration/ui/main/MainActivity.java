@@ -458,11 +458,33 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     }
 
     /**
-     * Registers this phone with the server once, and keeps the token and the phone's link to the
-     * logged-in user fresh.
+     * Keeps the token fresh, then registers this phone with the server once and links it to the
+     * logged-in user: the link is sent with the refreshed token, as the refresh retires the old one.
      */
-    @SuppressLint("HardwareIds")
     private void syncDevice() {
+        if (!TextUtils.isTextFieldValid(ApiConstants.getToken())) {
+            registerOrAttachDevice();
+            return;
+        }
+        viewModel.refreshToken(new ApiResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                if (response.getLoginResponseData() != null) {
+                    ApiConstants.setToken(response.getLoginResponseData().getToken());
+                }
+                registerOrAttachDevice();
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                Log.e("Refresh token", "error = " + errorMessage);
+                registerOrAttachDevice();
+            }
+        });
+    }
+
+    @SuppressLint("HardwareIds")
+    private void registerOrAttachDevice() {
         String androidId = PersistenceHelper.loadPreference("Android ID", "");
         if (!TextUtils.isTextFieldValid(androidId)) {
             String uniqueId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -480,22 +502,6 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             });
         } else {
             attachDeviceToUser();
-        }
-
-        if (TextUtils.isTextFieldValid(ApiConstants.getToken())) {
-            viewModel.refreshToken(new ApiResponseCallback<LoginResponse>() {
-                @Override
-                public void onSuccess(LoginResponse response) {
-                    if (response.getLoginResponseData() != null) {
-                        ApiConstants.setToken(response.getLoginResponseData().getToken());
-                    }
-                }
-
-                @Override
-                public void onFailure(String errorMessage) {
-                    Log.e("Refresh token", "error = " + errorMessage);
-                }
-            });
         }
     }
 
