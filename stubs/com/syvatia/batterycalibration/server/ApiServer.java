@@ -37,6 +37,7 @@ import java.util.concurrent.Executors;
  * /api/, on the same paths and in the JSON shapes the app's models read. It keeps users, tokens,
  * devices, recipe assignments, calibrations, scores and applications in memory and computes its
  * answers from them and from SeedData. Errors come as {"statusCode", "message"[, "errors"]}.
+ * The documents' and games' links lead to its own address, where it serves a small PDF or page.
  *
  * Start (after a build): mvn -B -ntp -q exec:java -Dexec.mainClass=com.syvatia.batterycalibration.server.ApiServer -Dexec.args=PORT
  * then run the app with -Dbatterycalibration.api.url=http://127.0.0.1:PORT/api/ (README).
@@ -71,6 +72,7 @@ public class ApiServer {
     public ApiServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(BASE_PATH, this::handle);
+        server.createContext("/", this::file);
         server.setExecutor(executor);
     }
 
@@ -165,7 +167,8 @@ public class ApiServer {
         } catch (RuntimeException e) {
             answer = error(500, "Server error: " + e);
         }
-        byte[] bytes = answer.body == null ? new byte[0] : gson.toJson(answer.body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.body == null ? new byte[0]
+                : gson.toJson(answer.body).replace(SeedData.SERVER, "http://127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(answer.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
@@ -174,6 +177,39 @@ public class ApiServer {
             }
         }
         exchange.close();
+    }
+
+    /** A document's or game's link: a one-page PDF or a small web page naming it; other paths are not found. */
+    private void file(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean pdf = path.endsWith(".pdf");
+        byte[] bytes = (pdf ? pdf(path) : "<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        boolean known = (SeedData.DOCUMENTS + SeedData.GAMES).contains(SeedData.SERVER + path + "\"");
+        exchange.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? bytes.length : -1);
+        if (known) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    /** A PDF of one page with the text, its cross-reference table pointing at each object. */
+    private static String pdf(String text) {
+        String content = "BT /F1 14 Tf 20 60 Td (" + text + ") Tj ET";
+        String[] objects = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 420 120]/Contents 4 0 R"
+                        + "/Resources<</Font<</F1<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>>>>>>>",
+                "<</Length " + content.length() + ">>\nstream\n" + content + "\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<</Size 5/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
     }
 
     private Answer route(Request r) {

@@ -10,6 +10,9 @@ final class SeedData {
     private SeedData() {
     }
 
+    /** Links start with this; ApiServer answers it as its own address, where it serves them. */
+    static final String SERVER = "http://stand-in";
+
     /** Calibration plans: a calibration every {@code interval} days over {@code length} days. */
     static final String RECIPES = "["
             + "{\"id\":1,\"rate\":0,\"interval\":2,\"length\":30},"
@@ -17,9 +20,9 @@ final class SeedData {
             + "{\"id\":3,\"rate\":2,\"interval\":7,\"length\":60}]";
 
     static final String GAMES = "["
-            + "{\"id\":1,\"title\":\"Stack Tower\",\"icon\":\"games/stack.png\",\"link\":\"games/stack/index.html\",\"userCount\":1250,\"onCalibration\":1},"
-            + "{\"id\":2,\"title\":\"Color Match\",\"icon\":\"games/color.png\",\"link\":\"games/color/index.html\",\"userCount\":830,\"onCalibration\":0},"
-            + "{\"id\":3,\"title\":\"Word Hunt\",\"icon\":\"games/words.png\",\"link\":\"games/words/index.html\",\"userCount\":410,\"onCalibration\":1}]";
+            + "{\"id\":1,\"title\":\"Stack Tower\",\"icon\":\"games/stack.png\",\"link\":\"" + SERVER + "/games/stack/index.html\",\"userCount\":1250,\"onCalibration\":1},"
+            + "{\"id\":2,\"title\":\"Color Match\",\"icon\":\"games/color.png\",\"link\":\"" + SERVER + "/games/color/index.html\",\"userCount\":830,\"onCalibration\":0},"
+            + "{\"id\":3,\"title\":\"Word Hunt\",\"icon\":\"games/words.png\",\"link\":\"" + SERVER + "/games/words/index.html\",\"userCount\":410,\"onCalibration\":1}]";
 
     /** Per language; the name is what the app sends to unlock one. */
     static final String ACHIEVEMENTS = "{"
@@ -36,11 +39,11 @@ final class SeedData {
 
     static final String DOCUMENTS = "{"
             + "\"en\":["
-            + "{\"id\":1,\"title\":\"Battery care guide\",\"link\":\"documents/en/battery-care.pdf\",\"icon\":\"documents/guide.png\"},"
-            + "{\"id\":2,\"title\":\"Charging myths\",\"link\":\"documents/en/charging-myths.pdf\",\"icon\":\"documents/myths.png\"}],"
+            + "{\"id\":1,\"title\":\"Battery care guide\",\"link\":\"" + SERVER + "/documents/en/battery-care.pdf\",\"icon\":\"documents/guide.png\"},"
+            + "{\"id\":2,\"title\":\"Charging myths\",\"link\":\"" + SERVER + "/documents/en/charging-myths.pdf\",\"icon\":\"documents/myths.png\"}],"
             + "\"de\":["
-            + "{\"id\":1,\"title\":\"Akku-Pflege\",\"link\":\"documents/de/akku-pflege.pdf\",\"icon\":\"documents/guide.png\"},"
-            + "{\"id\":2,\"title\":\"Lade-Mythen\",\"link\":\"documents/de/lade-mythen.pdf\",\"icon\":\"documents/myths.png\"}]}";
+            + "{\"id\":1,\"title\":\"Akku-Pflege\",\"link\":\"" + SERVER + "/documents/de/akku-pflege.pdf\",\"icon\":\"documents/guide.png\"},"
+            + "{\"id\":2,\"title\":\"Lade-Mythen\",\"link\":\"" + SERVER + "/documents/de/lade-mythen.pdf\",\"icon\":\"documents/myths.png\"}]}";
 
     static final String POSITIONS = "{"
             + "\"en\":["

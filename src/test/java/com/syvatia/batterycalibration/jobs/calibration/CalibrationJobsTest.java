@@ -379,7 +379,7 @@ public class CalibrationJobsTest extends JobsSupport {
         advance(100);
         assertTrue(shownScreen(activity) instanceof GameWhileCalibrationFragment);
         GameWhileCalibrationFragment game = (GameWhileCalibrationFragment) shownScreen(activity);
-        assertEquals("games/stack/index.html", shadowOf(game.getGameWebView()).getLastLoadedUrl());
+        assertEquals(server.getBaseUrl().replace("/api/", "/games/stack/index.html"), shadowOf(game.getGameWebView()).getLastLoadedUrl());
         int progress = game.getGameWhileCalibrationViewModel().getProcess();
         advance(2000);
         assertTrue("calibration goes on during the game", game.getGameWhileCalibrationViewModel().getProcess() > progress);
