@@ -34,6 +34,8 @@ import com.evbevan.monetization_android.InAppBilling.InAppBillingMonetization;
 import com.evbevan.monetization_android.Monetization;
 import com.evbevan.monetization_android.commonInterfaces.MonetizationAdListener;
 import com.evbevan.monetization_android.luminati.LuminatiSelectionListener;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -114,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
     private boolean consentStatusChecked = false;
     private boolean userInEEA = false;
+    private ConsentForm consentForm;
 
     /**
      * Hears of owned items on start and resume and of new purchases; remove_ads turns the ad-free
@@ -342,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             builder.setAdMobMonetization(adMobMonetization);
         }
         if (PersistenceHelper.loadPreference("Luminati on", false)) {
-            // The choice was made already, so no selection is expected.
+            // After the remove-ads offer the SDK asks for the user's consent; a decline ends sharing.
             builder.setLuminatiMonetization(MonetizationHelper.getLuminatiMonetization(this, new LuminatiSelectionListener() {
                 @Override
                 public void onPositiveClicked() {
@@ -350,6 +353,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
                 @Override
                 public void onNegativeClicked() {
+                    turnOffLuminati();
                 }
 
                 @Override
@@ -361,6 +365,18 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         if (monetization.getLuminatiMonetization() != null) {
             monetization.getLuminatiMonetization().startLuminati();
         }
+    }
+
+    /**
+     * Sharing ends: the user is no longer ad free, Luminati forgets its choice and the activity
+     * starts again with ads.
+     */
+    public void turnOffLuminati() {
+        PersistenceHelper.savePreference("Luminati on", false);
+        PersistenceHelper.savePreference("Ad free", false);
+        monetization.getLuminatiMonetization().clearLuminatiData();
+        monetization.reset();
+        recreate();
     }
 
     /**
@@ -432,7 +448,8 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
 
     /**
      * Asks where the user is; inside the EEA the consent given decides whether ads are
-     * personalized. Home waits for this check before showing its guides.
+     * personalized, and a user with ads who has not given it yet is asked with the consent form.
+     * Home waits for this check before showing its guides.
      */
     private void checkConsentStatus() {
         AdMobConsentHelper.updateConsentStatus(this, new String[]{getString(R.string.admob_publisher_id)}, new ConsentInfoUpdateListener() {
@@ -440,6 +457,9 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 userInEEA = AdMobConsentHelper.isRequestLocationInEeaOrUnknown(MainActivity.this);
                 consentStatusChecked = true;
+                if (userInEEA && consentStatus == ConsentStatus.UNKNOWN && !PersistenceHelper.loadPreference("Ad free", false)) {
+                    showConsentForm();
+                }
             }
 
             @Override
@@ -452,11 +472,63 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     }
 
     /**
-     * Registers this phone with the server once, and keeps the token and the phone's link to the
-     * logged-in user fresh.
+     * The options Settings offers: the answer is stored and the screen shown (Home, which waited
+     * for it with its guides) is shown anew; an ad-free wish opens the remove-ads offer instead.
      */
-    @SuppressLint("HardwareIds")
+    private void showConsentForm() {
+        consentForm = AdMobConsentHelper.buildGoogleRenderedConsentForm(this, getString(R.string.policy_privacy_policy_link), true, true, true, new ConsentFormListener() {
+            @Override
+            public void onConsentFormLoaded() {
+                consentForm.show();
+            }
+
+            @Override
+            public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                if (userPrefersAdFree) {
+                    navigationController.navigateToRemoveAdsFragment(true);
+                } else {
+                    AdMobConsentHelper.storeConsentState(MainActivity.this, consentStatus);
+                    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.container);
+                    getSupportFragmentManager().beginTransaction().detach(shown).attach(shown).commitAllowingStateLoss();
+                }
+            }
+
+            @Override
+            public void onConsentFormError(String reason) {
+                Log.d("AdMob consent form", "consentForm error, reason: " + reason);
+            }
+        });
+        consentForm.load();
+    }
+
+    /**
+     * Keeps the token fresh, then registers this phone with the server once and links it to the
+     * logged-in user: the link is sent with the refreshed token, as the refresh retires the old one.
+     */
     private void syncDevice() {
+        if (!TextUtils.isTextFieldValid(ApiConstants.getToken())) {
+            registerOrAttachDevice();
+            return;
+        }
+        viewModel.refreshToken(new ApiResponseCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                if (response.getLoginResponseData() != null) {
+                    ApiConstants.setToken(response.getLoginResponseData().getToken());
+                }
+                registerOrAttachDevice();
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                Log.e("Refresh token", "error = " + errorMessage);
+                registerOrAttachDevice();
+            }
+        });
+    }
+
+    @SuppressLint("HardwareIds")
+    private void registerOrAttachDevice() {
         String androidId = PersistenceHelper.loadPreference("Android ID", "");
         if (!TextUtils.isTextFieldValid(androidId)) {
             String uniqueId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -474,22 +546,6 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
             });
         } else {
             attachDeviceToUser();
-        }
-
-        if (TextUtils.isTextFieldValid(ApiConstants.getToken())) {
-            viewModel.refreshToken(new ApiResponseCallback<LoginResponse>() {
-                @Override
-                public void onSuccess(LoginResponse response) {
-                    if (response.getLoginResponseData() != null) {
-                        ApiConstants.setToken(response.getLoginResponseData().getToken());
-                    }
-                }
-
-                @Override
-                public void onFailure(String errorMessage) {
-                    Log.e("Refresh token", "error = " + errorMessage);
-                }
-            });
         }
     }
 
@@ -660,12 +716,18 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
         return userInEEA;
     }
 
+    /**
+     * The toolbar follows at once, before the screen being shown is created: a screen that hides
+     * the action bar for its own header (remove ads, ranking) keeps it hidden.
+     */
     public void setHasNavBar(boolean hasNavBar) {
         viewModel.setHasNavBar(hasNavBar);
+        binding.executePendingBindings();
     }
 
     public void setIsGameWhileCalibrationFragment(boolean isGameWhileCalibrationFragment) {
         viewModel.setGameWhileCalibrationFragment(isGameWhileCalibrationFragment);
+        binding.executePendingBindings();
     }
 
     /**
