@@ -868,7 +868,7 @@ implements ParamsMgr.ParamsUpdateListener, AppAnalyticsSource, AppWatcherListene
 				todayData.date = date;
 				saveTodayData();
 			}
-		}
+		} else saveTodayData();		// date went forward: the ended day keeps what was counted since the last auto-save
 		// The reload re-lists the previous-day files relative to the new date and then notifies
 		// listeners.
 		loadOrCreateData(date);
