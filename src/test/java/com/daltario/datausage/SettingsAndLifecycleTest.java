@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
 
 import com.daltario.datausage.analytics.AnalyticsMgr;
+import com.daltario.datausage.net.disabling.MobileNetworkDisabler;
+import com.daltario.datausage.net.disabling.MobileNetworkDisablingMgr;
 import com.daltario.datausage.service.NetMonitorService;
 import com.daltario.datausage.settings.SettingsMgr;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -64,6 +68,31 @@ public class SettingsAndLifecycleTest extends DataUsageTestBase {
         broadcast(new Intent("com.daltario.datausage.ACTION_REFRESH_NOW"));
 
         waitFor("the disable decision", () -> !SettingsMgr.getInstance(app).getAutoDisableMobileNetwork());
+    }
+
+    @Test
+    public void usageAtTheQuotaThresholdDisablesThroughTheChosenDisabler() throws Exception {
+        SettingsMgr settingsMgr = SettingsMgr.getInstance(app);
+        settingsMgr.setAutoDisableMobileNetwork(true);
+        settingsMgr.setAutoDisableTechnology(SettingsMgr.ADT_APNDROID);
+        app.getSharedPreferences("SETTINGS", 0).edit().putLong(SettingsMgr.K_QUOTA, 10_000).commit(); // at 99 %
+        PackageInfo apnDroid = new PackageInfo();
+        apnDroid.packageName = "com.google.code.apndroid";
+        shadowOf(app.getPackageManager()).installPackage(apnDroid);
+
+        startLibrary();
+        MobileNetworkDisabler disabler = MobileNetworkDisablingMgr.createOrGetInstance(app, settingsMgr).getDisablerToUse();
+        assertEquals(MobileNetworkDisabler.DisablingState.UNKNOWN, disabler.getCurrentDisablingState());
+        ShadowTrafficStats.setMobileRxBytes(MOBILE_RX + 30_000);
+        ShadowTrafficStats.setMobileTxBytes(MOBILE_TX + 5_600);
+        broadcast(new Intent("com.daltario.datausage.ACTION_REFRESH_NOW"));
+
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor("the status-bar notice", () -> shadowOf(notices).getNotification(2001) != null);
+        assertEquals(MobileNetworkDisabler.DisablingState.DISABLED, disabler.getCurrentDisablingState());
+        // a new start of the counters brings the usage below the threshold again
+        broadcast(new Intent("com.daltario.datausage.ACTION_RESET_ALL_CTRS"));
+        waitFor("the re-enable", () -> disabler.getCurrentDisablingState() == MobileNetworkDisabler.DisablingState.ENABLED);
     }
 
     @Test

@@ -81,6 +81,7 @@ public abstract class AbstractMobileNetworkDisablerImpl implements MobileNetwork
       // the flag is changed.
       changeNetworkState(DisablingState.DISABLED);
       this.setIsMobileAutoDisabled(isAutoDisabling);
+      if (displayInStatusBar) notifyUserInStatusBar(android.R.drawable.stat_sys_warning, reason, reason, reason);
    }
 
    //----------------------------------------------------------------------------------------------------------------------------------
@@ -121,6 +122,12 @@ public abstract class AbstractMobileNetworkDisablerImpl implements MobileNetwork
          if (quotaUsage != lastQuotaUsage) {
             // Store local, cached, copy of quota usage
             lastQuotaUsage = quotaUsage;
+            // Only a network this class disabled is enabled again, once the usage is back below
+            // the threshold (a new period or reset counters).
+            if (quotaUsage >= autoDisableQuotaThreshold && !isMobileAutoDisabled)
+               disableNetwork("Mobile data quota reached", true, true);
+            else if (quotaUsage < autoDisableQuotaThreshold && isMobileAutoDisabled && autoReenableMobileNetwork)
+               enableNetwork("Mobile data usage below the quota again", true);
          }
       }
    }
