@@ -2362,16 +2362,17 @@ public class NetworkMonitor implements NetHelper.NetworkChangeListener, DataUsag
 	}
 
 	/**
-	 * Invoked when the day changed. Sets the NetworkStats day counters to zero if the
-	 * new date is later, to undetermined if earlier, and stores the counters.
+	 * Invoked when the day changed. Sets the NetworkStats day counters to the new day's usage so
+	 * far if the new date is later, to undetermined if earlier, and stores the counters.
 	 */
 	@Override
 	public synchronized void onDayChanged(Calendar previousDate, Calendar newDate) {
-		// A later day starts the NS baselines from zero, so the whole new day is counted. An
-		// earlier day makes them undetermined. The same day leaves everything unchanged and is not
-		// stored.
+		// A later day starts the NS baselines at the new day's usage so far, as resetDayCounters
+		// does: those bytes are counted once, by the NetworkStats catch-up after the day counters
+		// are reset (counted here as well, they were counted twice). An earlier day makes them
+		// undetermined. The same day leaves everything unchanged and is not stored.
 		if (newDate.after(previousDate)) {
-			initAllXxLastNsDayToZero();
+			initAllXxLastNsDay(false);
 		} else if (newDate.before(previousDate)) {
 			initAllXxLastNsDayToUndetermined();
 		} else {
