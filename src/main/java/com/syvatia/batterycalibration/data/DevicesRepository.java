@@ -206,20 +206,7 @@ public class DevicesRepository {
      * callback.
      */
     public void getApplicationVersion(ApiResponseCallback<ApplicationVersionResponse> callback) {
-        service.getApplicationVersion().enqueue(new Callback<ApplicationVersionResponse>() {
-            @Override
-            public void onResponse(Call<ApplicationVersionResponse> call, Response<ApplicationVersionResponse> response) {
-                ApiResponse<ApplicationVersionResponse> apiResponse = new ApiResponse<>(response);
-                if (apiResponse.isSuccessful() && apiResponse.body != null) {
-                    callback.onSuccess(apiResponse.body);
-                } else callback.onFailure(apiResponse.errorMessage);
-            }
-
-            @Override
-            public void onFailure(Call<ApplicationVersionResponse> call, Throwable t) {
-                callback.onFailure(t.getMessage());
-            }
-        });
+        enqueue(service.getApplicationVersion(), callback);
     }
 
     /**
@@ -227,17 +214,24 @@ public class DevicesRepository {
      * through the callback.
      */
     public void getCalibrationTime(ApiResponseCallback<CalibrationTimeResponse> callback) {
-        service.getCalibrationTime().enqueue(new Callback<CalibrationTimeResponse>() {
+        enqueue(service.getCalibrationTime(), callback);
+    }
+
+    /**
+     * Success without a body is a failure, so onSuccess always gets a non-null response.
+     */
+    private <T> void enqueue(Call<T> call, ApiResponseCallback<T> callback) {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<CalibrationTimeResponse> call, Response<CalibrationTimeResponse> response) {
-                ApiResponse<CalibrationTimeResponse> apiResponse = new ApiResponse<>(response);
+            public void onResponse(Call<T> call, Response<T> response) {
+                ApiResponse<T> apiResponse = new ApiResponse<>(response);
                 if (apiResponse.isSuccessful() && apiResponse.body != null) {
                     callback.onSuccess(apiResponse.body);
                 } else callback.onFailure(apiResponse.errorMessage);
             }
 
             @Override
-            public void onFailure(Call<CalibrationTimeResponse> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 callback.onFailure(t.getMessage());
             }
         });
