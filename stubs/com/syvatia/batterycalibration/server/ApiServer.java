@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /*
  * Stand-in for the app's API server (the base URL in di/AppModule, which can't be had here).
@@ -37,7 +44,8 @@ import java.util.concurrent.Executors;
  * /api/, on the same paths and in the JSON shapes the app's models read. It keeps users, tokens,
  * devices, recipe assignments, calibrations, scores and applications in memory and computes its
  * answers from them and from SeedData. Errors come as {"statusCode", "message"[, "errors"]}.
- * The documents' and games' links lead to its own address, where it serves a small PDF or page.
+ * The documents' and games' links and the icons lead to its own address, where it serves a small
+ * PDF, page or placeholder image.
  *
  * Start (after a build): mvn -B -ntp -q exec:java -Dexec.mainClass=com.syvatia.batterycalibration.server.ApiServer -Dexec.args=PORT
  * then run the app with -Dbatterycalibration.api.url=http://127.0.0.1:PORT/api/ (README).
@@ -179,13 +187,19 @@ public class ApiServer {
         exchange.close();
     }
 
-    /** A document's or game's link: a one-page PDF or a small web page naming it; other paths are not found. */
+    /**
+     * A document's or game's link, or an icon: a one-page PDF, a small web page naming it or a
+     * plain PNG; other paths are not found.
+     */
     private void file(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         boolean pdf = path.endsWith(".pdf");
-        byte[] bytes = (pdf ? pdf(path) : "<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
-        boolean known = (SeedData.DOCUMENTS + SeedData.GAMES).contains(SeedData.SERVER + path + "\"");
-        exchange.getResponseHeaders().set("Content-Type", pdf ? "application/pdf" : "text/html; charset=utf-8");
+        boolean png = path.endsWith(".png");
+        String seed = SeedData.DOCUMENTS + SeedData.GAMES + SeedData.ACHIEVEMENTS;
+        boolean known = seed.contains(SeedData.SERVER + path + "\"");
+        byte[] bytes = !known ? new byte[0] : png ? icon(seed, path)
+                : (pdf ? pdf(path) : "<html><body><h1>" + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : pdf ? "application/pdf" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(known ? 200 : 404, known ? bytes.length : -1);
         if (known) {
             try (OutputStream out = exchange.getResponseBody()) {
@@ -193,6 +207,28 @@ public class ApiServer {
             }
         }
         exchange.close();
+    }
+
+    /**
+     * A placeholder icon: one solid circle, its hue set by where the icon first stands among the
+     * seed's icons (steps of the golden ratio around the colour wheel, so neighbours differ most).
+     */
+    private static byte[] icon(String seed, String path) throws IOException {
+        List<String> icons = new ArrayList<>();
+        Matcher matcher = Pattern.compile("\"icon\":\"" + Pattern.quote(SeedData.SERVER) + "([^\"]+)\"").matcher(seed);
+        while (matcher.find()) {
+            if (!icons.contains(matcher.group(1))) {
+                icons.add(matcher.group(1));
+            }
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor(icons.indexOf(path) * 0.618f, 0.8f, 0.9f));
+        graphics.fillOval(8, 8, 80, 80);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** A PDF of one page with the text, its cross-reference table pointing at each object. */
