@@ -99,7 +99,9 @@ public class DataUsageSettingsMgr {
 		// Only the rolled start date is saved; the end date is computed again on read by
 		// getDataPlan.
 		impl.saveDataPlan(newPlan.quota, billingCycleOrd, planPeriodValue,
-				planStartDate, newPlan.addonQuota, trimStartDate(newPlan.addonStartDate), trimEndDate(newPlan.addonExpiryDate));
+				planStartDate, newPlan.addonQuota,
+				newPlan.addonStartDate == null ? null : trimStartDate(newPlan.addonStartDate),
+				newPlan.addonExpiryDate == null ? null : trimEndDate(newPlan.addonExpiryDate));
 	}
 
 	/**

@@ -55,6 +55,13 @@ public class SettingsAndLifecycleTest extends DataUsageTestBase {
         assertEquals(2_000_000_000L, read.quota);
         assertEquals(500_000_000L, read.addonQuota);
         assertEquals(2_500_000_000L, read.getTotalQuotaByNow());
+
+        // a plan without an add-on has no add-on dates
+        plan.quota = 1_000_000_000L;
+        plan.addonQuota = 0;
+        plan.addonStartDate = plan.addonExpiryDate = null;
+        settings.setDataPlan(plan);
+        assertEquals(1_000_000_000L, DataUsageManager.getInstance(app).getDataUsageSettingsMgr().getDataPlan().getTotalQuotaByNow());
     }
 
     @Test

@@ -884,8 +884,9 @@ public class SettingsMgr {
         editor.putInt(K_PLAN_PERIOD_MONTH_START_DAY, planPeriodType == QPT_MONTH ? planCurrentStartDate.get(Calendar.DAY_OF_MONTH) : 1);
         editor.putLong(K_PLAN_CURRENT_START_TIME, planCurrentStartDate.getTimeInMillis());
         editor.putLong(K_ADDON_QUOTA, addonQuota);
-        editor.putLong(K_ADDON_START_TIME, addonStartDate.getTimeInMillis());
-        editor.putLong(K_ADDON_EXPIRY_TIME, addonExpiryDate.getTimeInMillis());
+        // A plan without an add-on has no dates; the missing keys read back as now.
+        if (addonStartDate != null) editor.putLong(K_ADDON_START_TIME, addonStartDate.getTimeInMillis()); else editor.remove(K_ADDON_START_TIME);
+        if (addonExpiryDate != null) editor.putLong(K_ADDON_EXPIRY_TIME, addonExpiryDate.getTimeInMillis()); else editor.remove(K_ADDON_EXPIRY_TIME);
         editor.commit();
     }
 
