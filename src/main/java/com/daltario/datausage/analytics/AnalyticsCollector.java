@@ -268,13 +268,15 @@ implements ParamsMgr.ParamsUpdateListener, AppAnalyticsSource, AppWatcherListene
 	private void  notifyAnalyticsChange(int uid, long totalUsageTimeMS, int appOpenCount, List<WeakReference<AppAnalyticsListener>> listeners) {
 		if (listeners == null) return;
 		AppAnalyticsListener listener;
-		for (WeakReference<AppAnalyticsListener> ref : listeners) {
-			listener = ref.get();
-			if (listener != null) {
-				try {
-					listener.onAnalyticsChanged(uid, totalUsageTimeMS, appOpenCount);
-				} catch (Exception e) {
-					if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, "Unable to invoke analytics listener's onAnalyticsChanged() => ignored.");
+		synchronized (listeners) {
+			for (WeakReference<AppAnalyticsListener> ref : listeners) {
+				listener = ref.get();
+				if (listener != null) {
+					try {
+						listener.onAnalyticsChanged(uid, totalUsageTimeMS, appOpenCount);
+					} catch (Exception e) {
+						if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, "Unable to invoke analytics listener's onAnalyticsChanged() => ignored.");
+					}
 				}
 			}
 		}

@@ -148,14 +148,16 @@ public class AndroidUsageStatsAdapter {
 									  List<WeakReference<AppWatcherListener>> listenerList) {
 	    if (listenerList == null) return;
 
-		for (WeakReference<AppWatcherListener> weakRef: listenerList) {
-			AppWatcherListener listener = weakRef.get();
-			if (listener!=null) {
-				try {
-					listener.onAppStateChanged(appUid, durationMs, sessionState, lastProcessedEventTimeMs);
-				}
-				catch (Exception e) {
-					if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, "Unable to invoke app watcher listener's onAppStateChanged() => ignored.");
+		synchronized (listenerList) {
+			for (WeakReference<AppWatcherListener> weakRef: listenerList) {
+				AppWatcherListener listener = weakRef.get();
+				if (listener!=null) {
+					try {
+						listener.onAppStateChanged(appUid, durationMs, sessionState, lastProcessedEventTimeMs);
+					}
+					catch (Exception e) {
+						if (Log.isLoggable(TAG, Log.DEBUG)) Log.d(TAG, "Unable to invoke app watcher listener's onAppStateChanged() => ignored.");
+					}
 				}
 			}
 		}
@@ -165,15 +167,17 @@ public class AndroidUsageStatsAdapter {
                                                    List<WeakReference<AppWatcherListener>> listenerList) {
 	    if (listenerList == null) return;
 
-		for (WeakReference<AppWatcherListener> weakRef: listenerList) {
-			AppWatcherListener listener = weakRef.get();
-			if (listener!=null) {
-				try {
-					listener.reportPackageUsageStatsPermission(hasPermission);
-				}
-				catch (Exception e) {
-					if (Log.isLoggable(TAG, Log.DEBUG))
-						Log.d(TAG, "Unable to invoke app watcher listener's reportPackageUsageStatsPermission() => ignored.");
+		synchronized (listenerList) {
+			for (WeakReference<AppWatcherListener> weakRef: listenerList) {
+				AppWatcherListener listener = weakRef.get();
+				if (listener!=null) {
+					try {
+						listener.reportPackageUsageStatsPermission(hasPermission);
+					}
+					catch (Exception e) {
+						if (Log.isLoggable(TAG, Log.DEBUG))
+							Log.d(TAG, "Unable to invoke app watcher listener's reportPackageUsageStatsPermission() => ignored.");
+					}
 				}
 			}
 		}
