@@ -377,12 +377,12 @@ public abstract class CountersHistory {
 					break;
 				}
 				StringBuilder sbValue = new StringBuilder();
-				// The rebuilt row keeps only mobile plus one more pair: with 6 values the wifi
-				// pair at index 2-3 is written out only when the row has 4 values.
+				// The rebuilt row keeps every pair the stored row has: mobile, then wifi at
+				// index 2-3, then roaming at index 4-5.
 				sbValue.append(parts[0]).append(",").append(parts[1]);
-				if (parts.length == 4)
+				if (parts.length >= 4)
 					sbValue.append(",").append(parts[2]).append(",").append(parts[3]);
-				else if (parts.length == 6)
+				if (parts.length == 6)
 					sbValue.append(",").append(parts[4]).append(",").append(parts[5]);
 				editor.putString(counter.dateString, sbValue.toString());
 			}
