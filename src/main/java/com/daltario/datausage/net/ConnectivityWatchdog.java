@@ -31,8 +31,8 @@ public class ConnectivityWatchdog extends Handler implements Runnable
         this.pollingInterval     = pollingInterval;
         this.stopRequested       = false;
 
-        // The thread is made once; a Java Thread can't be started again after it ends, so start()
-        // after stop() has no effect.
+        // A Java Thread can't be started again after it ends, so start() makes a new one after
+        // stop().
         this.thread              = new Thread(this);
     }
 
@@ -85,7 +85,11 @@ public class ConnectivityWatchdog extends Handler implements Runnable
 	{
 	    // Does nothing while the thread is running, so repeated calls never start it twice.
 	    if(!thread.isAlive())
+	    {
+	        if (this.thread.getState() == Thread.State.TERMINATED)
+	            this.thread = new Thread(this);
 	        this.thread.start();
+	    }
 	}
 
     /**
