@@ -578,11 +578,16 @@ public class NetworkMonitor implements NetHelper.NetworkChangeListener, DataUsag
 				editor.putLong(K_TX_PLAN, mobileCtrs.txPlan);
 				editor.remove(K_RX_QUOTA_OLD);
 				editor.remove(K_TX_QUOTA_OLD);
+				// The period counters are zeroed in storage too, since they are read back below.
+				for (String key : new String[]{K_RX_DAY, K_TX_DAY, K_RX_WEEK, K_TX_WEEK, K_RX_MONTH, K_TX_MONTH,
+						K_RX_DAY_ROAMING, K_TX_DAY_ROAMING, K_RX_WEEK_ROAMING, K_TX_WEEK_ROAMING, K_RX_MONTH_ROAMING, K_TX_MONTH_ROAMING,
+						K_RX_DAY_WIFI, K_TX_DAY_WIFI, K_RX_WEEK_WIFI, K_TX_WEEK_WIFI, K_RX_MONTH_WIFI, K_TX_MONTH_WIFI})
+					editor.putLong(key, 0);
 				editor.commit();
 
 				resetDayCounters(false); // must be done (these counters were recorded in the old format)
 				resetWeekCounters(false); // must be done (these counters were recorded in the old format)
-				resetMonthCounters(); // must be done (these counters were recorded in the old format)
+				resetMonthCounters(false); // must be done (these counters were recorded in the old format)
 
 				rxQuota = rxTotal;
 			} else {
@@ -1826,7 +1831,7 @@ public class NetworkMonitor implements NetHelper.NetworkChangeListener, DataUsag
 
 		long totalDelta = rxDelta + txDelta;
 		long rxUsbTethered, txUsbTethered;
-		if (!doNetworkStats) {
+		if (doNetworkStats) {
 			rxUsbTethered = usbTetheredDeltas[0];
 			txUsbTethered = usbTetheredDeltas[1];
 		} else {
