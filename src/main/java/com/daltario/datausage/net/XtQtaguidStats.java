@@ -25,7 +25,7 @@ public class XtQtaguidStats implements UsageByAppStatsSource {
 
    private boolean areStatsAvailable;
    /**
-    * Null until the first refresh, and reset to null when reading the stats file fails.
+    * Null until the first refresh, and reset to an empty map when reading the stats file fails.
     */
    private Map<String, Map<Integer, long[]>> appTrafficNumbersMap = null;
 
@@ -198,9 +198,10 @@ public class XtQtaguidStats implements UsageByAppStatsSource {
             br.close();
          }
       } catch (IOException e) {
-         // Only I/O failure clears the map. Callers then see false and, through the null map, no
+         // Only I/O failure clears the map. Callers then see false and, through the empty map, no
          // stats.
-         appTrafficNumbersMap = null;
+         appTrafficNumbersMap = new Hashtable<String, Map<Integer, long[]>>();
+         return false;
       }
       return (appTrafficNumbersMap != null);
    }
