@@ -538,7 +538,7 @@ public class AppUsageUpdater implements TetheringStateTracker.TetheringStateList
         // Mobile usage needs a mobile connection at either end of the interval. Only when neither
         // end was on mobile does the interval count as WIFI.
         if (wentConnectedToMobileNetwork) {
-            if (stillConnectedToMobileNetwork) {
+            if (wentConnectedToMobileNetwork || stillConnectedToMobileNetwork) {
                 return (currentlyCountingThruNonWifi ? UsageCounters.UsageType.ROAMING : UsageCounters.UsageType.LOCAL);
             }
         }
@@ -870,9 +870,9 @@ public class AppUsageUpdater implements TetheringStateTracker.TetheringStateList
             deltaTraffTx = 0;
         }
 
-        // Listeners are called only when both directions grew. xxLast is still advanced below in
+        // Listeners are called only when at least one direction grew. xxLast is still advanced below in
         // every case.
-        if (deltaTraffRx > 0 && deltaTraffTx > 0) {
+        if (deltaTraffRx > 0 || deltaTraffTx > 0) {
             notifyListenersOfUsageUpdated(appUid, usageType, deltaTraffRx, deltaTraffTx,
                     autoc.rxAdjustedDelta, autoc.txAdjustedDelta);
         }
