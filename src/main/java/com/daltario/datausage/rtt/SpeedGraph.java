@@ -178,6 +178,15 @@ public class SpeedGraph extends View {
         dimensionsKnown = false;
 
         showRightArea = DEFAULT_SHOW_RIGHT_AREA;
+
+        colorTotal = DEFAULT_COLOR_TOTAL;
+        colorReceived = DEFAULT_COLOR_RECEIVED;
+        colorSent = DEFAULT_COLOR_SENT;
+        colorBg = DEFAULT_COLOR_BG;
+        colorAxis = DEFAULT_COLOR_AXIS;
+        colorWatermark = DEFAULT_COLOR_WATERMARK;
+        colorLabels = DEFAULT_COLOR_LABELS;
+        colorColorBlindText = DEFAULT_COLOR_COLOR_BLIND_TEXT;
 	}
 
     private void drawTip(String tipText, int color) {
