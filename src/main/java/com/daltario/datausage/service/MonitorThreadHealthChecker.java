@@ -19,7 +19,7 @@ class MonitorThreadHealthChecker {
   private static final long TIME_BEFORE_RETRYING_AFTER_RESTART_MONITOR_THREAD_NOK = 5 * 60 * 1000; // 5 minutes;
 
   private final NetMonitorService netMonitorService;
-  private Thread monitorThreadHealthCheckerThread;
+  private volatile Thread monitorThreadHealthCheckerThread;
   private volatile boolean stopRequest;
   private long lastCheckOkMs;
 
@@ -41,7 +41,7 @@ class MonitorThreadHealthChecker {
     } catch (InterruptedException e1) {
       // woken up early: only a stop request ends the loop
     }
-    while (!stopRequest) {
+    while (!stopRequest && monitorThreadHealthCheckerThread == Thread.currentThread()) {
 
       String pbDsc = checkMonitorThreadHealth();
       // A non-null description means the monitor thread is missing, dead or inactive and gets
@@ -80,7 +80,8 @@ class MonitorThreadHealthChecker {
       }
     }
     // Clears the reference so startCheckingMonitorThreadHealth starts a new thread next time.
-    monitorThreadHealthCheckerThread = null;
+    if (monitorThreadHealthCheckerThread == Thread.currentThread())
+      monitorThreadHealthCheckerThread = null;
     Log.i(TAG, "MonitorThreadHealthChecker stopped.");
   }
 
@@ -122,6 +123,7 @@ class MonitorThreadHealthChecker {
     // A dead or absent checker thread is replaced; a live one is left running.
     boolean start = (monitorThreadHealthCheckerThread == null) || (!monitorThreadHealthCheckerThread.isAlive());
     if (start) {
+      stopRequest = false;
       monitorThreadHealthCheckerThread = new Thread(new Runnable() {
         @Override
         public void run() {
