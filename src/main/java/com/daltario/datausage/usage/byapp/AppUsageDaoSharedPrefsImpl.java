@@ -100,11 +100,20 @@ public class AppUsageDaoSharedPrefsImpl implements AppUsageDao {
     @Override
     public synchronized void importData(List<String> loadedData, Calendar backupTime) {
         startTransaction();
-        clear();
-        for (String csv : loadedData) {
-            storeAppUsage(AppUsage.createFromCsv(csv));
+        boolean parsed = false;
+        try {
+            clear();
+            for (String csv : loadedData) {
+                storeAppUsage(AppUsage.createFromCsv(csv));
+            }
+            parsed = true;
+        } finally {
+            if (parsed) {
+                commit();
+            } else {
+                rollback();
+            }
         }
-        commit();
     }
     
     @Override
