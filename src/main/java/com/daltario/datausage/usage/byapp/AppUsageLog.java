@@ -359,7 +359,7 @@ public class AppUsageLog {
      */
     private synchronized void purgeOldSamples(long baseTimestampMs) {
         // Drop expired samples
-        final long earliestValidTimestamp = baseTimestampMs - 1000 * maxSecondsKept;
+        final long earliestValidTimestamp = baseTimestampMs - 1000L * maxSecondsKept;
         // Delete oldest samples first
         Iterator<LogSample> confirmedIt = samples.iterator();
         while (confirmedIt.hasNext()) {
