@@ -38,9 +38,9 @@ public class AutoRefresher implements Runnable {
 	
 	private boolean useSettings = false; 
 	private int refreshIntervalMs;
-	private boolean stopAutoRefreshThreadRequested;
+	private volatile boolean stopAutoRefreshThreadRequested;
 	private Context context;
-	private Thread autoRefreshThread;
+	private volatile Thread autoRefreshThread;
 	private SettingsMgr settingsMgr;
 	private Handler handler;
 	private boolean isStopRequestPending;
@@ -316,7 +316,7 @@ public class AutoRefresher implements Runnable {
 					// The flag is written under the instance lock but read here without it; the
 					// interrupt from stopAutoRefresh() is what wakes the sleep so the flag is
 					// checked again.
-					while (!stopAutoRefreshThreadRequested) {
+					while (!stopAutoRefreshThreadRequested && autoRefreshThread == Thread.currentThread()) {
 						// Refreshes once immediately on start, then once per interval; a changed
 						// interval takes effect on the next sleep.
 						requestServiceToRefresh();
