@@ -130,6 +130,7 @@ public class OnceTodayExecutor implements ParamsMgr.ParamsUpdateListener, OpExec
    * and ignores alarms that don't correspond to the latest request.
    */
   private static int alarmRequestNumber = 0;
+  private int latestAlarmRequestNumber = 0; //!< request number of the latest alarm scheduled by this instance
 
   private static final String TAG = "3gw.OnceTodayExecutor";
 
@@ -143,7 +144,7 @@ public class OnceTodayExecutor implements ParamsMgr.ParamsUpdateListener, OpExec
       int receivedRequestNumber = intent.getIntExtra(EXTRA_REQUEST_NUMBER, -1);
       // Stale alarms from earlier scheduling calls are dropped here, so rescheduling never needs
       // to cancel the old alarm to stay correct.
-      if (receivedRequestNumber != alarmRequestNumber) {
+      if (receivedRequestNumber != latestAlarmRequestNumber) {
         return;
       }
       if (!isOpInExecutableState()) {
@@ -348,6 +349,7 @@ public class OnceTodayExecutor implements ParamsMgr.ParamsUpdateListener, OpExec
     AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     Intent intent = new Intent(ACTION_OTE_ALARM_OFF);
     ++alarmRequestNumber;
+    latestAlarmRequestNumber = alarmRequestNumber;
     intent.putExtra(EXTRA_REQUEST_NUMBER, alarmRequestNumber);
     // The request number is also the request code, so each alarm gets its own PendingIntent
     // instead of replacing an earlier one.
