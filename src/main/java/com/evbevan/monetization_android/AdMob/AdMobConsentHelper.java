@@ -89,7 +89,6 @@ public class AdMobConsentHelper {
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                 break;
             case PERSONALIZED:
-                adRequestBuilder.tagForChildDirectedTreatment(true);
                 break;
             default:
                 break;
@@ -108,7 +107,6 @@ public class AdMobConsentHelper {
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                 break;
             case PERSONALIZED:
-                adRequestBuilder.tagForChildDirectedTreatment(true);
                 break;
             default:
                 break;
@@ -139,7 +137,6 @@ public class AdMobConsentHelper {
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
                 break;
             case PERSONALIZED:
-                adRequestBuilder.tagForChildDirectedTreatment(true);
                 break;
             default:
                 break;
