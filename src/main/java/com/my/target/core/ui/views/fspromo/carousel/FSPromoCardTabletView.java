@@ -183,7 +183,7 @@ public class FSPromoCardTabletView extends LinearLayout {
         float x1 = ev.getX();
         float y1 = ev.getY();
         boolean isInner = ((x1 > this.mediaView.getLeft()) && (x1 < this.mediaView.getRight()) && (y1 > this.mediaView.getTop()) && (y1 < this.mediaView.getBottom()))
-                || ((x1 > this.ctaButton.getLeft()) && (x1 < this.ctaButton.getRight()) && (y1 > this.ctaButton.getTop()) && (y1 < this.ctaButton.getBottom()));
+                || ((x1 > this.contentLayout.getLeft() + this.ctaButton.getLeft()) && (x1 < this.contentLayout.getLeft() + this.ctaButton.getRight()) && (y1 > this.contentLayout.getTop() + this.ctaButton.getTop()) && (y1 < this.contentLayout.getTop() + this.ctaButton.getBottom()));
         return isInner;
     }
 }
