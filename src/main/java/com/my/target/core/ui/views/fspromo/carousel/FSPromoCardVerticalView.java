@@ -162,7 +162,7 @@ public class FSPromoCardVerticalView extends RelativeLayout {
         this.starsRatingView.setStarHeight(this.dipHelper.dpToPx(18));
         this.starsRatingView.setStarsPadding(this.dipHelper.dpToPx(4));
         LayoutParams starsRatingViewLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        starsRatingViewLayoutParams.addRule(ABOVE, ctaButtonId);
+        starsRatingViewLayoutParams.addRule(ABOVE, votesId);
         starsRatingViewLayoutParams.addRule(CENTER_HORIZONTAL, -1);
         this.starsRatingView.setLayoutParams(starsRatingViewLayoutParams);
         // votes settings
@@ -171,7 +171,7 @@ public class FSPromoCardVerticalView extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         votesViewLayoutParams.topMargin = this.dipHelper.dpToPx(4);
         votesViewLayoutParams.rightMargin = this.dipHelper.dpToPx(4);
-        // Same ABOVE rule as the stars, so both views sit directly on top of the button.
+        // The votes sit directly on top of the button, and the stars sit on top of the votes.
         votesViewLayoutParams.addRule(ABOVE, ctaButtonId);
         votesViewLayoutParams.addRule(CENTER_HORIZONTAL, -1);
         this.votesView.setLayoutParams(votesViewLayoutParams);
@@ -193,7 +193,7 @@ public class FSPromoCardVerticalView extends RelativeLayout {
         // Returning true takes the gesture from the children so the card's listener handles it.
         // Strict comparisons leave exact edges to the children.
         boolean isInner = ((x1 > this.mediaView.getLeft()) && (x1 < this.mediaView.getRight()) && (y1 > this.mediaView.getTop()) && (y1 < this.mediaView.getBottom()))
-                || ((x1 > this.ctaButton.getLeft()) && (x1 < this.ctaButton.getRight()) && (y1 > this.ctaButton.getTop()) && (y1 < this.ctaButton.getBottom()));
+                || ((x1 > this.contentLayout.getLeft() + this.ctaButton.getLeft()) && (x1 < this.contentLayout.getLeft() + this.ctaButton.getRight()) && (y1 > this.contentLayout.getTop() + this.ctaButton.getTop()) && (y1 < this.contentLayout.getTop() + this.ctaButton.getBottom()));
         return isInner;
     }
 }
