@@ -264,10 +264,16 @@ public class AdManager
             // Any failure while building or loading is reported as INTERNAL_ERROR and not rethrown
             // to the caller.
             CriticalErrorManager.notifyError(TAG, t, SdkState.Holder.INSTANCE, true);
+            if(mLoadState != DESTROYED)
+            {
+                mRequestCompletedTimestamp = SystemClock.elapsedRealtime();
+                mLoadState = ON_AD_ERROR;
+            }
             if(mAdManagerListener != null)
             {
                 mAdManagerListener.onAdError(this, AdError.INTERNAL_ERROR);
             }
+            mAdRefresher.startRefresh();
         }
     }
 
@@ -277,6 +283,10 @@ public class AdManager
                 @Override
                 public final void onAdViewReady(Advertisement advertisement, View adView)
                 {
+                    if(mLoadState == DESTROYED)
+                    {
+                        return;
+                    }
                     // The completion time drives the throttle in loadAd.
                     mRequestCompletedTimestamp = SystemClock.elapsedRealtime();
 
@@ -481,6 +491,11 @@ public class AdManager
             if(mAdView != null)
             {
                 mAdView.setVisibility(View.GONE);
+            }
+            if(mAdViewManager != null)
+            {
+                mAdViewManager.destroy();
+                mAdViewManager = null;
             }
         }
     }
