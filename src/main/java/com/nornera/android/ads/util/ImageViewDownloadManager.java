@@ -136,7 +136,29 @@ public final class ImageViewDownloadManager
                     && bitmap.getHeight() >= imageView.getMeasuredHeight())
             {
                 //The bitmap that was obtained from the memory cache is at least as large as the view.
-                imageView.setImageBitmap(bitmap);
+                final Bitmap cachedBitmap = bitmap;
+                ThreadPool.executeInMain(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        // Posted again so it runs after the clearing and placeholder tasks.
+                        ThreadPool.executeInMain(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                // A newer request for another URL on this view wins.
+                                if (url.equals(imageView.getTag(TAG_KEY_URL)))
+                                {
+                                    imageView.setTag(TAG_KEY_URL, null);
+                                    imageView.setImageBitmap(cachedBitmap);
+                                    showImageView(imageView, false);
+                                }
+                            }
+                        });
+                    }
+                });
                 if (listener != null)
                 {
                     listener.onRequestFinished(null);
@@ -410,6 +432,7 @@ public final class ImageViewDownloadManager
                                     try
                                     {
                                         imageView.setImageBitmap(bitmap);
+                                        showImageView(imageView, false);
                                     }
                                     catch (Throwable mainQueueError)
                                     {
@@ -453,6 +476,10 @@ public final class ImageViewDownloadManager
 
                 if (imageRequest != null)
                 {
+                    if (url.equals(imageRequest.getImageView().getTag(TAG_KEY_URL)))
+                    {
+                        imageRequest.getImageView().setTag(TAG_KEY_URL, null);
+                    }
                     displayErrorPlaceholderIfExists(imageRequest);
                     notifyRequestFailure(imageRequest.getImageView(), error);
                 }
