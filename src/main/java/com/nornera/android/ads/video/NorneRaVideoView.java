@@ -71,6 +71,8 @@ public class NorneRaVideoView extends FrameLayout
   private boolean midpointReported;
   private boolean thirdQuartileReported;
   private boolean autoplaySoundEnabled;
+  private boolean muted;
+  private boolean streamReleased;
 
   public NorneRaVideoView(@NonNull Context context)
   {
@@ -151,6 +153,7 @@ public class NorneRaVideoView extends FrameLayout
     if (started)
     {
       // Seeking explicitly restores savedPosition, which pause recorded.
+      reapplyStreamMute();
       videoView.seekTo(savedPosition);
       videoView.start();
       listener.onResume();
@@ -205,6 +208,7 @@ public class NorneRaVideoView extends FrameLayout
       eventReporter.addListener(reporterListener);
     }
 
+    reapplyStreamMute();
     videoView.seekTo(0);
     videoView.start();
 
@@ -226,6 +230,8 @@ public class NorneRaVideoView extends FrameLayout
       videoView.stopPlayback();
     }
 
+    releaseStreamMute();
+
     // maxReachedProgress is the furthest position ever reported, not the position at stop.
     listener.onStop(maxReachedProgress);
   }
@@ -243,6 +249,8 @@ public class NorneRaVideoView extends FrameLayout
     {
       audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
     }
+    muted = true;
+    streamReleased = false;
     listener.onMute();
   }
 
@@ -257,7 +265,41 @@ public class NorneRaVideoView extends FrameLayout
     {
       audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 0);
     }
+    muted = false;
+    streamReleased = false;
     listener.onUnmute();
+  }
+
+  private void applyStreamMute(boolean mute)
+  {
+    if (Validator.isBelowAndroid23())
+    {
+      //noinspection deprecation
+      audioManager.setStreamMute(AudioManager.STREAM_MUSIC, mute);
+    }
+    else
+    {
+      audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,
+          mute ? AudioManager.ADJUST_MUTE : AudioManager.ADJUST_UNMUTE, 0);
+    }
+  }
+
+  private void releaseStreamMute()
+  {
+    if (muted && !streamReleased)
+    {
+      applyStreamMute(false);
+      streamReleased = true;
+    }
+  }
+
+  private void reapplyStreamMute()
+  {
+    if (muted && streamReleased)
+    {
+      applyStreamMute(true);
+      streamReleased = false;
+    }
   }
 
   /**
@@ -416,6 +458,7 @@ public class NorneRaVideoView extends FrameLayout
           // Stopping progress delivery at completion keeps onProgress from firing after
           // onComplete; replay re-adds the listener.
           eventReporter.removeListener(reporterListener);
+          releaseStreamMute();
           listener.onComplete();
         }
         catch (Throwable e)
