@@ -261,7 +261,8 @@ public class DataController
                 }
                 catch (Throwable t)
                 {
-                    // A throw here reaches no listener, so the sending flag is not cleared.
+                    // A throw here reaches no listener, so the sending flag is cleared directly.
+                    sending.set(false);
                     uncaughtException(Thread.currentThread(), t);
                 }
             }
@@ -281,7 +282,7 @@ public class DataController
             {
                 @Override public void onRequestFinished(byte[] data)
                 {
-                    // Do Nothing;
+                    storage.clean();
                 }
 
                 @Override public void onRequestFailed(NorneRaException ilme)
