@@ -17,9 +17,9 @@ internal fun getCredentialsFromModulesGradleOrAssets(
     val response = Base64.decode(getSylanoKey(context), Base64.DEFAULT).toString(Charsets.UTF_8)
     val credentials = Gson().fromJson(response, Array<IntegrationCredential>::class.java).toList()
     var integrationCredential: IntegrationCredential? = null
-    // The match is attempted only when a country code is given and an exact, case-sensitive match
+    // The match is attempted only when a country code is given and a case-insensitive match
     // exists. The lookup below then compares case-insensitively.
-    if (countryCode != null && credentials.any { it.countryCode == countryCode }) {
+    if (countryCode != null && credentials.any { it.countryCode.equals(countryCode, ignoreCase = true) }) {
         integrationCredential = credentials.firstOrNull {
             val code = it.countryCode.toLowerCase()
             code == countryCode.toLowerCase()
