@@ -29,9 +29,10 @@ internal class FallbackInterceptor(
         val request = chain.request()
         var shouldRetry = true
         var retryCount = 0
-        var response = chain.proceed(request)
+        var response: Response
         var useFallback = false
         try {
+            response = chain.proceed(request)
             while (shouldRetry) {
                 // Only 5xx and 404 responses are retried. Every other status, including other 4xx
                 // codes, is returned as is.
@@ -42,7 +43,8 @@ internal class FallbackInterceptor(
                         shouldRetry = false
                         useFallback = true
                     } else {
-                        // Earlier response bodies are replaced without being closed.
+                        // Earlier response bodies are closed before being replaced.
+                        response.close()
                         response = executeOriginalRequest(request, chain)
                     }
                 } else {
@@ -50,8 +52,10 @@ internal class FallbackInterceptor(
                 }
             }
 
-            if (useFallback)
+            if (useFallback) {
+                response.close()
                 response = executeFallbackRequest(request, chain)
+            }
         } catch (e: SocketTimeoutException) {
             response = executeFallbackRequest(request, chain)
         }
