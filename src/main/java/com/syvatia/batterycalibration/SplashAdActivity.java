@@ -34,6 +34,10 @@ public class SplashAdActivity extends AppCompatActivity {
         boolean showAds = getIntent().getBooleanExtra("showAds", true);
         AdResponse adResponse = (AdResponse) getIntent().getSerializableExtra("AdResponse");
         MainActivity mainActivity = MainActivity.getInstance();
+        if (mainActivity == null) {
+            finish();
+            return;
+        }
 
         if (!showAds) {
             mainActivity.hideBannerAds();
