@@ -44,19 +44,17 @@ public class CalendarAdapter extends DataBoundListAdapter {
     }
 
     /**
-     * Views are only ever set visible or given a background here, never reset, so a recycled row
-     * can keep state from an earlier item.
+     * Icon visibility and the base background are set for every item, so a recycled row does not
+     * keep state from an earlier item.
      */
     protected void bindCalendarItem(RowCalendarBinding binding, CalendarItem calendarItem) {
         int colorPrimary = ThemeHelper.getColor(context, R.attr.colorPrimaryLight);
-        if (calendarItem.calibrated) {
-            binding.imageViewCalibrated.setVisibility(View.VISIBLE);
-        }
-        if (calendarItem.measured) {
-            binding.imageViewMeasured.setVisibility(View.VISIBLE);
-        }
+        binding.imageViewCalibrated.setVisibility(calendarItem.calibrated ? View.VISIBLE : View.GONE);
+        binding.imageViewMeasured.setVisibility(calendarItem.measured ? View.VISIBLE : View.GONE);
         if (calendarItem.inactive) {
             binding.linearLayout.setBackgroundResource(R.drawable.bg_calendar_inactive);
+        } else {
+            binding.linearLayout.setBackgroundResource(R.drawable.bg_calendar);
         }
         // Overrides the inactive background for any day in the current month number, whatever the
         // year.
