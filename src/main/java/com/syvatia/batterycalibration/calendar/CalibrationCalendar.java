@@ -207,11 +207,13 @@ public class CalibrationCalendar {
                 notificationCount = createNotification(notificationCount, scheduleItem);
             }
 
-            // Keeps last, this and next week; in week 1 it also takes the year's final week, which
-            // would otherwise sit outside the range.
+            // Keeps last, this and next week; in week 1 it also takes the year's final week, and in
+            // the final week it takes next year's week 1, which would otherwise sit outside the range.
             if ((scheduleTime.getWeekOfWeekyear() >= now.getWeekOfWeekyear() - 1) && (scheduleTime.getWeekOfWeekyear() <= now.getWeekOfWeekyear() + 1) ||
                     (now.getWeekOfWeekyear() == 1 &&
-                            (scheduleTime.getWeekOfWeekyear() == 1 || scheduleTime.getWeekOfWeekyear() == 2 || scheduleTime.getWeekOfWeekyear() == maxWeek))) {
+                            (scheduleTime.getWeekOfWeekyear() == 1 || scheduleTime.getWeekOfWeekyear() == 2 || scheduleTime.getWeekOfWeekyear() == maxWeek)) ||
+                    (now.getWeekOfWeekyear() == now.weekOfWeekyear().getMaximumValue() &&
+                            scheduleTime.getWeekOfWeekyear() == 1 && scheduleTime.getWeekyear() == now.getWeekyear() + 1)) {
                 CalendarItem calendarItem = new CalendarItem(
                         scheduleItem.getDateDay(),
                         scheduleItem.getDateMonth(),
