@@ -69,9 +69,11 @@ public class CalibrationPlayGameDialog {
             // If the user clicked on a game, play it
             if (position < games.size()) {
                 dialogClosedCallback.onPlayGame(games.get(position).getLink());
+            } else {
+                dialogClosedCallback.onNoGameClose();
             }
-            // Dismissal happens whether or not a game was played, so a tap on an empty slot just
-            // closes the dialog.
+            // Dismissal happens whether or not a game was played, so a tap on an empty slot
+            // closes the dialog and reports that no game was played.
             dialog.dismiss();
         });
     }

@@ -407,6 +407,16 @@ public class CalibrationJobsTest extends JobsSupport {
         gameIcon.getActionView().performClick();
         advance(100);
         assertTrue("paused for the choice", service.get().isPaused());
+        // two games run on calibration: the empty third place closes the choice without a game
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((View) choice.findViewById(R.id.game3_icon).getParent()).performClick();
+        advance(100);
+        assertFalse(choice.isShowing());
+        assertFalse("goes on without a game", service.get().isPaused());
+
+        gameIcon.getActionView().performClick();
+        advance(100);
+        assertTrue("paused for the choice", service.get().isPaused());
         AlertDialog gameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((View) gameDialog.findViewById(R.id.game1_icon).getParent()).performClick();
         advance(100);
