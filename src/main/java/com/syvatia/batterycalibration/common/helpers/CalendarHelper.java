@@ -20,8 +20,8 @@ import java.util.TimeZone;
 
 public class CalendarHelper {
     /**
-     * The title is passed as the search text, so matches depend on how the calendar provider
-     * matches it against instances in the start to end window.
+     * Only instances in the start to end window whose title, begin and end equal the event's
+     * are matched.
      */
     private static Cursor getExistingItems(Activity activity, CalendarEvent calendarEvent) {
         String[] projection = new String[]{
@@ -30,8 +30,14 @@ public class CalendarHelper {
                 CalendarContract.Instances.END,
                 CalendarContract.Instances.EVENT_ID};
 
-        return CalendarContract.Instances.query(activity.getContentResolver(), projection,
-                calendarEvent.getStartTime(), calendarEvent.getEndTime(), calendarEvent.getTitle());
+        Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(builder, calendarEvent.getStartTime());
+        ContentUris.appendId(builder, calendarEvent.getEndTime());
+        return activity.getContentResolver().query(builder.build(), projection,
+                CalendarContract.Instances.TITLE + " = ? AND " + CalendarContract.Instances.BEGIN + " = ? AND "
+                        + CalendarContract.Instances.END + " = ?",
+                new String[]{calendarEvent.getTitle(), String.valueOf(calendarEvent.getStartTime()),
+                        String.valueOf(calendarEvent.getEndTime())}, null);
     }
 
     public static Cursor getExistingItemsByTitle(Activity activity, CalendarEvent calendarEvent) {
@@ -118,11 +124,15 @@ public class CalendarHelper {
 
     //Needs android.permission.READ_CALENDAR and android.permission.WRITE_CALENDAR permissions in API>=23
     public static boolean removeExistingEvent(@NonNull Activity activity, CalendarEvent calendarEvent) {
-        // This cursor is opened here and never closed.
+        // This cursor is opened and closed here.
         Cursor cursor = getExistingItems(activity, calendarEvent);
 
         // False means no matching instance was found, not that deleting failed.
-        if (cursor == null || cursor.getCount() <= 0) return false;
+        if (cursor == null) return false;
+        if (cursor.getCount() <= 0) {
+            cursor.close();
+            return false;
+        }
 
         ContentResolver contentResolver = activity.getContentResolver();
 
@@ -138,6 +148,7 @@ public class CalendarHelper {
             }
         }
 
+        cursor.close();
         return true;
     }
 }

@@ -15,7 +15,9 @@ import java.util.Map;
 /**
  * The phone's calendar provider (Robolectric has none), as far as the app uses it: events are
  * inserted and deleted by id; the instance search lists the events of a time window whose title
- * holds the text. As on a phone, instances are expanded when searched and get their own ids.
+ * holds the text, and the plain instance query those whose title, begin and end equal the
+ * selection's arguments. As on a phone, instances are expanded when searched and get their own
+ * ids.
  */
 public class PhoneCalendarProvider extends ContentProvider {
 
@@ -40,7 +42,7 @@ public class PhoneCalendarProvider extends ContentProvider {
         return events.remove(ContentUris.parseId(uri)) == null ? 0 : 1;
     }
 
-    /** Only instances/search/begin/end/text. */
+    /** Only instances/search/begin/end/text, and instances/when/begin/end with the title, begin and end selection. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> path = uri.getPathSegments();
@@ -50,7 +52,10 @@ public class PhoneCalendarProvider extends ContentProvider {
         for (Map.Entry<Long, ContentValues> event : events.entrySet()) {
             long start = event.getValue().getAsLong(CalendarContract.Events.DTSTART);
             long stop = event.getValue().getAsLong(CalendarContract.Events.DTEND);
-            if (start <= end && stop >= begin && event.getValue().getAsString(CalendarContract.Events.TITLE).contains(path.get(4))) {
+            String title = event.getValue().getAsString(CalendarContract.Events.TITLE);
+            boolean matches = path.size() > 4 ? title.contains(path.get(4))
+                    : title.equals(selectionArgs[0]) && start == Long.parseLong(selectionArgs[1]) && stop == Long.parseLong(selectionArgs[2]);
+            if (start <= end && stop >= begin && matches) {
                 MatrixCursor.RowBuilder row = cursor.newRow();
                 row.add(CalendarContract.Instances._ID, nextInstanceId++);
                 row.add(CalendarContract.Instances.EVENT_ID, event.getKey());
