@@ -179,7 +179,7 @@ public class ScoresRepository {
 
             @Override
             public void onFailure(Call<ScoreResponse> call, Throwable t) {
-                Log.e("Send health check", t.getMessage());
+                Log.e("Send health check", String.valueOf(t.getMessage()), t);
                 // Network or conversion failure; the throwable message may be null and is passed
                 // on as is.
                 callback.onFailure(t.getMessage());
