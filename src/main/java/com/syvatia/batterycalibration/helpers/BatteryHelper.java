@@ -63,9 +63,12 @@ public class BatteryHelper {
             batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
             batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0) / 10f;
             isDeviceCharging = isCharging(intent);
+            if (isDeviceCharging) {
+                startTime = 0;
+                startBatteryPercentage = -1;
+            }
 
-            // A new discharge measurement starts only once charging has reset startTime to zero in
-            // getRemainingTime.
+            // A new discharge measurement starts only once charging has reset startTime to zero.
             if (!isDeviceChargingNow() && startTime == 0) {
                 startTime = getCurrentTimeInMillis();
                 startBatteryPercentage = newPercentage;

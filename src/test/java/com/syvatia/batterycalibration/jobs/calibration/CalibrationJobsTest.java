@@ -312,7 +312,8 @@ public class CalibrationJobsTest extends JobsSupport {
         choosePlan.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         waitForAnswer(() -> serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
         assertTrue("default plan attached on the server", serverSays("devices/" + deviceId + "/recipe", "\"id\":1,"));
-        waitForAnswer(() -> !markedDays(activity.findViewById(R.id.calendar)).isEmpty());
+        // the calendar filled before the plan was chosen is hidden until the plan's days come
+        waitForAnswer(() -> activity.findViewById(R.id.calendar).isShown() && !markedDays(activity.findViewById(R.id.calendar)).isEmpty());
         List<String> shownOnCalibration = markedDays(activity.findViewById(R.id.calendar));
         assertTrue(activity.findViewById(R.id.calendar).isShown());
         assertEquals("calibration screen's 3 weeks", planDays.subList(0, shownOnCalibration.size()), shownOnCalibration);
