@@ -70,7 +70,7 @@ public class CalibrationAnimationHelper {
             public void onAnimationEnd(Animator animation) {
                 // The text swaps only at zero alpha, so the change is never visible mid-fade.
                 textView.setText(newText);
-                textView.animate().alpha(1).setDuration(ANIMATION_DURATION / 2);
+                textView.animate().alpha(1).setDuration(ANIMATION_DURATION / 2).setListener(null);
             }
         });
     }
@@ -82,7 +82,7 @@ public class CalibrationAnimationHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 imageView.setImageDrawable(newDrawable);
-                imageView.animate().scaleX(1).setDuration(ANIMATION_DURATION / 2);
+                imageView.animate().scaleX(1).setDuration(ANIMATION_DURATION / 2).setListener(null);
             }
         });
     }
