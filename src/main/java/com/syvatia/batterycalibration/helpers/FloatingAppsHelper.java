@@ -20,6 +20,7 @@ public class FloatingAppsHelper {
     private Context context;
     private ArrayList<FloatingApp> floatingApps;
     private boolean floatingAppsReady = false;
+    private boolean floatingAppsLoading = false;
 
     public FloatingAppsHelper(Context context) {
         this.context = context;
@@ -78,9 +79,9 @@ public class FloatingAppsHelper {
     }
 
     public void loadApps() {
-        if (!floatingAppsReady) {
-            // Calls made while a load is still running start a second task, which replaces both
-            // lists in onPreExecute.
+        if (!floatingAppsReady && !floatingAppsLoading) {
+            // Calls made while a load is still running are ignored until that load finishes.
+            floatingAppsLoading = true;
             new LoadFloatingAppsTask().execute();
         }
     }
@@ -119,14 +120,14 @@ public class FloatingAppsHelper {
                 floatingApps.add(actualApp);
             }
 
-            int fromPercent = 0;
+            float fromPercent = 0;
 
             for (FloatingApp app : floatingApps) {
                 // Each app's share of the total size, in percent. fromPercent accumulates these,
                 // so the apps tile 0 to about 100.
                 app.visiblePercent = (app.size / (float) totalAppsSize) * 100;
-                app.fromPercent = fromPercent;
-                // fromPercent is an int, so compound addition truncates the running sum at each
+                app.fromPercent = (int) fromPercent;
+                // fromPercent is a float, so the running sum is kept without truncation at each
                 // step.
                 fromPercent += app.visiblePercent;
             }
@@ -140,6 +141,7 @@ public class FloatingAppsHelper {
             // Set on the main thread after background work ends, so readers never see a half-built
             // list as ready.
             floatingAppsReady = true;
+            floatingAppsLoading = false;
         }
 
         @Override
