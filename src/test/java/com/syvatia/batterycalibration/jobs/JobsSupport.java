@@ -174,9 +174,9 @@ public abstract class JobsSupport {
     protected static MainActivity launchLoggedIn(String apiBaseUrl) {
         System.setProperty(AppModule.API_BASE_URL_PROPERTY, apiBaseUrl);
         ApiConstants.setToken("token");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
         idleLooper();
-        return activity;
+        return controller.get();
     }
 
     /** The phone's battery reports this level and status, as the system's sticky broadcast. */

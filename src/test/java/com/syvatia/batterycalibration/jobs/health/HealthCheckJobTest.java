@@ -101,6 +101,12 @@ public class HealthCheckJobTest extends HealthJobsSupport {
         assertEquals(asList(activity.getString(R.string.measurement_health_result), points,
                 activity.getString(R.string.maximum), points,
                 activity.getString(R.string.recipe), activity.getString(R.string.measurement_health_log)), shown);
+
+        // turning the phone makes the system recreate the screen, which keeps the result
+        MainActivity turned = controller.recreate().get();
+        idleLooper();
+        assertTrue(shownScreen(turned) instanceof BatteryMeasurementFinishedFragment);
+        waitFor(() -> texts(shownScreen(turned).getView()).contains(points), "the result after turning");
     }
 
     private static void collectShown(View view, List<String> shown) {

@@ -28,13 +28,17 @@ import com.syvatia.batterycalibration.ui.main.batteryHealth.clickEvent.BatteryMe
 import javax.inject.Inject;
 
 /**
- * Lint check suppressed because the constructor takes arguments; the platform recreates fragments
- * through a no-argument constructor, so this one cannot be restored that way.
+ * Lint check suppressed because a constructor takes arguments; the platform recreates fragments
+ * through the no-argument constructor, and the results are then restored from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class BatteryMeasurementFinishedFragment extends NavigationFragment implements Injectable {
 
 	private static final String TAG = BatteryMeasurementFinishedFragment.class.getSimpleName();
+
+	private static final String KEY_POINTS = "points_collected";
+	private static final String KEY_BEST = "best_score";
+	private static final String KEY_RANK = "rank";
 
 	@Inject
 	ViewModelProvider.Factory viewModelFactory;
@@ -48,15 +52,36 @@ public class BatteryMeasurementFinishedFragment extends NavigationFragment imple
 	/**
 	 * Local results used as the fallback when the server score cannot be fetched.
 	 */
-	private final long pointsCollected;
-	private final int bestScore;
-	private final int rank;
+	private long pointsCollected;
+	private int bestScore;
+	private int rank;
+
+	public BatteryMeasurementFinishedFragment() {
+	}
 
 	@SuppressLint("ValidFragment")
 	public BatteryMeasurementFinishedFragment(long points, int best, int rank) {
 		this.pointsCollected = points;
 		this.bestScore = best;
 		this.rank = rank;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pointsCollected = savedInstanceState.getLong(KEY_POINTS, pointsCollected);
+			bestScore = savedInstanceState.getInt(KEY_BEST, bestScore);
+			rank = savedInstanceState.getInt(KEY_RANK, rank);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong(KEY_POINTS, pointsCollected);
+		outState.putInt(KEY_BEST, bestScore);
+		outState.putInt(KEY_RANK, rank);
 	}
 
 	/**
