@@ -315,7 +315,8 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
      * decides; continue and cancel resume it after 500 ms, exit stops the service.
      */
     public void onBackPressed() {
-        getCalibrationService().pauseCalibration();
+        if (calibrationService != null)
+            calibrationService.pauseCalibration();
 
         if (isCalibrationEnded) {
             playGameImageView.setVisibility(View.GONE);
@@ -325,7 +326,8 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
             UIHelper.createDialog(getContext(), R.string.calibration_in_progress, R.string.calibration_in_progress_exit_message)
                     .setPositiveButton(R.string.calibration_continue, (dialog, which) -> {
                         dialog.dismiss();
-                        getCalibrationService().resumeCalibration(500);
+                        if (calibrationService != null)
+                            calibrationService.resumeCalibration(500);
                     })
                     .setNegativeButton(R.string.standard_exit, (dialog, which) -> {
                         AnalyticsHelper.logEvent(calibrationType == CalibrationType.QUICK
@@ -337,9 +339,10 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
                             activity.stopService(calibrationServiceIntent);
                         PersistenceHelper.savePreference("After push calibration", false);
                         navigationController.navigateToHome();
-                    }).setOnCancelListener(dialog ->
-                    getCalibrationService().resumeCalibration(500)
-            ).show();
+                    }).setOnCancelListener(dialog -> {
+                        if (calibrationService != null)
+                            calibrationService.resumeCalibration(500);
+                    }).show();
         }
     }
 
@@ -431,7 +434,6 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.stopService(calibrationServiceIntent);
             // startGame marks that a game fragment has taken over the session.
             if (calibrationServiceIntent != null && !startGame) {
                 activity.stopService(calibrationServiceIntent);
@@ -542,6 +544,8 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
         if (isCalibrationEnded)
             binding.calibrationEndRoot.setVisibility(View.VISIBLE);
         isNavigatedToRecipes = false;
+        if (boundedToCalibrationService && calibrationService != null && calibrationService.isPaused())
+            calibrate(binding, container);
 
         redrawOptionsMenu();
     }
@@ -696,9 +700,10 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
             return;
         isPlayGameDialogVisible = true;
         // Once calibration has ended, the games list opens instead, since there is no session left
-        // to pause. The flag is not cleared on this path.
+        // to pause. The flag is cleared again right away on this path.
         if (isCalibrationEnded) {
             navigationController.navigateToGames();
+            isPlayGameDialogVisible = false;
         } else {
             AnalyticsHelper.logEvent(calibrationType == CalibrationType.QUICK
                             ? getContext() : getContext(), "calibration",
