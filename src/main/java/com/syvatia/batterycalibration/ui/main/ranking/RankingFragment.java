@@ -270,9 +270,10 @@ public class RankingFragment extends Fragment implements Injectable {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == this.requestCode) {
-            // Repeats the share flow whether or not permission was granted. If it was denied, the
-            // click leads to the rationale dialog or another request.
+        if (requestCode == this.requestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Repeats the share flow only when permission was granted. After a denial, the next
+            // tap leads to the rationale dialog or another request.
             binding.facebookShareButton.performClick();
         }
 
