@@ -223,11 +223,11 @@ public class DiaryFragment extends Fragment implements Injectable {
             }
         });
 
-        updateImportButton();
-
         // Runs before setupCalendar so that a missing schedule is already generated when the
         // calendar reads it.
         setupCardTexts();
+
+        updateImportButton();
 
         ((ToolbarIconInterface) getActivity()).showUpNavigation();
         // The legend icon is tinted with the theme's colorPrimaryLight so the planned marker
