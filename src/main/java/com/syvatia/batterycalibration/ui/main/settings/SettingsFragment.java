@@ -68,6 +68,9 @@ public class SettingsFragment extends NavigationFragment implements Injectable {
     // Ad Consent Form
     ConsentForm consentForm = null;
 
+    // Counts planned calibration toggles; only the observer from the latest toggle schedules.
+    private int calibrationObserverGeneration = 0;
+
     @NonNull
     @Override
     public int getTitleId() {
@@ -497,12 +500,13 @@ public class SettingsFragment extends NavigationFragment implements Injectable {
         AnalyticsHelper.logEvent(getContext(), "push_notification", isChecked ? "turned_on" : "turned_off");
 
         NotificationManager.cancelNotifications();
+        final int generation = ++calibrationObserverGeneration;
         // The default true is never used, because the value was saved just above.
         if (PersistenceHelper.loadPreference("Notification calibration enabled", true)) {
-            // A new observer is added on every toggle, and each one schedules again whenever the
-            // data changes.
+            // A new observer is added on every toggle, and only the latest one schedules again
+            // whenever the data changes.
             settingsViewModel.getRecipeByIdAndDeviceId().observe(this, response -> {
-                if (response.data != null) {
+                if (generation == calibrationObserverGeneration && response.data != null && response.data.getSchedule() != null) {
                     // Notification ids count only the scheduled items, so the ids run 0, 1, 2 with
                     // no gaps.
                     int counterId = 0;
