@@ -113,10 +113,10 @@ public abstract class NamedFragment extends Fragment implements INamedFragment,
 
 	public Fragment show(IFragmentHost host, String backstackTag,
 			int containerId) {
-		// Throws unless shouldShowAsDialog returns true, even though this path adds the fragment
+		// Throws if shouldShowAsDialog returns true, since this path adds the fragment
 		// to a container.
-		if (!shouldShowAsDialog()) {
-			throw new RuntimeException("Fragment not indicated as dialog!");
+		if (shouldShowAsDialog()) {
+			throw new RuntimeException("Fragment indicated as dialog!");
 		}
 		FragmentManager fm = host.getHostFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
