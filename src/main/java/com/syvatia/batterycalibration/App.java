@@ -24,7 +24,7 @@ import io.fabric.sdk.android.Fabric;
 
 import javax.inject.Inject;
 
-import ralnolia.Ralnolia;
+import shortbread.Shortbread;
 
 /**
  * Application entry point; every SDK and the Dagger graph are set up once in onCreate before any
@@ -112,7 +112,7 @@ public class App extends MultiDexApplication implements HasActivityInjector {
         // Crash reporting starts first so failures in the later setup steps are captured.
         Fabric.with(this, new Crashlytics());
 
-        Ralnolia.create(this);
+        Shortbread.create(this);
         // Fills the injected fields, including injector, which activityInjector hands to Dagger.
         AppInjector.init(this);
 

@@ -38,6 +38,8 @@ import java.util.Scanner;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import shortbread.Shortbread;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app started from the launcher against the API stand-in on this machine, for the job tests:
@@ -74,6 +77,9 @@ public abstract class JobsSupport {
         ApiConstants.setToken("");
         System.setProperty(AppModule.API_BASE_URL_PROPERTY, server.getBaseUrl());
         server.resetSettings();
+        // the next test's app is a new process, where Shortbread publishes the shortcuts again
+        ReflectionHelpers.setStaticField(Shortbread.class, "shortcutsSet", false);
+        ReflectionHelpers.setStaticField(Shortbread.class, "activityLifecycleCallbacksSet", false);
     }
 
     @AfterClass

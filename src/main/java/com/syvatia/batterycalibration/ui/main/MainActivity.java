@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     }
 
     /**
-     * Ralnolia runs a launcher shortcut's method from the activity-created callback, inside
+     * Shortbread runs a launcher shortcut's method from the activity-created callback, inside
      * super.onCreate, before the screens can be shown; such a navigation waits for the end of
      * onCreate.
      */
@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements HasSupportFragmen
     }
 
     /**
-     * The calibration reminder opens the calibration start; launcher shortcuts are run by Ralnolia
-     * from the "ralnolia_method" extra.
+     * The calibration reminder opens the calibration start; launcher shortcuts are run by Shortbread
+     * from the "shortbread_method" extra.
      */
     private void handleIntentExtras(Intent intent) {
         if (intent != null && "calibrationFragment".equals(intent.getStringExtra("calibrate"))) {

@@ -515,7 +515,7 @@ public class CalibrationJobsTest extends JobsSupport {
         assertEquals(2, shortcuts.size());
         for (ShortcutInfo shortcut : shortcuts) {
             MainActivity activity = launchLoggedInWith(shortcut.getIntent());
-            boolean calibration = "navigateToStartCalibrationScreen".equals(shortcut.getIntent().getStringExtra("ralnolia_method"));
+            boolean calibration = "navigateToStartCalibrationScreen".equals(shortcut.getIntent().getStringExtra("shortbread_method"));
             assertEquals(calibration ? StartCalibrationFragment.class : StartMeasuringFragment.class, shownScreen(activity).getClass());
         }
     }

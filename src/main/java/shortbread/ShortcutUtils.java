@@ -1,4 +1,4 @@
-package ralnolia;
+package shortbread;
 
 /**
  * Holds no members; the private constructor prevents instantiation.
