@@ -13,10 +13,10 @@ public class Constants {
 
 	public static int androidSdkLevel = Build.VERSION.SDK_INT;
 
-	public static boolean ON_PRE_FROYO = androidSdkLevel < 8;                 // Build.VERSION_CODES.FROYO
-	public static boolean ON_LOLLIPOP_OR_NEWER = androidSdkLevel >= 21;       // Build.VERSION_CODES.LOLLIPOP
-	public static boolean ON_MARSHMALLOWS_OR_NEWER = androidSdkLevel >= 23;   // Build.VERSION_CODES.M
-	public static boolean ON_NOUGAT_OR_NEWER = androidSdkLevel >= 24;         // Build.VERSION_CODES.N
+	public static boolean ON_PRE_FROYO = androidSdkLevel < Build.VERSION_CODES.FROYO;
+	public static boolean ON_LOLLIPOP_OR_NEWER = androidSdkLevel >= Build.VERSION_CODES.LOLLIPOP;
+	public static boolean ON_MARSHMALLOWS_OR_NEWER = androidSdkLevel >= Build.VERSION_CODES.M;
+	public static boolean ON_NOUGAT_OR_NEWER = androidSdkLevel >= Build.VERSION_CODES.N;
 
 	public static Device hostDevice = DeviceMgr.getInstance().getHostDevice();
 }

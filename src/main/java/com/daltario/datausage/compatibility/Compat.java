@@ -235,7 +235,7 @@ public class Compat {
             mSetDividerDrawable.invoke(tabWidget, drawable);
             // setShowDividers is only attempted from API level 11; any failure in this method is
             // ignored.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 @SuppressWarnings({"JavaReflectionMemberAccess", "SpellCheckingInspection"})
                 Method mSetShowDividers = clTabWidget.getMethod("setShowDividers", new Class[]{int.class});
                 // SHOW_DIVIDER_MIDDLE = 2
@@ -254,7 +254,7 @@ public class Compat {
     public static void setExactAlarmAndAllowWhileIdle(AlarmManager alarmManager, int type, long triggerAtMillis, PendingIntent operation) {
         // On API 23 and above the idle-allowing call is tried first; if reflection fails it drops
         // through to setExact.
-        if (apiLevel >= 23) {// Marshmallow API 23
+        if (apiLevel >= Build.VERSION_CODES.M) {
             try {
                 Class clAlarmManager = Class.forName("android.app.AlarmManager");
                 Method setExactAndAllowWhileIdle = clAlarmManager.getMethod("setExactAndAllowWhileIdle",
@@ -269,7 +269,7 @@ public class Compat {
 
         }
         // Below API 19 set() is used, whose delivery time is not exact.
-        if (apiLevel >= 19) {// API 19, KitKat
+        if (apiLevel >= Build.VERSION_CODES.KITKAT) {
             //noinspection deprecation
             alarmManager.setExact(type, triggerAtMillis, operation);
         } else {

@@ -315,8 +315,8 @@ public class AppUsageUpdater implements TetheringStateTracker.TetheringStateList
 
         // API 23 can use NetworkStats when permitted and otherwise falls back to the vintage
         // source. From API 24 the vintage source is never considered.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Only Android NetworkStats can be used
                 if (AndroidNetworkStatsAdapter.hasNetworkStatsPermission(context)) {
                     return CountingAbility.NETWORKSTATS;

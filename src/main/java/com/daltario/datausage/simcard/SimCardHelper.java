@@ -48,7 +48,7 @@ public class SimCardHelper {
 
 	static {
 		//check if new API is available and set up needed methods and classes
-		if (android.os.Build.VERSION.SDK_INT >= 22) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 			// If any lookup fails, the flag stays false and the single-SIM path is used. Fields
 			// assigned before the failing lookup stay set, so check the flag rather than a null
 			// field.

@@ -40,7 +40,7 @@ public class DataEnabledSettingWatcher {
 	      
 	      observer = null;
 	      cmObserver = null;
-	      if (Compat.isCyanogen(context) && Constants.androidSdkLevel >= 21 ) {
+	      if (Compat.isCyanogen(context) && Constants.androidSdkLevel >= android.os.Build.VERSION_CODES.LOLLIPOP ) {
 	    	  // On Cyanogen Mod (API level 21 or later), the setting is polled instead of observed
 	    	  cmObserver = new CMDataEnabledSettingObserver();
 	    	  cmObserver.start();
