@@ -36,7 +36,7 @@ public class UpdateMgr {
 
     /** On Nexus 6 and Nexus 5 running Android M or newer, makes sure the
      *  "ProcUidStats" alt. stats source is the one stored in the settings. */
-    private void fixWd73() {
+    private void persistProcUidStatsSourceOnNexus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String model = Build.MODEL;
             if (model.startsWith("Nexus 6") || model.startsWith("Nexus 5")) {
@@ -158,7 +158,7 @@ public class UpdateMgr {
     }
 
     private void upgradeTo0_42_1() {
-        fixWd73();
+        persistProcUidStatsSourceOnNexus();
     }
 
     private void upgradeTo0_43_0() {}
@@ -257,11 +257,11 @@ public class UpdateMgr {
             initMobileRxLastTxLast();
         }
 
-        fixWd73();
+        persistProcUidStatsSourceOnNexus();
     }
 
     public void onDeviceModelChanged(String oldModel, String newModel) {
-        fixWd73();
+        persistProcUidStatsSourceOnNexus();
     }
 
     public static class PackageReplacedIntentReceiver extends BroadcastReceiver {
