@@ -235,7 +235,7 @@ public class TimeChangeDetectorImpl implements TimeChangeDetector {
 				}
 			}
 
-			// The matched reference was cleared on line 206, so the purge is what actually removes
+			// The matched reference was cleared above, so the purge is what actually removes
 			// it from the list.
 			if (foundAndRemoved || listenerExists) {
 				purgeTimeChangeListeners();
