@@ -161,18 +161,17 @@ public class SpeedMeter {
    * @return true if restored successfully, false if there is no state restored.
    */
   public synchronized boolean restoreState() {
-    // The stored value is CSV despite the variable name; null means nothing was ever saved for
-    // this id.
-    String jsonString = TechParamsHelper.loadStringParam(context, storageKey, null);
+    // null means nothing was ever saved for this id.
+    String csvString = TechParamsHelper.loadStringParam(context, storageKey, null);
     boolean restored;
-    if (jsonString == null) {
+    if (csvString == null) {
       if (Log.isLoggable(TAG, Log.DEBUG)) {
         Log.d(TAG, "no state to restore.");
       }
       restored = false;
     } else {
       // Replaces the in-memory samples entirely; an empty stored string still counts as restored.
-      samples = deserializeSpeedSamplesFromCsv(jsonString);
+      samples = deserializeSpeedSamplesFromCsv(csvString);
       if (Log.isLoggable(TAG, Log.DEBUG)) {
         Log.d(TAG, "restored state.");
       }
@@ -184,8 +183,8 @@ public class SpeedMeter {
 
   public synchronized void saveState() {
 
-    String jsonString = serializeSpeedSamplesToCsv(samples);
-    TechParamsHelper.storeStringParam(context, storageKey, jsonString);
+    String csvString = serializeSpeedSamplesToCsv(samples);
+    TechParamsHelper.storeStringParam(context, storageKey, csvString);
     if (Log.isLoggable(TAG, Log.DEBUG)) {
       Log.d(TAG, "saved state.");
     }

@@ -990,11 +990,8 @@ public class SettingsMgr {
         setIntSetting(K_SPEED_GRAPH_LONG_PRESS_CNT, speedGraphLongPressCnt);
     }
 
-    /**
-     * The parameter name says left, but the value is stored under the right area key.
-     */
-    public void setSpeedGraphShowRightArea(boolean speedGraphShowLeftArea) {
-        setBooleanSetting(K_SPEED_GRAPH_SHOW_RIGHT_AREA, speedGraphShowLeftArea);
+    public void setSpeedGraphShowRightArea(boolean speedGraphShowRightArea) {
+        setBooleanSetting(K_SPEED_GRAPH_SHOW_RIGHT_AREA, speedGraphShowRightArea);
     }
 
     public void setStringSetting(String key, String value) {

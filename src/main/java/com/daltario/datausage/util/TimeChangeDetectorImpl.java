@@ -221,13 +221,11 @@ public class TimeChangeDetectorImpl implements TimeChangeDetector {
 	public boolean unregisterTimeChangeListener(Listener listener) {
 		synchronized (listeners) {
 			boolean foundAndRemoved = false;
-			boolean listenerExists = false;
+			boolean clearedReferenceFound = false;
 			for (WeakReference<Listener> l : listeners) {
 				Listener listenerFromList = l.get();
 				if (listenerFromList == null) {
-					// Despite its name, this flag marks a cleared reference found before the
-					// match, which also warrants a purge.
-					listenerExists = true;
+					clearedReferenceFound = true;
 				} else if (listenerFromList == listener) { // Compare with ==, not equals()
 					l.clear(); // Not really necessary, but does not harm
 					foundAndRemoved = true;
@@ -237,7 +235,7 @@ public class TimeChangeDetectorImpl implements TimeChangeDetector {
 
 			// The matched reference was cleared above, so the purge is what actually removes
 			// it from the list.
-			if (foundAndRemoved || listenerExists) {
+			if (foundAndRemoved || clearedReferenceFound) {
 				purgeTimeChangeListeners();
 			}
 			return foundAndRemoved;
