@@ -46,8 +46,8 @@ public class AnalyticsUtil {
 	 * Builds a separate instance outside the singleton and only logs the values; the install id is
 	 * read without being generated.
 	 */
-	public static void tests(Activity context0) {
-		AnalyticsUtil util = new AnalyticsUtil(context0);
+	public static void tests(Activity activity) {
+		AnalyticsUtil util = new AnalyticsUtil(activity);
 	    Log.e(TAG, String.format("installId=%s, Country code='%s',  Carrier='%s'",
 	    		util.getInstallUuid(false), util.getCountryCode(), util.getCarrierName()));	
 	}

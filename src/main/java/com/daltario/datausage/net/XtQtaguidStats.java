@@ -55,9 +55,9 @@ public class XtQtaguidStats implements UsageByAppStatsSource {
          while (!found && it.hasNext()) {
             String ifName = it.next();
             Map<Integer, long[]> ifStats = appTrafficNumbersMap.get(ifName);
-            Iterator<Integer> it2 = ifStats.keySet().iterator();
-            while (!found && it2.hasNext()) {
-               int uid = it2.next();
+            Iterator<Integer> uidIterator = ifStats.keySet().iterator();
+            while (!found && uidIterator.hasNext()) {
+               int uid = uidIterator.next();
                if (uid == own3GWatchdogUid) {
                   continue;
                }

@@ -43,12 +43,12 @@ class MonitorThreadHealthChecker {
     }
     while (!stopRequest && monitorThreadHealthCheckerThread == Thread.currentThread()) {
 
-      String pbDsc = checkMonitorThreadHealth();
+      String problemDescription = checkMonitorThreadHealth();
       // A non-null description means the monitor thread is missing, dead or inactive and gets
       // restarted.
-      if (pbDsc != null) {
+      if (problemDescription != null) {
         Log.e(TAG, String.format("%s - %s\nthread last iteration: %tc",
-            pbDsc,
+            problemDescription,
             String.format("while %sconnected to mobile",
                 netMonitorService.getNetworkMonitor().isConnectedToMobileNetwork() ? "" : "not "),
             netMonitorService.getThreadLastIterationMs()));
