@@ -414,7 +414,7 @@ public abstract class CountersHistory {
 		try {
 			// Files go to the app's external cache dir, while importFromCsv reads from
 			// SdCardHelper.getCsvDir.
-			File exportDir = ((Context)context).getExternalCacheDir();
+			File exportDir = context.getExternalCacheDir();
 	    	String txTypeStr = "";
 			switch (type) {
 			case LOCAL:	txTypeStr = "mobile"; break;

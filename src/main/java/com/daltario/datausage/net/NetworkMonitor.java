@@ -2350,9 +2350,9 @@ public class NetworkMonitor implements NetHelper.NetworkChangeListener, DataUsag
 		// Refresh intervals of 3 s or less keep 60 s of speed samples. Longer intervals keep 120
 		// s.
 		if (autoRefreshIntervalSecs <= 3)
-			return (int) 60;
+			return 60;
 		else
-			return (int) 120;
+			return 120;
 	}
 
 	/**
