@@ -291,10 +291,9 @@ public class AppDayData implements Cloneable {
      * 4, e.g. installed and updated gives 3.
      */
     private int getBitOredInstallFlags() {
-        int bits = (installedToday ? MASK_INSTALLED_TODAY : 0)
+        return (installedToday ? MASK_INSTALLED_TODAY : 0)
                 | (updatedToday ? MASK_UPDATED_TODAY : 0)
                 | (uninstalledToday ? MASK_UNINSTALLED_TODAY : 0);
-        return bits;
     }
 
     public static String[] splitCsvString(String str) {

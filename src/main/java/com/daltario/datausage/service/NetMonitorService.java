@@ -665,8 +665,7 @@ public class NetMonitorService extends Service implements ConnectivityWatchdog.C
 		long startMs = planStartDate.getTimeInMillis();
 		long endMs = planEndDate.getTimeInMillis();
 		double nowMs = System.currentTimeMillis();
-		double percent = (nowMs - startMs) / (endMs - startMs) * 100;
-		return percent;
+		return (nowMs - startMs) / (endMs - startMs) * 100;
 	}
 
 	private boolean isMonitorThreadRunning() {

@@ -123,9 +123,7 @@ public class AppUsageDaoSharedPrefsImpl implements AppUsageDao {
             return null;
         }
         
-        AppUsage appUsage = AppUsage.createFromCsv(data);
-        
-        return appUsage;
+        return AppUsage.createFromCsv(data);
     }
 
     @Override
