@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTrafficStats;
 
-/** J7 advertising id, J10 disable decision, J12 restart/upgrade, J13 data plan. */
+/** Advertising id, disable decision, restart/upgrade, data plan. */
 public class SettingsAndLifecycleTest extends DataUsageTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J16: the health check from its intro to the result the server answers, and the result's links. */
+/** The health check from its intro to the result the server answers, and the result's links. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCheckJobTest extends HealthJobsSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** J17: the health overview shows the server's points for this phone, the log its checks. */
+/** The health overview shows the server's points for this phone, the log its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthLogJobTest extends HealthJobsSupport {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J18: the top list with this phone's row marked, and sharing it as a picture. */
+/** The top list with this phone's row marked, and sharing it as a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingJobTest extends HealthJobsSupport {
 

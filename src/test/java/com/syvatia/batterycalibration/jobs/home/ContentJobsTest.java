@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19 achievements, J20 documents, J22 games, J23 collaborate: the server's lists from the drawer. */
+/** Achievements, documents, games, collaborate: the server's lists from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest extends JobsSupport {
 

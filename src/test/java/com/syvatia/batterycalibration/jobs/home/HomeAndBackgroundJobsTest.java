@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J10 home, J26 full-charge alert, J29 device and user sync, from the launcher. */
+/** Home, full-charge alert, device and user sync, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndBackgroundJobsTest extends JobsSupport {
 

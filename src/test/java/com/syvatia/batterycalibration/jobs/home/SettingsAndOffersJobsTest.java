@@ -46,7 +46,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J21 remove ads, J24 settings, J25 about, opened from the home screen and the drawer. */
+/** Remove ads, settings, about, opened from the home screen and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndOffersJobsTest extends JobsSupport {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends JobsSupport {
 
-    //region J3 sign-in choice
+    //region sign-in choice
 
     @Test
     public void signInChoiceOpensLoginAndRegistration() {
@@ -78,7 +78,7 @@ public class SignInJobsTest extends JobsSupport {
 
     //endregion
 
-    //region J4 email login
+    //region email login
 
     @Test
     public void emailLoginStoresUserAndTokenThenOffersTheAdFreeChoice() throws Exception {
@@ -143,7 +143,7 @@ public class SignInJobsTest extends JobsSupport {
 
     //endregion
 
-    //region J5 Facebook login
+    //region Facebook login
 
     @Test
     public void facebookLoginSignsInOnTheServer() throws Exception {
@@ -157,7 +157,7 @@ public class SignInJobsTest extends JobsSupport {
 
     //endregion
 
-    //region J6 registration
+    //region registration
 
     @Test
     public void registrationRegistersAndLogsIn() throws Exception {
@@ -202,7 +202,7 @@ public class SignInJobsTest extends JobsSupport {
 
     //endregion
 
-    //region J7 reset password
+    //region reset password
 
     @Test
     public void resetPasswordReturnsToLogin() {
@@ -218,7 +218,7 @@ public class SignInJobsTest extends JobsSupport {
 
     //endregion
 
-    //region J8 first-run ad-free choice
+    //region first-run ad-free choice
 
     @Test
     public void buyingAdFreeIsUnpaidAndGrantsNothing() throws Exception {
