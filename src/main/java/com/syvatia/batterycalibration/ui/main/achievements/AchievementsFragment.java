@@ -22,6 +22,7 @@ import com.syvatia.batterycalibration.databinding.FragmentAchievementsBinding;
 import com.syvatia.batterycalibration.models.achievement.Achievement;
 import com.syvatia.batterycalibration.models.achievement.AchievementAdapter;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
+import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.MainNavigationController;
 import com.syvatia.batterycalibration.ui.main.ToolbarIconInterface;
 
@@ -68,13 +69,13 @@ public class AchievementsFragment extends NavigationFragment implements Injectab
         ((AppCompatActivity) (getActivity())).getSupportActionBar().setTitle(getString(R.string.achievements));
         ((ToolbarIconInterface) getActivity()).showHamburgerIcon();
             // Without a usable token the fragment pops itself and opens the login screen with
-            // request code 123, but still inflates and returns its view.
+            // request code MainActivity.REQUEST_LOGIN, but still inflates and returns its view.
             String token = ApiConstants.getToken();
             if (!TextUtils.isTextFieldValid(token)) {
                 getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(getActivity().getApplicationContext(), AuthenticationActivity.class);
                 intent.putExtra("login clicked", false);
-                getActivity().startActivityForResult(intent, 123);
+                getActivity().startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
             }
         setAdapter();
         return binding.getRoot();

@@ -73,8 +73,8 @@ public class DocumentAdapter extends DataBoundListAdapter<Document, ItemDocument
     // comes back to MainActivity.
     Intent intent = new Intent(mainActivity.getApplicationContext(), AuthenticationActivity.class);
     intent.putExtra("login clicked", false);
-    // Request code 123 is what MainActivity sees in onActivityResult for this sign-in.
-    mainActivity.startActivityForResult(intent, 123);
+    // REQUEST_LOGIN is what MainActivity sees in onActivityResult for this sign-in.
+    mainActivity.startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
   }
 
   @Override

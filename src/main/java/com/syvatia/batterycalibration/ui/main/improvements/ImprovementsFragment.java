@@ -25,6 +25,7 @@ import com.syvatia.batterycalibration.databinding.FragmentImprovementsBinding;
 import com.syvatia.batterycalibration.models.ApiResponseCallback;
 import com.syvatia.batterycalibration.models.position.Position;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
+import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.ToolbarIconInterface;
 import com.syvatia.batterycalibration.ui.main.improvements.clickEvent.ImprovementsClickListener;
 
@@ -165,7 +166,7 @@ public class ImprovementsFragment extends NavigationFragment implements
 		intent.putExtra("login clicked", false);
 		// The request code is passed to the activity's startActivityForResult, so the activity,
 		// not this fragment, receives the result.
-		getActivity().startActivityForResult(intent, 123);
+		getActivity().startActivityForResult(intent, MainActivity.REQUEST_LOGIN);
 	}
 
 	/**

@@ -75,9 +75,9 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
             if (!viewModel.isUsageAccessGranted()) {
                 AnalyticsHelper.logEvent(getContext(), "permissions", "usage_access", "show_tutorial");
                 AnalyticsHelper.logEvent(getContext(), "permissions", "usage_access", "requested");
-                // 422 is the usage tutorial request code; sendAnalyticsEventTutorial matches on
-                // it. The result goes to the activity, not to this fragment.
-                startTutorialActivity(getTutorialItemsForUsage(), 422);
+                // REQUEST_USAGE_TUTORIAL is the usage tutorial request code;
+                // sendAnalyticsEventTutorial matches on it. The result goes to the activity, not to this fragment.
+                startTutorialActivity(getTutorialItemsForUsage(), MainActivity.REQUEST_USAGE_TUTORIAL);
             } else {
                 AnalyticsHelper.logEvent(getContext(), "permissions", "usage_access", "granted");
                 AnalyticsHelper.logEvent(getContext(), "permissions", "phone_state", "requested");
@@ -101,8 +101,9 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
                                 GET_ACCOUNTS
                         };
                     }
-                    // 53 must match the request code checked in onRequestPermissionsResult.
-                    fragment.requestPermissions(PERMISSION, 53);
+                    // REQUEST_CODE_ASK_PERMISSIONS must match the request code checked in
+                    // onRequestPermissionsResult.
+                    fragment.requestPermissions(PERMISSION, PermissionHelper.REQUEST_CODE_ASK_PERMISSIONS);
                 });
             }
         }
@@ -156,16 +157,16 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
     }
 
     /**
-     * Logs which tutorial is shown: 421 covers phone state and location, 422 usage access. Other
-     * codes log nothing.
+     * Logs which tutorial is shown: REQUEST_PERMISSION_TUTORIAL covers phone state and location,
+     * REQUEST_USAGE_TUTORIAL usage access. Other codes log nothing.
      */
     private void sendAnalyticsEventTutorial(int requestCode) {
         switch (requestCode) {
-            case 421:
+            case MainActivity.REQUEST_PERMISSION_TUTORIAL:
                 AnalyticsHelper.logEvent(getContext(), "permissions", "phone_state", "show_tutorial");
                 AnalyticsHelper.logEvent(getContext(), "permissions", "location", "show_tutorial");
                 break;
-            case 422:
+            case MainActivity.REQUEST_USAGE_TUTORIAL:
                 AnalyticsHelper.logEvent(getContext(), "permissions", "usage_access", "show_tutorial");
                 break;
         }
@@ -219,7 +220,7 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
         // settings tutorial is then shown once after the loop.
         boolean tutorialNeeded = false;
         // Results for other request codes fall straight through to super.
-        if (requestCode == 53) {
+        if (requestCode == PermissionHelper.REQUEST_CODE_ASK_PERMISSIONS) {
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -266,9 +267,9 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
         }
         if (tutorialNeeded) {
             final MainActivity mainActivity = (MainActivity) getActivity();
-            // 421 is the tutorial code for location and phone state; the cast requires a
-            // MainActivity host.
-            PermissionHelper.startTutorialActivity(mainActivity, getTutorialItemsForAllPermission(), 421);
+            // REQUEST_PERMISSION_TUTORIAL is the tutorial code for location and phone state; the
+            // cast requires a MainActivity host.
+            PermissionHelper.startTutorialActivity(mainActivity, getTutorialItemsForAllPermission(), MainActivity.REQUEST_PERMISSION_TUTORIAL);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

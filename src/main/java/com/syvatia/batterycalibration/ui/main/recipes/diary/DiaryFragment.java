@@ -204,12 +204,12 @@ public class DiaryFragment extends Fragment implements Injectable {
                         updateImportButton();
                     }
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_CALENDAR)) {
-                    // OK opens the tutorial using request code 421.
+                    // OK opens the tutorial using request code REQUEST_PERMISSION_TUTORIAL.
                     UIHelper.createDefaultOkDialog(
                             getContext(),
                             getString(R.string.diary_request_calendar_access),
                             getString(R.string.diary_request_calendar_access_description))
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> PermissionHelper.startTutorialActivity((MainActivity) getActivity(), getTutorialItemsForAllPermission(), 421))
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> PermissionHelper.startTutorialActivity((MainActivity) getActivity(), getTutorialItemsForAllPermission(), MainActivity.REQUEST_PERMISSION_TUTORIAL))
                     .show();
                 } else {
                     // Read access is requested together with write access, because the existence
