@@ -39,6 +39,7 @@ import com.syvatia.batterycalibration.databinding.FragmentCalibrationBinding;
 import com.syvatia.batterycalibration.databinding.ItemCalibrationRowBinding;
 import com.syvatia.batterycalibration.helpers.CalibrationAnimationHelper;
 import com.syvatia.batterycalibration.helpers.FloatingAppsHelper;
+import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.helpers.PhoneHelper;
 import com.syvatia.batterycalibration.ui.main.calibration.GameWhileCalibrationFragment;
 import com.syvatia.batterycalibration.util.ContextWrapper;
@@ -462,10 +463,10 @@ public class CalibrationService extends Service {
         switch (calibrationType) {
             case QUICK:
                 // The stored lengths are in seconds and are converted to milliseconds here.
-                this.initQuickCalibration(PersistenceHelper.loadPreference("Quick calibration length", 40) * 1000);
+                this.initQuickCalibration(PersistenceHelper.loadPreference(PersistenceConstants.QUICK_CALIBRATION_LENGTH, PersistenceConstants.QUICK_CALIBRATION_DEFAULT_LENGTH) * 1000);
                 break;
             case FULL:
-                this.initFullCalibration(PersistenceHelper.loadPreference("Full calibration length", 300) * 1000);
+                this.initFullCalibration(PersistenceHelper.loadPreference(PersistenceConstants.FULL_CALIBRATION_LENGTH, PersistenceConstants.FULL_CALIBRATION_DEFAULT_LENGTH) * 1000);
                 break;
         }
     }

@@ -48,6 +48,7 @@ import com.syvatia.batterycalibration.common.helpers.ThemeHelper;
 import com.syvatia.batterycalibration.common.helpers.UIHelper;
 import com.syvatia.batterycalibration.common.ui.fragment.NavigationFragment;
 import com.syvatia.batterycalibration.databinding.FragmentCalibrationBinding;
+import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.models.ApiResponseCallback;
 import com.syvatia.batterycalibration.models.calibration.CalibrationRequest;
 import com.syvatia.batterycalibration.models.game.Game;
@@ -477,12 +478,12 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
             case QUICK:
                 // The length posted to the server comes from preferences: by default 40 for QUICK
                 // and 300 for any other type.
-                calibrationLength = PersistenceHelper.loadPreference("Quick calibration length", 40);
+                calibrationLength = PersistenceHelper.loadPreference(PersistenceConstants.QUICK_CALIBRATION_LENGTH, PersistenceConstants.QUICK_CALIBRATION_DEFAULT_LENGTH);
                 if (PersistenceHelper.loadPreference("After push calibration", false))
                     AnalyticsHelper.logEvent(getContext(), "push_notification", "finished_calibration", "regular");
                 break;
             default:
-                calibrationLength = PersistenceHelper.loadPreference("Full calibration length", 300);
+                calibrationLength = PersistenceHelper.loadPreference(PersistenceConstants.FULL_CALIBRATION_LENGTH, PersistenceConstants.FULL_CALIBRATION_DEFAULT_LENGTH);
                 if (PersistenceHelper.loadPreference("After push calibration", false))
                     AnalyticsHelper.logEvent(getContext(), "push_notification", "finished_calibration", "premium");
                 break;

@@ -27,6 +27,7 @@ import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.common.helpers.UIHelper;
 import com.syvatia.batterycalibration.common.ui.fragment.NavigationFragment;
 import com.syvatia.batterycalibration.databinding.FragmentStartCalibrationBinding;
+import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.MainNavigationController;
 import com.syvatia.batterycalibration.ui.main.ToolbarIconInterface;
@@ -242,16 +243,16 @@ public class StartCalibrationFragment extends NavigationFragment implements Inje
         // Stored lengths are in seconds, rounded to whole minutes: the default 300 gives 5, and 40
         // gives round(0.67) = 1.
         int fullTimeMinutes = Math.round(((int) PersistenceHelper.loadPreference(
-                "Full calibration length",
-                300) / 60.0f)
+                PersistenceConstants.FULL_CALIBRATION_LENGTH,
+                PersistenceConstants.FULL_CALIBRATION_DEFAULT_LENGTH) / 60.0f)
         );
         binding.fullTimeText.setText(String.format(
                 getString(R.string.start_calibration_length),
                 fullTimeMinutes <= 0 ? 1 : fullTimeMinutes
         ));
         int quickTimeMinutes = Math.round(((int) PersistenceHelper.loadPreference(
-                "Quick calibration length",
-                40) / 60.0f)
+                PersistenceConstants.QUICK_CALIBRATION_LENGTH,
+                PersistenceConstants.QUICK_CALIBRATION_DEFAULT_LENGTH) / 60.0f)
         );
         binding.quickTimeText.setText(String.format(
                 getString(R.string.start_calibration_length),
