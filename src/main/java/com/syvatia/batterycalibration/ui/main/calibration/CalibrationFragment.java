@@ -419,7 +419,7 @@ public class CalibrationFragment extends NavigationFragment implements Injectabl
         if (createViewCallback != null)
             createViewCallback.onViewCreated();
 
-        ImageView planned = (ImageView) binding.calendar.findViewById(R.id.iv_calendar_description_planned);
+        ImageView planned = binding.calendar.findViewById(R.id.iv_calendar_description_planned);
         if (activity != null) {
             Drawable drawable = DrawableCompat.wrap(activity.getResources().getDrawable(R.drawable.bg_calendar_event));
             DrawableCompat.setTint(drawable, ThemeHelper.getColor(activity, R.attr.colorPrimaryLight));

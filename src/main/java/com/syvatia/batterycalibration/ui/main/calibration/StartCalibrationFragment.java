@@ -162,7 +162,7 @@ public class StartCalibrationFragment extends NavigationFragment implements Inje
             shouldStartFullCalibration = false;
             // Start calibration
             new Handler().postDelayed(() -> {
-                if ((boolean) PersistenceHelper.loadPreference("After push calibration", false)) {
+                if (PersistenceHelper.loadPreference("After push calibration", false)) {
                     AnalyticsHelper.logEvent(getContext(), "push_notification", "started_calibration", "premium");
                 }
                 navigationController.navigateToCalibrationFragment(CalibrationType.FULL);
@@ -175,7 +175,7 @@ public class StartCalibrationFragment extends NavigationFragment implements Inje
             @Override
             public void startQuickCalibration() {
                 AnalyticsHelper.logEvent(getContext(), "calibration", "regular");
-                if((boolean) PersistenceHelper.loadPreference("After push calibration", false)) {
+                if(PersistenceHelper.loadPreference("After push calibration", false)) {
                     AnalyticsHelper.logEvent(getContext(), "push_notification", "started_calibration", "regular");
                 }
                 navigationController.navigateToCalibrationFragment(CalibrationType.QUICK);
@@ -187,7 +187,7 @@ public class StartCalibrationFragment extends NavigationFragment implements Inje
                 // or buy dialog.
                 if((boolean) PersistenceHelper.loadPreference("Ad free", false)) {
                     AnalyticsHelper.logEvent(getContext(), "calibration", "premium");
-                    if((boolean) PersistenceHelper.loadPreference("After push calibration", false)) {
+                    if(PersistenceHelper.loadPreference("After push calibration", false)) {
                         AnalyticsHelper.logEvent(getContext(), "push_notification", "started_calibration", "premium");
                     }
                     navigationController.navigateToCalibrationFragment(CalibrationType.FULL);
@@ -242,17 +242,17 @@ public class StartCalibrationFragment extends NavigationFragment implements Inje
     private void setTextFields() {
         // Stored lengths are in seconds, rounded to whole minutes: the default 300 gives 5, and 40
         // gives round(0.67) = 1.
-        int fullTimeMinutes = Math.round(((int) PersistenceHelper.loadPreference(
+        int fullTimeMinutes = Math.round(PersistenceHelper.loadPreference(
                 PersistenceConstants.FULL_CALIBRATION_LENGTH,
-                PersistenceConstants.FULL_CALIBRATION_DEFAULT_LENGTH) / 60.0f)
+                PersistenceConstants.FULL_CALIBRATION_DEFAULT_LENGTH) / 60.0f
         );
         binding.fullTimeText.setText(String.format(
                 getString(R.string.start_calibration_length),
                 fullTimeMinutes <= 0 ? 1 : fullTimeMinutes
         ));
-        int quickTimeMinutes = Math.round(((int) PersistenceHelper.loadPreference(
+        int quickTimeMinutes = Math.round(PersistenceHelper.loadPreference(
                 PersistenceConstants.QUICK_CALIBRATION_LENGTH,
-                PersistenceConstants.QUICK_CALIBRATION_DEFAULT_LENGTH) / 60.0f)
+                PersistenceConstants.QUICK_CALIBRATION_DEFAULT_LENGTH) / 60.0f
         );
         binding.quickTimeText.setText(String.format(
                 getString(R.string.start_calibration_length),
