@@ -681,10 +681,10 @@ public class CalibrationService extends Service {
      * Logs the package names of the apps installed on this device.
      */
     public void getInstalledApps() {
-        List<ApplicationInfo> ai = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        List<ApplicationInfo> installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
-        for (ApplicationInfo i : ai) {
-            Log.d("installed apps", i.packageName);
+        for (ApplicationInfo app : installedApps) {
+            Log.d("installed apps", app.packageName);
         }
     }
 

@@ -69,11 +69,11 @@ import org.joda.time.DateTime;
 public class CalibrationFragment extends NavigationFragment implements Injectable {
 
     public static final String TAG = CalibrationFragment.class.getSimpleName();
-    MaterialDialog.SingleButtonCallback dialogCallback = (dialog1, which) -> {
+    MaterialDialog.SingleButtonCallback dialogCallback = (dialog, which) -> {
         if (which == DialogAction.NEUTRAL) {
             PersistenceHelper.savePreference("KeepAppDontShow", true);
         }
-        dialog1.dismiss();
+        dialog.dismiss();
         setupRecipe();
     };
     @Inject

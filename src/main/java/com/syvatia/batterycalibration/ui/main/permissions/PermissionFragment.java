@@ -86,16 +86,16 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
                 // The observer stays registered for the fragment's lifetime, so every new user
                 // value issues a fresh permission request.
                 viewModel.getLoggedInUser().observe(this, user -> {
-                    String[] PERMISSION = null;
+                    String[] permissions = null;
                     // GET_ACCOUNTS is asked for only when no user is logged in.
                     if (user != null) {
-                        PERMISSION = new String[]{
+                        permissions = new String[]{
                                 ACCESS_FINE_LOCATION,
                                 READ_PHONE_STATE
                         };
                     } else {
                         AnalyticsHelper.logEvent(getContext(), "oneAudiance", "permission", "requested");
-                        PERMISSION = new String[]{
+                        permissions = new String[]{
                                 ACCESS_FINE_LOCATION,
                                 READ_PHONE_STATE,
                                 GET_ACCOUNTS
@@ -103,7 +103,7 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
                     }
                     // REQUEST_CODE_ASK_PERMISSIONS must match the request code checked in
                     // onRequestPermissionsResult.
-                    fragment.requestPermissions(PERMISSION, PermissionHelper.REQUEST_CODE_ASK_PERMISSIONS);
+                    fragment.requestPermissions(permissions, PermissionHelper.REQUEST_CODE_ASK_PERMISSIONS);
                 });
             }
         }

@@ -299,7 +299,7 @@ public class SettingsFragment extends NavigationFragment implements Injectable {
 
                     // Confirmation dialog
                     AlertDialog.Builder alertdialog = UIHelper.createDefaultOkDialog(getContext(), getString(R.string.auth_successful_logout), "");
-                    alertdialog.setPositiveButton(android.R.string.ok, (dialogInterface1, i1) -> {
+                    alertdialog.setPositiveButton(android.R.string.ok, (confirmDialog, which) -> {
                         // The ad-free flag is reset only for users who had it from their account,
                         // so a purchased ad-free state is kept.
                         mainActivity.getSupportFragmentManager().popBackStack();
