@@ -680,7 +680,7 @@ public class CalibrationService extends Service {
     /**
      * Logs the package names of the apps installed on this device.
      */
-    public void getInstalledApps() {
+    public void logInstalledApps() {
         List<ApplicationInfo> installedApps = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
         for (ApplicationInfo app : installedApps) {
@@ -792,7 +792,7 @@ public class CalibrationService extends Service {
             this.loadInterstitialAd();
         }
 
-        this.getInstalledApps();
+        this.logInstalledApps();
         this.initRows(calibrationType);
         this.addRow();
     }
