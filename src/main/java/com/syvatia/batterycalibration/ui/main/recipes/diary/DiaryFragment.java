@@ -161,7 +161,7 @@ public class DiaryFragment extends Fragment implements Injectable {
     /**
      * The recipe arrives as JSON under RECIPE_KEY. Without arguments, recipe stays null.
      */
-    public void getExtras() {
+    public void readRecipeArgument() {
         Bundle extras = getArguments();
         if (extras != null) {
             recipe = new Gson().fromJson(extras.getString(RECIPE_KEY), Recipe.class);
@@ -174,7 +174,7 @@ public class DiaryFragment extends Fragment implements Injectable {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_diary, container, false);
 
         // Must run before the card and calendar setup, which read the recipe.
-        getExtras();
+        readRecipeArgument();
 
         diaryViewModel = ViewModelProviders.of(this, viewModelFactory).get(DiaryViewModel.class);
 
