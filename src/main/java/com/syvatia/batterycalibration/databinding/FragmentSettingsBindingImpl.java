@@ -462,10 +462,10 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         // clickListener
         com.syvatia.batterycalibration.ui.main.settings.clickevent.SettingsScreenClickListener clickListener = mClickListener;
         boolean clickListenerOnChangeLanguageJavaLangObjectNull = false;
-        boolean clickListenerIsCalibrationReminderCheckedJavaLangObjectNull = false;
-        boolean clickListenerIsFullyChargedCheckedJavaLangObjectNull = false;
+        boolean clickListenerOnCalibrationReminderToggledJavaLangObjectNull = false;
+        boolean clickListenerOnFullyChargedAlertToggledJavaLangObjectNull = false;
         boolean clickListenerSelectFullChargeNotificationSoundJavaLangObjectNull = false;
-        boolean clickListenerIsPlannedCalibrationCheckedJavaLangObjectNull = false;
+        boolean clickListenerOnPlannedCalibrationToggledJavaLangObjectNull = false;
         boolean clickListenerThemeSelectedJavaLangObjectNull = false;
         com.syvatia.batterycalibration.ui.main.ColorTemplates clickListenerThemeSelectedColorTemplatesTHEME1 = null;
         boolean clickListenerThemeSelectedJavaLangObjectNull_1 = false;
@@ -503,11 +503,11 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
             }
             case 5: {
                 // clickListener != null
-                clickListenerIsPlannedCalibrationCheckedJavaLangObjectNull = (clickListener) != (null);
-                if(clickListenerIsPlannedCalibrationCheckedJavaLangObjectNull) {
+                clickListenerOnPlannedCalibrationToggledJavaLangObjectNull = (clickListener) != (null);
+                if(clickListenerOnPlannedCalibrationToggledJavaLangObjectNull) {
 
 
-                    clickListener.isPlannedCalibrationChecked();
+                    clickListener.onPlannedCalibrationToggled();
                 }
                 break;
             }
@@ -523,11 +523,11 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
             }
             case 3: {
                 // clickListener != null
-                clickListenerIsFullyChargedCheckedJavaLangObjectNull = (clickListener) != (null);
-                if(clickListenerIsFullyChargedCheckedJavaLangObjectNull) {
+                clickListenerOnFullyChargedAlertToggledJavaLangObjectNull = (clickListener) != (null);
+                if(clickListenerOnFullyChargedAlertToggledJavaLangObjectNull) {
 
 
-                    clickListener.isFullyChargedChecked();
+                    clickListener.onFullyChargedAlertToggled();
                 }
                 break;
             }
@@ -548,11 +548,11 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
             }
             case 2: {
                 // clickListener != null
-                clickListenerIsCalibrationReminderCheckedJavaLangObjectNull = (clickListener) != (null);
-                if(clickListenerIsCalibrationReminderCheckedJavaLangObjectNull) {
+                clickListenerOnCalibrationReminderToggledJavaLangObjectNull = (clickListener) != (null);
+                if(clickListenerOnCalibrationReminderToggledJavaLangObjectNull) {
 
 
-                    clickListener.isCalibrationReminderChecked();
+                    clickListener.onCalibrationReminderToggled();
                 }
                 break;
             }

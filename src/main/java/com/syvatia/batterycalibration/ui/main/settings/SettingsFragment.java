@@ -222,21 +222,21 @@ public class SettingsFragment extends NavigationFragment implements Injectable {
             }
 
             @Override
-            public void isPlannedCalibrationChecked() {
+            public void onPlannedCalibrationToggled() {
                 // The switch state is read inside notifyCalibration, so the current checked value
                 // is what gets saved.
                 notifyCalibration();
             }
 
             @Override
-            public void isCalibrationReminderChecked() {
+            public void onCalibrationReminderToggled() {
                 UIHelper.showSnackBar(getView(), getString(R.string.settings_should_remind) + Boolean.toString(binding.settingsCalibrationReminder.isChecked()));
                 AnalyticsHelper.logEvent(getContext(), "notification", "calibrate", binding.settingsCalibrationReminder.isChecked() ? "turned_on" : "turned_off");
             }
 
             // Turn the notification on and off
             @Override
-            public void isFullyChargedChecked() {
+            public void onFullyChargedAlertToggled() {
                 // Save the preference for if the notification is on or off
                 PersistenceHelper.savePreference("Notification enabled", binding.settingsFullyChargedAlert.isChecked());
 

@@ -9,13 +9,13 @@ public interface SettingsScreenClickListener {
 
     void onChangeLanguage();
 
-    void isCalibrationReminderChecked();
+    void onCalibrationReminderToggled();
 
-    void isFullyChargedChecked();
+    void onFullyChargedAlertToggled();
 
     void selectFullChargeNotificationSound();
 
-    void isPlannedCalibrationChecked();
+    void onPlannedCalibrationToggled();
 
     void themeSelected(ColorTemplates colorTemplate);
 
