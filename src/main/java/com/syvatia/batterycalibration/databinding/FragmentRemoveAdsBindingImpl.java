@@ -145,7 +145,7 @@ public class FragmentRemoveAdsBindingImpl extends FragmentRemoveAdsBinding imple
                 // clickListener != null
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
-                    clickListener.option1Clicked();
+                    clickListener.luminatiOptionClicked();
                 }
                 break;
             }
@@ -155,7 +155,7 @@ public class FragmentRemoveAdsBindingImpl extends FragmentRemoveAdsBinding imple
                 // clickListener != null
                 boolean clickListenerJavaLangObjectNull = (clickListener) != (null);
                 if (clickListenerJavaLangObjectNull) {
-                    clickListener.option2Clicked();
+                    clickListener.purchaseOptionClicked();
                 }
                 break;
             }

@@ -69,7 +69,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
     @Test
     public void luminatiOptionStoresAdFreeAndRestarts() {
         MainActivity activity = launch("");
-        removeAds(activity).getClickListener().option1Clicked();
+        removeAds(activity).getClickListener().luminatiOptionClicked();
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
         assertTrue(PersistenceHelper.loadPreference(PersistenceConstants.IS_LUMINATI_ON, false));
         assertTrue(activity.isFinishing());
@@ -80,7 +80,7 @@ public class SettingsAndOffersJobsTest extends JobsSupport {
     public void billingOptionGetsTheUnpaidAnswerAndCloseReturnsHome() throws Exception {
         MainActivity activity = launch("");
         FragmentRemoveAdsBinding offer = removeAds(activity);
-        offer.getClickListener().option2Clicked();
+        offer.getClickListener().purchaseOptionClicked();
         settle();
         assertFalse(PersistenceHelper.loadPreference(PersistenceConstants.IS_AD_FREE, false));
 

@@ -103,7 +103,7 @@ public class RemoveAdsFragment extends NavigationFragment implements Injectable 
             }
 
             @Override
-            public void option1Clicked() {
+            public void luminatiOptionClicked() {
                 AnalyticsHelper.logEvent(getContext(), "premium", "luminati");
                 // Both flags are saved before the restart so the relaunched activity reads them.
                 PersistenceHelper.savePreference("Luminati on", true);
@@ -112,7 +112,7 @@ public class RemoveAdsFragment extends NavigationFragment implements Injectable 
             }
 
             @Override
-            public void option2Clicked() {
+            public void purchaseOptionClicked() {
                 AnalyticsHelper.logEvent(getContext(), "premium", "buy");
                 InAppBillingMonetization inAppBillingMonetization = ((MainActivity) getActivity()).getMonetization().getInAppBillingMonetization();
                 // 0 means the billing client is connected and ready

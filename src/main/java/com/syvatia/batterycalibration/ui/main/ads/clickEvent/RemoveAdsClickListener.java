@@ -8,7 +8,7 @@ public interface RemoveAdsClickListener {
 
     void getPremiumClicked();
 
-    void option1Clicked();
+    void luminatiOptionClicked();
 
-    void option2Clicked();
+    void purchaseOptionClicked();
 }
