@@ -178,10 +178,10 @@ public class PermissionFragment extends AnalyticsFragment implements Injectable 
 
     private void startTutorialActivity(ArrayList<TutorialItem> tutorialItems, int requestCode) {
         // Throws ClassCastException if the host activity is not a MainActivity.
-        Intent mainActivity = new Intent((MainActivity) getActivity(), MyMaterialTutorialActivity.class);
-        mainActivity.putParcelableArrayListExtra("tutorial_items", tutorialItems);
+        Intent tutorialIntent = new Intent((MainActivity) getActivity(), MyMaterialTutorialActivity.class);
+        tutorialIntent.putParcelableArrayListExtra("tutorial_items", tutorialItems);
         sendAnalyticsEventTutorial(requestCode);
-        getActivity().startActivityForResult(mainActivity, requestCode);
+        getActivity().startActivityForResult(tutorialIntent, requestCode);
     }
 
     /**
