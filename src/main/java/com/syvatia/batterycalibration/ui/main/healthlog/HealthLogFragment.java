@@ -135,10 +135,9 @@ public class HealthLogFragment extends Fragment implements Injectable {
     }
 
     /**
-     * Labels go in the first parameter and values in the second, despite the names. Both arrays
-     * must be the same length for LineSet.
+     * Both arrays must be the same length for LineSet.
      */
-    private void showChart(String[] values, float[] healthStats) {
+    private void showChart(String[] labels, float[] values) {
         int primaryColor;
         int primaryDarkColor;
         // Falls back to static colour resources when the fragment is detached, so the theme helper
@@ -151,7 +150,7 @@ public class HealthLogFragment extends Fragment implements Injectable {
             primaryDarkColor = getResources().getColor(R.color.colorPrimaryDark);
         }
 
-        LineSet dataSet = new LineSet(values, healthStats);
+        LineSet dataSet = new LineSet(labels, values);
         dataSet.setColor(primaryColor).setFill(primaryDarkColor).setGradientFill(new int[]{primaryColor, primaryDarkColor}, null);
         binding.chart.addData(dataSet);
 
@@ -159,9 +158,9 @@ public class HealthLogFragment extends Fragment implements Injectable {
 
         // The y axis always starts at 0 and ends at the highest value. If every value is 0 or
         // below, min and max are both 0.
-        for (int i = 0; i < healthStats.length; i++) {
-            if (healthStats[i] > maxScore) {
-                maxScore = healthStats[i];
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] > maxScore) {
+                maxScore = values[i];
             }
         }
         // The third argument sets the axis step to 250, so the top value sits best on a multiple
