@@ -164,18 +164,18 @@ public class BatteryChargeService extends Service {
                     , AnalyticsUtility.LABEL_FULL_ALARM_BEEP_TIME_SOUND);
             AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_FULL_ALARM
                     , AnalyticsUtility.ACTION_FULL_ALARM_SCREEN_STATE_SOUND
-                    , isDeviceAwake());
+                    , getScreenStateLabel());
             AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_FULL_ALARM
                     , AnalyticsUtility.ACTION_FULL_ALARM_APP_STATE_SOUND
-                    , isAppForeground());
+                    , getAppStateLabel());
         }
     }
 
-    private String isAppForeground() {
+    private String getAppStateLabel() {
         return (App.isActivityVisible())?AnalyticsUtility.LABEL_FULL_ALARM_APP_STATE_SOUND_FRONT:AnalyticsUtility.LABEL_FULL_ALARM_APP_STATE_SOUND_BACK;
     }
 
-    private String isDeviceAwake() {
+    private String getScreenStateLabel() {
         PowerManager powerManager =
                 (PowerManager) getSystemService(Context.POWER_SERVICE);
         // isInteractive exists from API 20. Older releases use isScreenOn.
