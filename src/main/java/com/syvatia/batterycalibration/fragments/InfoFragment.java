@@ -221,9 +221,7 @@ public class InfoFragment extends NamedFragment implements BatteryStatusChanged 
         // Null means no active network and is treated as unavailable.
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
-        boolean internetIsAvailableAndNetworkIsConnected =
-                activeNetworkInfo != null && activeNetworkInfo.isConnected();
-        return internetIsAvailableAndNetworkIsConnected;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override

@@ -126,8 +126,7 @@ public class UIHelper
      */
     public static AlertDialog.Builder createAlert(final Activity activity, final String title)
     {
-        final AlertDialog.Builder alert = createDefaultDialog(activity).setTitle(title);
-        return alert;
+        return createDefaultDialog(activity).setTitle(title);
     }
 
     /**
@@ -144,8 +143,7 @@ public class UIHelper
      */
     public static AlertDialog.Builder createAlert(final Activity activity, final String title, final String message)
     {
-        final AlertDialog.Builder alert = createDefaultDialog(activity).setTitle(title).setMessage(message);
-        return alert;
+        return createDefaultDialog(activity).setTitle(title).setMessage(message);
     }
 
     /**
@@ -158,9 +156,8 @@ public class UIHelper
      */
     public static AlertDialog.Builder createAlert(final Activity activity, final int titleId, final int messageId)
     {
-        final AlertDialog.Builder alert = createDefaultDialog(activity).setTitle(ResourceHelper.getStringResources(titleId)).setMessage(
+        return createDefaultDialog(activity).setTitle(ResourceHelper.getStringResources(titleId)).setMessage(
                 ResourceHelper.getStringResources(messageId));
-        return alert;
     }
 
     /**

@@ -313,9 +313,7 @@ public class AnalyticsUtility {
         // "21". This method reads no static fields, which is why it can run during static field
         // initialization without seeing unset values.
         CharSequence s  = DateFormat.format("HH", new Date().getTime());
-        String timeString = s.toString();
-
-        return timeString;
+        return s.toString();
     }
 
 }

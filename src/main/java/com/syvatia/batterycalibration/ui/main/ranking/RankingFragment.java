@@ -110,8 +110,7 @@ public class RankingFragment extends Fragment implements Injectable {
     private String getFilenameDate() {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.US);
-            String currentDateTime = sdf.format(new Date());
-            return currentDateTime;
+            return sdf.format(new Date());
         } catch (Exception e) {
             return "";
         }
@@ -394,8 +393,6 @@ public class RankingFragment extends Fragment implements Injectable {
         Drawable root_background = binding.rootLayout.getBackground();
         Bitmap mutableBackground = drawableToBitmap(root_background, combinedImage.getWidth(), combinedImage.getHeight());
 
-        Bitmap resultImage = overlay(mutableBackground, combinedImage);
-
-        return resultImage;
+        return overlay(mutableBackground, combinedImage);
     }
 }
