@@ -14,34 +14,34 @@ import com.syvatia.batterycalibration.R;
 public class DonateFragment$$ViewBinder<T extends DonateFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.battery_bar_plug_in, "field 'plugIn' and method 'click1'");
+    view = finder.findRequiredView(source, R.id.battery_bar_plug_in, "field 'plugIn' and method 'showPlugInHint'");
     target.plugIn = finder.castView(view, R.id.battery_bar_plug_in, "field 'plugIn'");
     // Debounced listeners drop repeated taps in quick succession, so a double tap on OK does not
     // start two purchase flows.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.click1();
+        target.showPlugInHint();
       }
     });
-    view = finder.findRequiredView(source, R.id.battery_bar_charge, "field 'charge' and method 'click2'");
+    view = finder.findRequiredView(source, R.id.battery_bar_charge, "field 'charge' and method 'showChargeHint'");
     target.charge = finder.castView(view, R.id.battery_bar_charge, "field 'charge'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.click2();
+        target.showChargeHint();
       }
     });
-    view = finder.findRequiredView(source, R.id.battery_bar_click, "field 'click' and method 'click3'");
+    view = finder.findRequiredView(source, R.id.battery_bar_click, "field 'click' and method 'showClickHint'");
     target.click = finder.castView(view, R.id.battery_bar_click, "field 'click'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.click3();
+        target.showClickHint();
       }
     });
-    view = finder.findRequiredView(source, R.id.battery_bar_unplug, "field 'unplug' and method 'click4'");
+    view = finder.findRequiredView(source, R.id.battery_bar_unplug, "field 'unplug' and method 'showUnplugHint'");
     target.unplug = finder.castView(view, R.id.battery_bar_unplug, "field 'unplug'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.click4();
+        target.showUnplugHint();
       }
     });
     view = finder.findRequiredView(source, R.id.battery_bar_charge_bar, "field 'chargeBar'");

@@ -40,40 +40,40 @@ public class DonateFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.battery_bar_plug_in, "field 'plugIn' and method 'click1'");
+    view = Utils.findRequiredView(source, R.id.battery_bar_plug_in, "field 'plugIn' and method 'showPlugInHint'");
     target.plugIn = Utils.castView(view, R.id.battery_bar_plug_in, "field 'plugIn'", ImageView.class);
     view2131230768 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.click1();
+        target.showPlugInHint();
       }
     });
-    view = Utils.findRequiredView(source, R.id.battery_bar_charge, "field 'charge' and method 'click2'");
+    view = Utils.findRequiredView(source, R.id.battery_bar_charge, "field 'charge' and method 'showChargeHint'");
     target.charge = Utils.castView(view, R.id.battery_bar_charge, "field 'charge'", ImageView.class);
     view2131230763 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.click2();
+        target.showChargeHint();
       }
     });
-    view = Utils.findRequiredView(source, R.id.battery_bar_click, "field 'click' and method 'click3'");
+    view = Utils.findRequiredView(source, R.id.battery_bar_click, "field 'click' and method 'showClickHint'");
     target.click = Utils.castView(view, R.id.battery_bar_click, "field 'click'", ImageView.class);
     view2131230765 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.click3();
+        target.showClickHint();
       }
     });
-    view = Utils.findRequiredView(source, R.id.battery_bar_unplug, "field 'unplug' and method 'click4'");
+    view = Utils.findRequiredView(source, R.id.battery_bar_unplug, "field 'unplug' and method 'showUnplugHint'");
     target.unplug = Utils.castView(view, R.id.battery_bar_unplug, "field 'unplug'", ImageView.class);
     view2131230769 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.click4();
+        target.showUnplugHint();
       }
     });
     target.chargeBar = Utils.findRequiredView(source, R.id.battery_bar_charge_bar, "field 'chargeBar'");

@@ -270,28 +270,28 @@ public class MainFragment extends NamedFragment
 	}
 
 	@OnClick(R.id.battery_bar_plug_in)
-	void click1() {
+	void showPlugInHint() {
 		displayPopupWindow(plugIn,
 				getResources().getString(R.string._1_plug_in),
 				getResources().getString(R.string.your_phone_to_the_charger));
 	}
 
 	@OnClick(R.id.battery_bar_charge)
-	void click2() {
+	void showChargeHint() {
 		displayPopupWindow(charge,
 				getResources().getString(R.string._2_full_charge),
 				getResources().getString(R.string.till_the_level_reach_100));
 	}
 
 	@OnClick(R.id.battery_bar_click)
-	void click3() {
+	void showClickHint() {
 		displayPopupWindow(click,
 				getResources().getString(R.string._3_click),
 				getResources().getString(R.string.calibration_button));
 	}
 
 	@OnClick(R.id.battery_bar_unplug)
-	void click4() {
+	void showUnplugHint() {
 		displayPopupWindow(unplug,
 				getResources().getString(R.string._4_unplug),
 				getResources().getString(R.string.your_phone));
