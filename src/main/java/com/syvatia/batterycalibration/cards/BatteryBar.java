@@ -263,13 +263,13 @@ public class BatteryBar extends LinearLayout implements BatteryStatusChanged {
 
     }
 
-    private void displayPopupWindow(final View anchorView, String string,String string2) {
+    private void displayPopupWindow(final View anchorView, String text, String detail) {
         final PopupWindow popup = new PopupWindow(context);
         View layout = inflate(context, R.layout.item_popup, null);
         TextView message =  (TextView) layout.findViewById(R.id.popup_message);
         TextView details =  (TextView) layout.findViewById(R.id.popup_details);
-        message.setText(string);
-        details.setText(string2);
+        message.setText(text);
+        details.setText(detail);
         popup.setContentView(layout);
         popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         popup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
