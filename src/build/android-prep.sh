@@ -47,3 +47,5 @@ rm -rf "$R_OUT" && mkdir -p "$R_OUT"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$EXTRA" -M "$MANIFEST" -I "$FRAMEWORK_RES" \
   "${RES_ARGS[@]}" "${ASSET_ARGS[@]}" -J "$R_OUT" -F "$APK_OUT"
+# the app's Manifest class is committed (src/main/java); aapt writes one for the declared permission
+rm -f "$R_OUT/com/syvatia/batterycalibration/Manifest.java"

@@ -1164,7 +1164,9 @@ public class NetMonitorService extends Service implements ConnectivityWatchdog.C
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			registerReceiver(receiver, filter);
+			// Below Android 13 the app's own signature permission keeps other apps' commands out;
+			// the app itself and the system hold it.
+			registerReceiver(receiver, filter, getPackageName() + ".permission.DATA_USAGE_CONTROL", null);
 
 		refreshRequest = RefreshRequestType.NONE;
 
