@@ -70,8 +70,9 @@ public class DocumentsRepository {
             }
 
             private void replaceDocuments(@NonNull DocumentListResponse response) {
-                // Only inserts; unlike the other repositories, no rows are cleared first, so
-                // documents the server no longer returns stay in the table.
+                // Delete before insert so documents the server no longer returns, or those of the
+                // language used before, do not linger locally.
+                documentsDao.deleteDocuments();
                 documentsDao.insertDocuments(response.getDocumentList());
             }
 

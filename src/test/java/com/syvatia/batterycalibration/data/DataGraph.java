@@ -19,6 +19,7 @@ import com.syvatia.batterycalibration.di.AppModule_ProvideOkHttpClientFactory;
 import com.syvatia.batterycalibration.di.AppModule_ProvideRestServiceFactory;
 import com.syvatia.batterycalibration.di.RoomModule;
 import com.syvatia.batterycalibration.di.RoomModule_ProvidesDevicesDaoFactory;
+import com.syvatia.batterycalibration.di.RoomModule_ProvidesDocumentsDaoFactory;
 import com.syvatia.batterycalibration.di.RoomModule_ProvidesRecipesDaoFactory;
 import com.syvatia.batterycalibration.di.RoomModule_ProvidesScoresDaoFactory;
 import com.syvatia.batterycalibration.di.RoomModule_ProvidesToplistDaoFactory;
@@ -78,6 +79,11 @@ class DataGraph {
     RecipesRepository recipes() {
         return RecipesRepository_Factory.create(DoubleCheck.provider(
                 RoomModule_ProvidesRecipesDaoFactory.create(roomModule, databaseProvider)), service).get();
+    }
+
+    DocumentsRepository documents() {
+        return DocumentsRepository_Factory.create(DoubleCheck.provider(
+                RoomModule_ProvidesDocumentsDaoFactory.create(roomModule, databaseProvider)), service).get();
     }
 
     ScoresRepository scores() {

@@ -16,6 +16,9 @@ public interface DocumentsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertDocuments(List<Document> documents);
 
+    @Query("DELETE FROM documents")
+    void deleteDocuments();
+
     @Query("SELECT * FROM documents")
     LiveData<List<Document>> getAllDocuments();
 }
