@@ -122,9 +122,8 @@ public class ScoresRepository {
         return new NetworkBoundResource<Score, ScoreResponse>() {
             @Override
             protected void saveCallResult(@NonNull ScoreResponse item) {
-                // The table is cleared before every insert, so it holds at most the score of the
-                // last device fetched.
-                scoresDao.clearScores();
+                // This device's stored score is replaced; the other devices' scores stay.
+                scoresDao.deleteScoresOfDevice(deviceId);
                 Score score = item.getScore();
                 // The response score does not carry the device id that loadFromDb filters on, so
                 // it is set here; without it the stored row would not be found again.

@@ -1,12 +1,15 @@
 package com.syvatia.batterycalibration.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.syvatia.batterycalibration.models.scoring.Score;
 import com.syvatia.batterycalibration.models.scoring.ScoreResponse;
 import com.syvatia.batterycalibration.models.toplist.ToplistItem;
 import com.syvatia.batterycalibration.models.toplist.TopListItemType;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -50,5 +53,21 @@ public class ScoresAndToplistTest extends RepositoryTestBase {
                         && myRank(resource.data).getPosition() == 1).data;
         assertEquals(95, myRank(after).getPoints());
         assertEquals(2, after.size());
+    }
+
+    @Test
+    public void fetchingOnePhonesScoreKeepsTheOtherPhonesStoredScores() {
+        sendHealthCheck("android-1", 80);
+        sendHealthCheck("android-2", 90);
+        // the last answer's score is the one stored
+        DataGraph.await(graph.database.scoresDao().getAllScores(), scores -> scores.size() == 1 && scores.get(0).getActual() == 90);
+
+        DataGraph.awaitFinished(graph.scores().getScoreByDeviceId("android-2"));
+        DataGraph.awaitFinished(graph.scores().getScoreByDeviceId("android-1"));
+        List<String> devices = new ArrayList<>();
+        for (Score score : DataGraph.await(graph.database.scoresDao().getAllScores(), scores -> true)) {
+            devices.add(score.getDeviceId());
+        }
+        assertTrue(devices.toString(), devices.containsAll(Arrays.asList("android-1", "android-2")));
     }
 }

@@ -22,6 +22,9 @@ public interface ScoresDao {
     @Query("DELETE FROM scores")
     void clearScores();
 
+    @Query("DELETE FROM scores WHERE deviceId = :deviceId")
+    void deleteScoresOfDevice(String deviceId);
+
     @Query("SELECT * FROM scores")
     LiveData<List<Score>> getAllScores();
 
