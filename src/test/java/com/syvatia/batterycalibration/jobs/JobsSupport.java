@@ -215,6 +215,12 @@ public abstract class JobsSupport {
 
     /** Taps the text on the activity's screen the way a user does: on the nearest clickable view that holds it. */
     protected static void tap(FragmentActivity activity, String text) {
+        press(activity, text);
+        idleLooper();
+    }
+
+    /** Taps the text as tap does, but runs nothing the tap has posted: any answer it waits for comes later. */
+    protected static void press(FragmentActivity activity, String text) {
         View view = viewWithText(shownScreen(activity).getView(), text);
         if (view == null) {
             fail("no view shows " + text + " in " + texts(shownScreen(activity).getView()));
@@ -223,7 +229,12 @@ public abstract class JobsSupport {
             view = (View) view.getParent();
         }
         view.performClick();
-        idleLooper();
+    }
+
+    /** Shows the screen a press opened and goes back at once, before any answer the screen waits for. */
+    protected static void goBackAtOnce(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
     }
 
     /** The Android ID the app stored for this phone; empty until it has registered the device. */
@@ -282,12 +293,18 @@ public abstract class JobsSupport {
     /** The first row of a list screen as its adapter makes and binds it; the row's tap target is tapped. */
     @SuppressWarnings("unchecked")
     protected static void tapFirstRow(android.support.v7.widget.RecyclerView list) {
+        pressFirstRow(list);
+        idle();
+    }
+
+    /** Taps the first row as tapFirstRow does, but runs nothing the tap has posted. */
+    @SuppressWarnings("unchecked")
+    protected static void pressFirstRow(android.support.v7.widget.RecyclerView list) {
         android.support.v7.widget.RecyclerView.Adapter adapter = list.getAdapter();
         android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         idle();
         clickable(holder.itemView).performClick();
-        idle();
     }
 
     private static View clickable(View view) {

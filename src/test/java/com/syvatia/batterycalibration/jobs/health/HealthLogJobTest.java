@@ -58,6 +58,31 @@ public class HealthLogJobTest extends HealthJobsSupport {
     }
 
     @Test
+    public void theLogsAnswerAfterLeavingTheLogIsDropped() throws Exception {
+        MainActivity activity = launchRegistered();
+        measured(androidId(), 900);
+        activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);
+        waitFor(() -> texts(shownScreen(activity).getView()).contains("900"), "the server's points");
+        openTheLogAndLeaveAtOnce(activity);
+    }
+
+    @Test
+    public void aFailedLogRequestAfterLeavingTheLogIsDropped() throws Exception {
+        MainActivity activity = launchLoggedIn(closedServerUrl());
+        activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);
+        idleLooper();
+        openTheLogAndLeaveAtOnce(activity);
+    }
+
+    /** Opens the log from the overview and goes back before its answer comes: the overview stays. */
+    private static void openTheLogAndLeaveAtOnce(MainActivity activity) throws InterruptedException {
+        press(activity, activity.getString(R.string.health_log_nav));
+        goBackAtOnce(activity);
+        settle();
+        assertTrue(shownScreen(activity) instanceof HealthLogCommonFragment);
+    }
+
+    @Test
     public void withTheServerUnreachableTheOverviewShowsUnknownAndTheLogAnError() throws Exception {
         MainActivity activity = launchLoggedIn(closedServerUrl());
         activity.getNavigationView().getMenu().performIdentifierAction(R.id.nav_battery_health, 0);

@@ -16,6 +16,7 @@ import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 import com.syvatia.batterycalibration.ui.main.games.GameFragment;
+import com.syvatia.batterycalibration.ui.main.home.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,6 +137,22 @@ public class ContentJobsTest extends JobsSupport {
             View error = shownScreen(activity).getView().findViewById(R.id.network_error_screen);
             waitFor(() -> error.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, error.getVisibility());
+        }
+    }
+
+    @Test
+    public void anApplicationThatFailsAfterLeavingCollaborateIsDropped() throws Exception {
+        MainActivity activity = launch(loggedInToken(server));
+        openDrawerItem(activity, R.id.nav_collaborate);
+        RecyclerView list = list(activity, R.id.positions_recycler);
+        server.stop();
+        try {
+            pressFirstRow(list);
+            goBackAtOnce(activity);
+            settle();
+            assertTrue(shownScreen(activity) instanceof HomeFragment);
+        } finally {
+            startServer();
         }
     }
 

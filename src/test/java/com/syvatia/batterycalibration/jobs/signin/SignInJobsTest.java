@@ -21,6 +21,7 @@ import com.facebook.login.LoginResult;
 import com.syvatia.batterycalibration.R;
 import com.syvatia.batterycalibration.common.helpers.PersistenceHelper;
 import com.syvatia.batterycalibration.data.remote.ApiConstants;
+import com.syvatia.batterycalibration.di.AppModule;
 import com.syvatia.batterycalibration.helpers.PersistenceConstants;
 import com.syvatia.batterycalibration.jobs.JobsSupport;
 import com.syvatia.batterycalibration.ui.auth.AuthenticationActivity;
@@ -31,6 +32,10 @@ import com.syvatia.batterycalibration.ui.auth.resetpassword.ResetPasswordFragmen
 import com.syvatia.batterycalibration.ui.auth.summary.SummaryFragment;
 import com.syvatia.batterycalibration.ui.main.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 
@@ -126,6 +131,22 @@ public class SignInJobsTest extends JobsSupport {
     }
 
     @Test
+    public void aLoginAnswerAfterLeavingTheScreenIsDropped() throws Exception {
+        registerOnServer("Gus", "gus@example.com", "secret9");
+        AuthenticationActivity activity = openSignInFromLauncher();
+        tap(activity, activity.getString(R.string.auth_sign_in));
+        View login = shownScreen(activity).getView();
+        field(login, R.id.text_view_email).setText("gus@example.com");
+        field(login, R.id.edit_text_password).setText("wrong-password");
+
+        press(activity, activity.getString(R.string.auth_sign_in));
+        goBackAtOnce(activity);
+        settle();
+        assertTrue(shownScreen(activity) instanceof SummaryFragment);
+        assertEquals("", ApiConstants.getToken());
+    }
+
+    @Test
     public void emptyOrMalformedFieldsAreMarkedAndNothingIsSent() throws Exception {
         AuthenticationActivity activity = openSignInFromLauncher();
         tap(activity, activity.getString(R.string.auth_sign_in));
@@ -198,6 +219,44 @@ public class SignInJobsTest extends JobsSupport {
                 "the server's error");
         assertTrue(shownScreen(activity) instanceof RegistrationFragment);
         assertEquals("", ApiConstants.getToken());
+    }
+
+    @Test
+    public void aRegistrationAnswerAfterLeavingTheScreenIsDropped() throws Exception {
+        registerOnServer("Hal", "hal@example.com", "secret10");
+        AuthenticationActivity activity = openSignInFromLauncher();
+        tap(activity, activity.getString(R.string.auth_sign_up));
+        fillRegistrationFields(activity, "Hal", "hal@example.com", "secret10", "secret10");
+
+        press(activity, activity.getString(R.string.auth_sign_up));
+        goBackAtOnce(activity);
+        settle();
+        assertTrue(shownScreen(activity) instanceof SummaryFragment);
+        assertEquals("", ApiConstants.getToken());
+    }
+
+    @Test
+    public void aRefusedRegistrationWithoutAnErrorTextShowsTheGeneralError() throws Exception {
+        // a server that answers "too many requests" with neither a reason nor a body
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(429, -1);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            System.setProperty(AppModule.API_BASE_URL_PROPERTY, "http://127.0.0.1:" + busy.getAddress().getPort() + "/api/");
+            AuthenticationActivity activity = openSignInFromLauncher();
+            tap(activity, activity.getString(R.string.auth_sign_up));
+            fillRegistration(activity, "Ida", "ida@example.com", "secret11", "secret11");
+
+            String failed = activity.getString(R.string.auth_register_failed);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(failed), "the general error");
+            assertTrue(shownScreen(activity) instanceof RegistrationFragment);
+        } finally {
+            busy.stop(0);
+        }
     }
 
     //endregion
@@ -320,12 +379,17 @@ public class SignInJobsTest extends JobsSupport {
 
     private static void fillRegistration(AuthenticationActivity activity, String name, String email,
                                          String password, String confirmation) {
+        fillRegistrationFields(activity, name, email, password, confirmation);
+        tap(activity, activity.getString(R.string.auth_sign_up));
+    }
+
+    private static void fillRegistrationFields(AuthenticationActivity activity, String name, String email,
+                                               String password, String confirmation) {
         View form = shownScreen(activity).getView();
         field(form, R.id.text_view_user).setText(name);
         field(form, R.id.text_view_email).setText(email);
         field(form, R.id.edit_text_password).setText(password);
         field(form, R.id.edit_text_password_confirmation).setText(confirmation);
-        tap(activity, activity.getString(R.string.auth_sign_up));
     }
 
     private static void assertMainScreenOpened(AuthenticationActivity activity) {

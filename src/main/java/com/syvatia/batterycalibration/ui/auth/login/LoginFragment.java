@@ -169,13 +169,17 @@ public class LoginFragment extends Fragment implements Injectable {
 
                                 }
                             }
-                        } else {
+                        } else if (isAdded()) {
                             UIHelper.showSnackBar(getView(), getString(R.string.login_failed));
                         }
                     }
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        // The user may have left the screen while the request ran.
+                        if (!isAdded()) {
+                            return;
+                        }
                         UIHelper.showSnackBar(getView(), getString(R.string.login_failed));
                         Log.e("login", "error = " + errorMessage);
                     }

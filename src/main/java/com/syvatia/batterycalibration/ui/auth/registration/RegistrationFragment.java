@@ -152,13 +152,19 @@ public class RegistrationFragment extends Fragment implements Injectable {
                 ), new ApiResponseCallback<UserResponse>() {
                     @Override
                     public void onFailure(String errorMessage) {
-                        // errorMessage may not be JSON; a parse failure leaves errorList null and
-                        // the generic dialog is shown.
+                        // The user may have left the screen while the request ran.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        // errorMessage may not be JSON, or be empty or null; then errorList stays
+                        // null and the generic dialog is shown.
                         ErrorList errorList = null;
                         try {
                             Gson gson = new Gson();
                             NetworkError networkErrors = gson.fromJson(errorMessage, NetworkError.class);
-                            errorList = networkErrors.getErrors();
+                            if (networkErrors != null) {
+                                errorList = networkErrors.getErrors();
+                            }
                         } catch (JsonSyntaxException e) {
                             // Ignore
                         }
@@ -190,6 +196,9 @@ public class RegistrationFragment extends Fragment implements Injectable {
                         registerViewModel.login(new LoginRequest(LoginType.BASIC, email, password), new ApiResponseCallback<LoginResponse>() {
                             @Override
                             public void onFailure(String errorMessage) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // The account exists but the automatic login failed, so the user
                                 // is sent to the login screen to sign in manually.
                                 navigationController.navigateToLogin();

@@ -81,6 +81,10 @@ public class HealthLogFragment extends Fragment implements Injectable {
         viewModel.getService().getHealthLog(PersistenceHelper.loadPreference("Android ID", "")).enqueue(new Callback<HealthLogResponse>() {
             @Override
             public void onResponse(Call<HealthLogResponse> call, Response<HealthLogResponse> response) {
+                // The user may have left the screen while the request ran.
+                if (!isAdded()) {
+                    return;
+                }
                 ApiResponse<HealthLogResponse> apiResponse = new ApiResponse<>(response);
 
                 // Any unsuccessful, empty or null response does nothing here: no chart, no list
@@ -128,6 +132,9 @@ public class HealthLogFragment extends Fragment implements Injectable {
             public void onFailure(Call<HealthLogResponse> call, Throwable t) {
                 // Only transport failures show the snackbar. HTTP error responses go to onResponse
                 // and stay silent.
+                if (!isAdded()) {
+                    return;
+                }
                 UIHelper.showSnackBar(binding.getRoot(), getString(R.string.network_error_screen_message));
             }
         });
@@ -140,8 +147,8 @@ public class HealthLogFragment extends Fragment implements Injectable {
     private void showChart(String[] labels, float[] values) {
         int primaryColor;
         int primaryDarkColor;
-        // Falls back to static colour resources when the fragment is detached, so the theme helper
-        // is not given a null activity.
+        // Falls back to static colour resources without an activity, so the theme helper is not
+        // given a null one.
         if (getActivity() != null) {
             primaryColor = ThemeHelper.getPrimaryColor(getActivity());
             primaryDarkColor = ThemeHelper.getPrimaryDarkColor(getActivity());

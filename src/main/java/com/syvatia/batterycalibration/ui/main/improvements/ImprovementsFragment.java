@@ -62,6 +62,10 @@ public class ImprovementsFragment extends NavigationFragment implements
 		viewModel.applyToPosition(positionId, new ApiResponseCallback<Void>() {
 			@Override
 			public void onFailure(String errorMessage) {
+				// The user may have left the screen while the request ran.
+				if (!isAdded()) {
+					return;
+				}
 				UIHelper.createDefaultOkDialog(getContext(),
 											   getString(R.string.collaborate_apply_to_position_unsuccessful), "")
 						.show();
