@@ -3,6 +3,7 @@ package com.syvatia.batterycalibration.fragments;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,13 +19,15 @@ import com.syvatia.common.helper.Analytics.AnalyticsUtility;
 import com.syvatia.common.helper.PersistenceHelper;
 
 /**
- * The constructor takes arguments, which the platform cannot supply when it recreates the
- * fragment, so the lint warning is suppressed.
+ * A constructor takes arguments, which the platform cannot supply when it recreates the fragment,
+ * so the lint warning is suppressed; a recreated fragment gets its URLs from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class SplashAdFragment extends NamedFragment {
 
     public static final String TAG = "SplashAdFragment";
+    private static final String KEY_IMG_URL = "img_url";
+    private static final String KEY_LINK_URL = "link_url";
     @BindView(R.id.splash_ad_image)
     ImageView splashAdImageView;
 
@@ -33,10 +36,29 @@ public class SplashAdFragment extends NamedFragment {
     private String linkUrl;
     private String imgUrl;
 
+    public SplashAdFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SplashAdFragment(String imgUrl, String linkUrl) {
         this.imgUrl = imgUrl;
         this.linkUrl = linkUrl;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imgUrl = savedInstanceState.getString(KEY_IMG_URL, imgUrl);
+            linkUrl = savedInstanceState.getString(KEY_LINK_URL, linkUrl);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_IMG_URL, imgUrl);
+        outState.putString(KEY_LINK_URL, linkUrl);
     }
 
     @OnClick(R.id.close_splash_ad)

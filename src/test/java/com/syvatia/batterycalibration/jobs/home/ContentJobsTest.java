@@ -91,6 +91,13 @@ public class ContentJobsTest extends JobsSupport {
         assertTrue(shownScreen(activity) instanceof GameFragment);
         android.webkit.WebView game = findWebView(shownScreen(activity).getView());
         assertTrue(Shadows.shadowOf(game).getLastLoadedUrl(), Shadows.shadowOf(game).getLastLoadedUrl().endsWith("games/stack/index.html"));
+
+        // turning the phone makes the system recreate the screen, which loads the same game
+        MainActivity turned = controller.recreate().get();
+        idleLooper();
+        assertTrue(shownScreen(turned) instanceof GameFragment);
+        android.webkit.WebView again = findWebView(shownScreen(turned).getView());
+        assertTrue(Shadows.shadowOf(again).getLastLoadedUrl(), Shadows.shadowOf(again).getLastLoadedUrl().endsWith("games/stack/index.html"));
     }
 
     private static android.webkit.WebView findWebView(View view) {
@@ -128,19 +135,6 @@ public class ContentJobsTest extends JobsSupport {
     }
 
     @Test
-    public void eachListScreenShowsTheNetworkErrorWhenTheServerIsDown() throws Exception {
-        System.setProperty(AppModule.API_BASE_URL_PROPERTY, closedServerUrl());
-        MainActivity activity = launch("");
-        int[] items = {R.id.nav_documents, R.id.nav_games, R.id.nav_collaborate};
-        for (int item : items) {
-            openDrawerItem(activity, item);
-            View error = shownScreen(activity).getView().findViewById(R.id.network_error_screen);
-            waitFor(() -> error.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, error.getVisibility());
-        }
-    }
-
-    @Test
     public void anApplicationThatFailsAfterLeavingCollaborateIsDropped() throws Exception {
         MainActivity activity = launch(loggedInToken(server));
         openDrawerItem(activity, R.id.nav_collaborate);
@@ -153,6 +147,19 @@ public class ContentJobsTest extends JobsSupport {
             assertTrue(shownScreen(activity) instanceof HomeFragment);
         } finally {
             startServer();
+        }
+    }
+
+    @Test
+    public void eachListScreenShowsTheNetworkErrorWhenTheServerIsDown() throws Exception {
+        System.setProperty(AppModule.API_BASE_URL_PROPERTY, closedServerUrl());
+        MainActivity activity = launch("");
+        int[] items = {R.id.nav_documents, R.id.nav_games, R.id.nav_collaborate};
+        for (int item : items) {
+            openDrawerItem(activity, item);
+            View error = shownScreen(activity).getView().findViewById(R.id.network_error_screen);
+            waitFor(() -> error.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, error.getVisibility());
         }
     }
 

@@ -33,13 +33,20 @@ import javax.inject.Inject;
  * Runs the health check: it follows the battery level until the drainage from the "Health check
  * drainage" preference is used up, then turns the time that took into the battery's capacity,
  * the number of minutes a full charge lasts at the measured rate.
- * Lint check suppressed because the constructor takes arguments; the platform recreates fragments
- * through a no-argument constructor, so this one cannot be restored that way.
+ * Lint check suppressed because a constructor takes arguments; the platform recreates fragments
+ * through the no-argument constructor, and the running check is then restored from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class MeasuringFragment extends NavigationFragment implements Injectable {
 
 	private static final String TAG = MeasuringFragment.class.getSimpleName();
+
+	private static final String KEY_HOURS = "hours";
+	private static final String KEY_MINUTES = "minutes";
+	private static final String KEY_OLD_CAPACITY = "old_capacity";
+	private static final String KEY_START_PERCENTAGE = "start_percentage";
+	private static final String KEY_START_TIME = "start_time";
+	private static final String KEY_FINISHED = "finished";
 
 	@Inject
 	MainNavigationController navigationController;
@@ -53,20 +60,47 @@ public class MeasuringFragment extends NavigationFragment implements Injectable 
 	/**
 	 * The expected length of the check, shown while it runs; both 0 when no rate was known.
 	 */
-	private final int hours;
-	private final int minutes;
-	private final int oldCapacity;
+	private int hours;
+	private int minutes;
+	private int oldCapacity;
 
 	private int drainage;
 	private int startPercentage = -1;
 	private long startTime;
 	private boolean finished = false;
 
+	public MeasuringFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public MeasuringFragment(int hours, int minutes, int oldCapacity) {
 		this.hours = hours;
 		this.minutes = minutes;
 		this.oldCapacity = oldCapacity;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			hours = savedInstanceState.getInt(KEY_HOURS, hours);
+			minutes = savedInstanceState.getInt(KEY_MINUTES, minutes);
+			oldCapacity = savedInstanceState.getInt(KEY_OLD_CAPACITY, oldCapacity);
+			startPercentage = savedInstanceState.getInt(KEY_START_PERCENTAGE, startPercentage);
+			startTime = savedInstanceState.getLong(KEY_START_TIME, startTime);
+			finished = savedInstanceState.getBoolean(KEY_FINISHED, finished);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt(KEY_HOURS, hours);
+		outState.putInt(KEY_MINUTES, minutes);
+		outState.putInt(KEY_OLD_CAPACITY, oldCapacity);
+		outState.putInt(KEY_START_PERCENTAGE, startPercentage);
+		outState.putLong(KEY_START_TIME, startTime);
+		outState.putBoolean(KEY_FINISHED, finished);
 	}
 
 	@Override

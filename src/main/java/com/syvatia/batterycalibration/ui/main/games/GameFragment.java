@@ -20,25 +20,43 @@ import com.syvatia.batterycalibration.models.game.MyAppWebViewClient;
 import com.syvatia.batterycalibration.ui.main.ToolbarIconInterface;
 
 /**
- * Lint is silenced because the fragment is built with arguments rather than a Bundle; a framework
- * re-creation cannot call this constructor.
+ * Lint is silenced because a constructor takes arguments rather than a Bundle; a framework
+ * re-creation calls the no-argument constructor, and the URL and title come from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class GameFragment extends NavigationFragment implements Injectable {
     private static final String TAG = "GameFragment";
 
+    private static final String KEY_GAME_URL = "game_url";
+    private static final String KEY_GAME_TITLE = "game_title";
+
     FragmentGameBinding binding;
-    /**
-     * The URL and title live only in fields, so they are not restored if the system re-creates the
-     * fragment.
-     */
-    private final String gameUrl;
-    private final String gameTitle;
+    private String gameUrl;
+    private String gameTitle;
+
+    public GameFragment() {
+    }
 
     public GameFragment(String gameUrl, String gameTitle) {
         super();
         this.gameUrl = gameUrl;
         this.gameTitle = gameTitle;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            gameUrl = savedInstanceState.getString(KEY_GAME_URL, gameUrl);
+            gameTitle = savedInstanceState.getString(KEY_GAME_TITLE, gameTitle);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_GAME_URL, gameUrl);
+        outState.putString(KEY_GAME_TITLE, gameTitle);
     }
 
     @NonNull

@@ -32,8 +32,7 @@ public class MeasuringFragmentTest extends JobsSupport {
     public void freshPhone() {
     }
 
-    @Test
-    public void drainingTheDrainageGivesTheCapacityAndChargingStartsOver() throws Exception {
+    private static MainActivity startMeasuringAt80Percent() {
         MainActivity activity = launchLoggedIn(server.getBaseUrl());
         battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
 
@@ -42,6 +41,12 @@ public class MeasuringFragmentTest extends JobsSupport {
         shownScreen(activity).getView().findViewById(R.id.start_measuring_button).performClick();
         idleLooper();
         assertTrue(shownScreen(activity) instanceof MeasuringFragment);
+        return activity;
+    }
+
+    @Test
+    public void drainingTheDrainageGivesTheCapacityAndChargingStartsOver() throws Exception {
+        MainActivity activity = startMeasuringAt80Percent();
 
         // on a charger the level rises: the measurement starts again from there
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
@@ -64,5 +69,24 @@ public class MeasuringFragmentTest extends JobsSupport {
             idleLooper();
         }
         assertEquals(expected, points.getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheRunningCheck() {
+        startMeasuringAt80Percent();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        battery(78, BatteryManager.BATTERY_STATUS_DISCHARGING);
+
+        MainActivity turned = controller.recreate().get();
+        idleLooper();
+        assertTrue(shownScreen(turned) instanceof MeasuringFragment);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        battery(76, BatteryManager.BATTERY_STATUS_DISCHARGING);
+
+        // 20 minutes for the 4 percent counted from the start before turning: 500 minutes
+        assertTrue(shownScreen(turned) instanceof BatteryMeasurementFinishedFragment);
+        TextView points = shownScreen(turned).getView().findViewById(R.id.measure_final_health_points);
+        String expected = "500" + turned.getString(R.string.measurement_points);
+        waitFor(() -> expected.equals(points.getText().toString()), "the measured capacity");
     }
 }
