@@ -167,10 +167,12 @@ public class SubscribeCard extends LinearLayout {
 
         @Override
         protected void onPreExecute() {
-            // Runs on the UI thread before the upload starts, so the dialog, the cleared fields
-            // and the saved "Subscribed" flag all come before the request and don't depend on its
-            // result.
-            showSuccess();
+            // Without a network nothing is sent: the no-internet dialog is shown and the input
+            // kept for another try.
+            if (!IabManager.isNetworkAvailable(context)) {
+                cancel(false);
+                showSuccess();
+            }
         }
 
         @Override
@@ -188,8 +190,10 @@ public class SubscribeCard extends LinearLayout {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // success is always set to true or false, so unboxing it here cannot hit null.
+            // success is always set to true or false, so unboxing it here cannot hit null. Only a
+            // finished upload shows the success dialog, clears the fields and saves "Subscribed".
             if (success) {
+                showSuccess();
                 AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_SUBSCRIBE, AnalyticsUtility.ACTION_SUBSCRIBE_SUBSCRIBING, "Success");
             } else {
                 AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_SUBSCRIBE, AnalyticsUtility.ACTION_SUBSCRIBE_SUBSCRIBING, "Failure");
@@ -204,7 +208,8 @@ public class SubscribeCard extends LinearLayout {
             // Activity.
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             // check network
-            if (IabManager.isNetworkAvailable(context)) {
+            boolean networkAvailable = IabManager.isNetworkAvailable(context);
+            if (networkAvailable) {
                 AnalyticsHelper.sendEvent(AnalyticsUtility.CATEGORY_SUBSCRIBE, AnalyticsUtility.ACTION_SUBSCRIBE_SUBSCRIBING, "Started");
                 builder.setTitle(getResources().getString(R.string.success));
                 builder.setView(image);
@@ -229,6 +234,11 @@ public class SubscribeCard extends LinearLayout {
             // saved preference still run; only the dialog is skipped.
             if (showFinishPopup) {
                 builder.show();
+            }
+
+            // Without a network the input is kept and nothing is saved.
+            if (!networkAvailable) {
+                return;
             }
 
             // empty edit text boxes
