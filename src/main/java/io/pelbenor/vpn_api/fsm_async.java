@@ -62,17 +62,15 @@ class fsm_async extends fsm {
     @Override
     public void
     set_state(final state new_state) {
-        // This check reads m_last_requested_state outside the lock, so a concurrent set_state may
-        // change it between this check and the assignment below.
-        if (!m_transitions.get(m_last_requested_state).contains(new_state)) {
-            zerr(514,
-                    "no transition '" + m_last_requested_state.m_name + "'=>'" + new_state.m_name + "'");
-            return;
-        }
-        // Recording the requested state and queuing the message under one lock keeps the queue
-        // order equal to the order of requests, so the handler applies states in the sequence they
-        // were validated.
+        // Checking, recording the requested state and queuing the message under one lock keeps
+        // the queue order equal to the order of requests, so the handler applies states in the
+        // sequence they were validated, each against the state requested before it.
         synchronized(m_last_requested_state_sync) {
+            if (!m_transitions.get(m_last_requested_state).contains(new_state)) {
+                zerr(514,
+                        "no transition '" + m_last_requested_state.m_name + "'=>'" + new_state.m_name + "'");
+                return;
+            }
             m_last_requested_state = new_state;
             Message msg = m_ctrl_handler.obtainMessage(MSG, ACTION_SET_STATE, 0, new_state);
             m_ctrl_handler.sendMessage(msg);
