@@ -177,7 +177,9 @@ public class DatabaseStorage implements Storage, SQLiteDatabaseListener
         }
       }
 
-      this.lastDumpTime = timeProvider.currentTimeMillis();
+      // The rows' own clock (insert stamps them with the device time), so rows stored after this
+      // dump stay past the cutoff even when the server-corrected time runs ahead.
+      this.lastDumpTime = System.currentTimeMillis();
 
       return eventsMap;
     }
