@@ -163,15 +163,13 @@ public class RttAppUsageUpdater implements AppDataUsageListener {
     }
 
     /**
-     * Stops at the first sample containing the uid, so later samples still hold its usage.
+     * Removes the app's usage from every sample that holds it.
      */
     public synchronized void removeAppUsage(UsageCounters.UsageType usageType, int uid) {
-        // Remove the app's usage from the first sample that contains it
         AppUsageLog appUsageLog = getAppUsageLogForUsageType(usageType);
         for (AppUsageLog.LogSample sample : appUsageLog.getSamples()) {
             if (sample.appUsageMap.containsKey(uid)) {
                 sample.appUsageMap.remove(uid);
-                break;
             }
         }
     }
