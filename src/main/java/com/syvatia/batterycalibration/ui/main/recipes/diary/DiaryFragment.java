@@ -279,8 +279,9 @@ public class DiaryFragment extends Fragment implements Injectable {
         for (int i = 0; i < recipe.getSchedule().size(); i++) {
             if (recipe.getSchedule().get(i).isCalibrate()) {
                 binding.tvDate.setText(recipe.getSchedule().get(0).getDate());
-                // Title resource is selected by offsetting the base string id with the recipe id
-                binding.tvTitle.setText(recipe.getId().intValue() + R.string.recipe);
+                // The recipe's own title (recipe_<id>), else the general one
+                int titleId = getResources().getIdentifier("recipe_" + recipe.getId(), "string", getContext().getPackageName());
+                binding.tvTitle.setText(titleId != 0 ? titleId : R.string.recipe);
                 binding.tvDescription.setText(R.string.diary_calibration_time);
                 break;
             }
