@@ -9,7 +9,6 @@ import com.nornera.android.core.communication.util.BinaryUtils;
 import com.nornera.android.core.data.local.Storage;
 import com.nornera.android.core.data.local.StorageEntry;
 import com.nornera.android.core.log.Logger;
-import com.nornera.android.core.util.time.TimeProvider;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -33,8 +32,6 @@ public class DatabaseStorage implements Storage, SQLiteDatabaseListener
   @VisibleForTesting
   long lastDumpTime;
 
-  private TimeProvider timeProvider;
-
   public DatabaseStorage(LazyCloseSQLiteOpenHelper databaseHelper, int maxRows)
   {
     this(databaseHelper, maxRows, null);
@@ -50,7 +47,6 @@ public class DatabaseStorage implements Storage, SQLiteDatabaseListener
     // Long.MAX_VALUE until the first dump. Because of this, clean() before any dump deletes every
     // row with an earlier timestamp, which is effectively all of them.
     this.lastDumpTime = Long.MAX_VALUE;
-    this.timeProvider = TimeProvider.getInstance();
   }
 
   /**
